@@ -1,4 +1,4 @@
-package com.prinetro.ltzy.wxapi;
+package com.selrivel.mwbox.wxapi;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,0 +1,169 @@
+package com.selrivel.mwbox.base;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.selrivel.mwbox.app.App;
+
+import callback.SimpleCallback;
+import mvp.BaseView;
+import tools.DataRequest;
+
+/**
+ * The base of the app's screens. A screen gives its content by one of the content hooks (a view,
+ * else a layout id), then its presenter and views are set up in that order.
+ */
+public abstract class BaseActivity<P> extends AppCompatActivity implements BaseView {
+
+    public P presenter;
+    private ProgressDialog progressDialog;
+    private boolean destroyed;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View content = createView();
+        if (content == null) content = createContentView();
+        if (content == null) content = getContentView();
+        if (content != null) {
+            setContentView(content);
+        } else if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
+        initPresenter();
+        initViews();
+        initView();
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public View createView() {
+        return null;
+    }
+
+    public View createContentView() {
+        return null;
+    }
+
+    public View getContentView() {
+        return null;
+    }
+
+    public void initPresenter() {
+    }
+
+    public void initViews() {
+    }
+
+    public void initView() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        dismissProgress();
+        super.onDestroy();
+    }
+
+    public boolean isAlive() {
+        return !destroyed && !isFinishing();
+    }
+
+    /**
+     * True when a user is logged in.
+     */
+    public boolean checkLogin() {
+        return App.getInstance().isLoggedIn();
+    }
+
+    /**
+     * Sends the request; its answer is dropped once this screen is gone.
+     */
+    public void addRequest(DataRequest request, SimpleCallback callback) {
+        request.execute(new SimpleCallback() {
+            @Override
+            public void onSuccess(String data) {
+                if (isAlive()) callback.onSuccess(data);
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (isAlive()) callback.onError(msg);
+            }
+
+            @Override
+            public void onFailure() {
+                if (isAlive()) callback.onFailure();
+            }
+        });
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(@StringRes int msgRes) {
+        showToast(getString(msgRes));
+    }
+
+    public void showToastRes(@StringRes int msgRes) {
+        showToast(msgRes);
+    }
+
+    public void showLoading() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        if (!progressDialog.isShowing()) progressDialog.show();
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissProgress();
+    }
+
+    @Override
+    public void showProgress(int msgRes) {
+        showLoading();
+        progressDialog.setMessage(getString(msgRes));
+    }
+
+    @Override
+    public void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        hideLoading();
+        showToast(msg);
+    }
+
+    public int getColorCompat(@ColorRes int colorRes) {
+        return ContextCompat.getColor(this, colorRes);
+    }
+
+    public int getResColor(@ColorRes int colorRes) {
+        return getColorCompat(colorRes);
+    }
+
+    public int getColorInt(@ColorRes int colorRes) {
+        return getColorCompat(colorRes);
+    }
+
+    public int dimenPx(@DimenRes int dimenRes) {
+        return getResources().getDimensionPixelSize(dimenRes);
+    }
+}

@@ -1,0 +1,57 @@
+package com.selrivel.mwbox.ui.main;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.base.BaseActivity;
+
+/**
+ * The home: one tab shows at a time; switching hides the other tabs' fragments.
+ */
+public class MainActivity extends BaseActivity<Object> {
+
+    private View[] tabViews;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initViews() {
+        tabViews = new View[]{findViewById(R.id.tv_tab_game), findViewById(R.id.tv_tab_team)};
+        for (int i = 0; i < tabViews.length; i++) {
+            int tab = i;
+            tabViews[i].setOnClickListener(v -> switchTab(tab));
+        }
+        switchTab(0);
+    }
+
+    /**
+     * The fragment of each tab; null where the tab has none.
+     */
+    private Fragment tabFragment(int tab) {
+        return null;
+    }
+
+    public void switchTab(int tab) {
+        App.getInstance().currentTab = tab;
+        for (int i = 0; i < tabViews.length; i++) {
+            tabViews[i].setSelected(i == tab);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            transaction.hide(fragment);
+        }
+        Fragment shown = tabFragment(tab);
+        if (shown != null) {
+            if (shown.isAdded()) transaction.show(shown);
+            else transaction.add(R.id.fl_content, shown);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,8 @@
+package listener;
+
+public interface ScrollListener {
+
+    void onScrollDown();
+
+    void onScrollUp();
+}

@@ -1,0 +1,93 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app server, which is the game operator's own and is not rebuilt here. It binds
+ * 127.0.0.1 at the port of the app's setting mwbox.server, keeps all its state in memory, and
+ * answers the app's requests: a JSON body posted to a path, answered with
+ * {"code":0,"msg":"","data":...}. Each part of the app registers its routes in {@link #reset()}.
+ */
+public class StandInServer {
+
+    /** What a route answers; throw {@link Refusal} to answer an error. */
+    public interface Route {
+        Object answer(String userId, JsonObject params) throws Refusal;
+    }
+
+    public static class Refusal extends Exception {
+        public final int code;
+
+        public Refusal(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+    private static StandInServer running;
+
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+
+    /**
+     * Starts the server once for this process, and gives it fresh state.
+     */
+    public static synchronized StandInServer start() throws IOException {
+        if (running == null) {
+            URI address = URI.create(System.getProperty("mwbox.server", "http://127.0.0.1:8640/"));
+            StandInServer server = new StandInServer();
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", address.getPort()), 0);
+            http.createContext("/", server::handle);
+            http.start();
+            running = server;
+        }
+        running.reset();
+        return running;
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /**
+     * Forgets all state: every part's routes start afresh.
+     */
+    public void reset() {
+        routes.clear();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject answer = new JsonObject();
+        Route route = routes.get(exchange.getRequestURI().getPath().substring(1));
+        try (InputStream in = exchange.getRequestBody()) {
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject params = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            if (route == null) throw new Refusal(404, "no such request");
+            answer.add("data", GSON.toJsonTree(route.answer(exchange.getRequestHeaders().getFirst("userId"), params)));
+            answer.addProperty("code", 0);
+        } catch (Refusal refusal) {
+            answer.addProperty("code", refusal.code);
+            answer.addProperty("msg", refusal.getMessage());
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+}

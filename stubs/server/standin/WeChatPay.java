@@ -1,0 +1,41 @@
+package standin;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.selrivel.mwbox.app.App;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+/**
+ * Stand-in for the WeChat app's side of a payment (billing, not rebuilt): it sends the app's
+ * WXPayEntryActivity a pay answer the way WeChat does, through the WeChat SDK's own channel. It
+ * answers unpaid (cancelled, -2) unless a test's own call sets another answer.
+ */
+public class WeChatPay {
+
+    private static int answer = -2;
+
+    public static void setAnswer(int errCode) {
+        answer = errCode;
+    }
+
+    /**
+     * Starts the app's pay entry with the answer.
+     */
+    public static void answer(Context context) {
+        PayResp resp = new PayResp();
+        resp.errCode = answer;
+        resp.errStr = answer == 0 ? "" : "unpaid";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = context.getPackageName();
+        args.targetClassName = context.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=" + App.getInstance().getWxAppId();
+        args.bundle = bundle;
+        MMessageActV2.send(context, args);
+        answer = -2;
+    }
+}
