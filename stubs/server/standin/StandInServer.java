@@ -37,10 +37,26 @@ public class StandInServer {
         }
     }
 
+    /** A user of the app, made on first sight. */
+    public static class User {
+        public final String id;
+        public String phone;
+        public String nickname;
+        public String userpic = "";
+        public long score;
+        public long coin = 1000;
+
+        User(String id) {
+            this.id = id;
+            this.nickname = id;
+        }
+    }
+
     private static final Gson GSON = new Gson();
     private static StandInServer running;
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, User> users = new ConcurrentHashMap<>();
 
     /**
      * Starts the server once for this process, and gives it fresh state.
@@ -62,11 +78,16 @@ public class StandInServer {
         routes.put(path, route);
     }
 
+    public User user(String userId) {
+        return users.computeIfAbsent(userId, User::new);
+    }
+
     /**
-     * Forgets all state: every part's routes start afresh.
+     * Forgets all state: the users, and every part's routes, which each part installs here afresh.
      */
     public void reset() {
         routes.clear();
+        users.clear();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
