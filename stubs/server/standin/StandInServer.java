@@ -55,6 +55,9 @@ public class StandInServer {
     private static final Gson GSON = new Gson();
     private static StandInServer running;
 
+    /** The game server's socket side. */
+    public GameSocketServer socket;
+    public GameRoutes game;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, User> users = new ConcurrentHashMap<>();
 
@@ -69,6 +72,7 @@ public class StandInServer {
             http.createContext("/", server::handle);
             http.start();
             running = server;
+            server.socket = GameSocketServer.start(server);
         }
         running.reset();
         return running;
@@ -82,12 +86,18 @@ public class StandInServer {
         return users.computeIfAbsent(userId, User::new);
     }
 
+    public java.util.Collection<User> users() {
+        return users.values();
+    }
+
     /**
      * Forgets all state: the users, and every part's routes, which each part installs here afresh.
      */
     public void reset() {
         routes.clear();
         users.clear();
+        socket.reset();
+        game = GameRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -38,6 +38,20 @@ public class DataRequest {
         this.path = path;
     }
 
+    /** The team invites a machine's room has, a page at a time. */
+    public static DataRequest getTeamInvites(String deviceCode, int page) {
+        return new DataRequest("team/invites").put("deviceCode", deviceCode).put("page", page);
+    }
+
+    /** The number a text holds, or the default when it holds none. */
+    public static int parseInt(String text, int def) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
     public DataRequest put(String key, Object value) {
         params.put(key, value);
         return this;

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.dialog.team.BeInvitedDialog;
 
 import callback.SimpleCallback;
 import mvp.BaseView;
@@ -25,6 +26,8 @@ import tools.DataRequest;
 public abstract class BaseActivity<P> extends AppCompatActivity implements BaseView {
 
     public P presenter;
+    /** The team invites at a game screen's machine, where the screen offers them. */
+    public BeInvitedDialog beInvitedDialog;
     private ProgressDialog progressDialog;
     private boolean destroyed;
 
@@ -67,6 +70,14 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     }
 
     public void initView() {
+    }
+
+    /** Loads a game screen's side data (what: the screen's own kind). */
+    public void onLoadData(int what) {
+    }
+
+    /** A game screen's player state: 1 while the user plays, 0 otherwise. */
+    public void setPlayState(int state) {
     }
 
     @Override

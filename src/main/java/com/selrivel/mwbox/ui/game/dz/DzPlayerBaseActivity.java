@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import core.BasePresenter;
+import mvp.BasePresenter;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
@@ -28,7 +28,7 @@ import com.selrivel.mwbox.dialog.gift.GiftRewardDialog;
 import com.selrivel.mwbox.dialog.lottery.LotteryDialog;
 import com.selrivel.mwbox.dialog.other.WebDialog;
 import com.selrivel.mwbox.ui.game.main.BannerGameGiftKAdapter;
-import com.selrivel.mwbox.ui.game.utils.GameManager;
+import com.selrivel.mwbox.ui.game.utils.GameMediaManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.SoundPlayer;
 import com.selrivel.mwbox.widget.GameStopLongImageView;
@@ -42,9 +42,9 @@ import msg.MsgDialog;
 
 import callback.SimpleCallback;
 
-import disembark.DisembarkDialog;
+import gamedialog.DisembarkDialog;
 
-import session.DeviceSession;
+import socket.GameManager;
 
 import tools.DataRequest;
 import tools.ImageLoader;
@@ -161,7 +161,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     @Override
     public void onLoadData(int what) {
         // 是否有组队邀请
-        addRequest(DataRequest.getTeamInvites(DeviceSession.getInstance().getDeviceCode(), 1), new SimpleCallback() {
+        addRequest(DataRequest.getTeamInvites(GameManager.getInstance().getDeviceCode(), 1), new SimpleCallback() {
             @Override
             public void onSuccess(String data) {
                 binding.teamMsgTv.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         DeviceUserBean userBean = deviceUserBaseBean.getPlayUserBean(seatIndex);
         if (userBean == null) {
             // 无用户信息
-            DeviceSession.getInstance().setPlayer(null, null, null);
+            GameManager.getInstance().setPlayer(null, null, null);
             binding.ivDisembark.setVisibility(View.INVISIBLE);
             binding.tvName.setTextValue(getString(R.string.gt_tip15));
             binding.tvState.setTextValue(getString(R.string.gt_tip16));
@@ -270,7 +270,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             hideTimer();
             setPlayState(0);
         } else {
-            DeviceSession.getInstance().setPlayer(userBean.userId, userBean.userNick, userBean.userImage);
+            GameManager.getInstance().setPlayer(userBean.userId, userBean.userNick, userBean.userImage);
             // When canShowInfo is false the nickname is masked with "***".
             binding.tvName.setTextValue(App.getInstance().canShowInfo() ? userBean.userNick : "***");
             binding.tvState.setTextValue(getString(R.string.gt_tip17));
@@ -350,7 +350,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void handleJoinResult(DeviceUserBaseBean deviceUserBaseBean) {
         if (deviceUserBaseBean.ret == 1) {
             if (!TextUtils.isEmpty(deviceUserBaseBean.mac)
-                    && !TextUtils.equals(deviceUserBaseBean.mac, DeviceSession.getInstance().getMac())) {
+                    && !TextUtils.equals(deviceUserBaseBean.mac, GameManager.getInstance().getMac())) {
                 showToast(getString(R.string.game_tip2));
             } else {
                 updateUserInfo(deviceUserBaseBean);
@@ -390,7 +390,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     public void onTimerStopped() {
         if (binding.tvTime.getVisibility() == View.VISIBLE &&
                 AppUtils.isNetworkAvailable() &&
-                DeviceSession.getInstance().isConnected()) {
+                GameManager.getInstance().isConnected()) {
             canExit = true;
             binding.tvTime.stopTimer();
             binding.tvTime.setVisibility(View.INVISIBLE);
@@ -555,8 +555,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
 
     public void initGameService() {
         // service
-        GameManager.getInstance().init(App.getInstance().canDrop, binding.surfaceView, this::onServerMessage);
-        GameManager.getInstance().bindActivity(this);
+        GameMediaManager.getInstance().init(App.getInstance().canDrop, binding.surfaceView, this::onServerMessage);
+        GameMediaManager.getInstance().bindActivity(this);
     }
 
     public void onServerMessage(String message) {
@@ -653,13 +653,13 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             App.getInstance().canDrop = canDrop;
             if (!canDrop) {
                 // 关闭服务
-                GameManager.getInstance().setServiceEnabled(false);
+                GameMediaManager.getInstance().setServiceEnabled(false);
             }
         } else {
             App.getInstance().canDrop = canDrop;
             if (canDrop) {
                 // 开启服务
-                GameManager.getInstance().setServiceEnabled(true);
+                GameMediaManager.getInstance().setServiceEnabled(true);
             }
         }
     }
@@ -777,7 +777,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             showToast(getString(R.string.network_error));
             return false;
         }
-        if (!DeviceSession.getInstance().isConnected()) {
+        if (!GameManager.getInstance().isConnected()) {
             showToast(getString(R.string.game_open));
             return false;
         }
@@ -821,8 +821,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                 new GameFeedbackDialog(this)
                         .showFeedback(
                                 4,
-                                DeviceSession.getInstance().getMac(),
-                                DeviceSession.getInstance().getDeviceCode(),
+                                GameManager.getInstance().getMac(),
+                                GameManager.getInstance().getDeviceCode(),
                                 deviceName,
                                 String.valueOf(seatIndex)
                         );
@@ -837,7 +837,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                     showToast(getString(R.string.network_error));
                 } else {
                     // The rank lookup uses the session's device id, not the machineId field.
-                    String machineId = String.valueOf(DeviceSession.getInstance().getDeviceId());
+                    String machineId = String.valueOf(GameManager.getInstance().getDeviceId());
                     new RankDialog(this, true)
                             .showRank(machineId);
                 }

@@ -33,7 +33,7 @@ import com.selrivel.mwbox.dialog.sh.mgc.BuyCardDialog;
 import com.selrivel.mwbox.dialog.sh.mgc.MgcPumpkinDialog;
 import com.selrivel.mwbox.dialog.sh.mgc.ShDialog;
 import com.selrivel.mwbox.dialog.task.TaskDialog;
-import com.selrivel.mwbox.ui.game.utils.GameAudioManager;
+import com.selrivel.mwbox.ui.game.utils.GameMediaManager;
 import com.selrivel.mwbox.utils.AppUtils;
 import com.selrivel.mwbox.utils.SoundPlayer;
 import com.selrivel.mwbox.widget.CircleImageView;
@@ -58,8 +58,8 @@ import base.BasePresenter;
 import callback.SimpleCallback;
 import compress.CompressListener;
 import config.Urls;
-import game.GameManager;
-import game.GameStatus;
+import socket.GameManager;
+import socket.MessageFactory;
 import gamedialog.DareDialog;
 import gamedialog.DisembarkDialog;
 import gamedialog.EmptyScoreDialog;
@@ -282,12 +282,12 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         if (App.getInstance().musicOn) {
             App.getInstance().musicOn = isOpenMusic;
             if (!isOpenMusic) {
-                GameAudioManager.getInstance().setMusicPlaying(false);
+                GameMediaManager.getInstance().setMusicPlaying(false);
             }
         } else {
             App.getInstance().musicOn = isOpenMusic;
             if (isOpenMusic) {
-                GameAudioManager.getInstance().setMusicPlaying(true);
+                GameMediaManager.getInstance().setMusicPlaying(true);
             }
         }
     }
@@ -636,7 +636,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
      */
     private synchronized void startTimedAction(int step) {
         if (teamView.getVisibility() == View.VISIBLE) {
-            GameManager.getInstance().send(GameStatus.buildTeamMsg(0));
+            GameManager.getInstance().send(MessageFactory.buildTeamMsg(0));
         }
         showLoadingDialog();
         startSession(0);
@@ -722,7 +722,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
 
 
     private void sendSeatMessage(String message) {
-        GameManager.getInstance().send(GameStatus.buildSeatMsg(seatIndex, message));
+        GameManager.getInstance().send(MessageFactory.buildSeatMsg(seatIndex, message));
     }
 
     public void closeExitLayoutIfVisible() {
@@ -1017,9 +1017,9 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
                 .launch();
     }
     public void registerGameListeners() {
-        GameAudioManager.getInstance().bind(App.getInstance().musicOn,
+        GameMediaManager.getInstance().bind(App.getInstance().musicOn,
                 surfaceRenderer, this::onFrameSaved);
-        GameAudioManager.getInstance().setActivity(this);
+        GameMediaManager.getInstance().setActivity(this);
     }
 
     public void bindCardViews() {
@@ -1278,7 +1278,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             teamDialog = new TeamTimeDialog(this, new TeamTimeDialog.TeamTimeListener() {
                 @Override
                 public void onTeamStarted() {
-                    GameManager.getInstance().send(GameStatus.buildTeamMsg(1));
+                    GameManager.getInstance().send(MessageFactory.buildTeamMsg(1));
                     timeView.setMax(90);
                     timeView.setTicking(true);
                 }
@@ -1286,7 +1286,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
                 @Override
                 public void onTeamExpired() {
                     showToast("组队时间已截止，正在为您下机...");
-                    GameManager.getInstance().send(GameStatus.buildTeamMsg(0));
+                    GameManager.getInstance().send(MessageFactory.buildTeamMsg(0));
                     onTimerStopped();
                 }
             });

@@ -71,11 +71,11 @@ import org.webrtc.SurfaceViewRenderer;
 
 import config.Urls;
 import compress.CompressListener;
-import game.GameManager;
-import game.GameStatus;
+import socket.GameManager;
+import socket.MessageFactory;
 import callback.SimpleCallback;
 import team.TeamTimeDialog;
-import play.DisembarkDialog;
+import gamedialog.DisembarkDialog;
 import play.EmptyScoreDialog;
 import play.ScoreDialog;
 import play.WaitDialog;
@@ -552,7 +552,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     private synchronized void onOwnerChanged(int state) {
         if (teamView.getVisibility() == View.VISIBLE) {
-            GameManager.getInstance().send(GameStatus.of(0));
+            GameManager.getInstance().send(MessageFactory.of(0));
         }
         clearBet();
         onLeaveSeat();
@@ -603,7 +603,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             teamTimeDialog = new TeamTimeDialog(this, new TeamTimeDialog.TeamTimeListener() {
                 // After confirming the team, the countdown is set to 90 and held paused.
                 @Override public void onConfirm() {
-                    GameManager.getInstance().send(GameStatus.of(1));
+                    GameManager.getInstance().send(MessageFactory.of(1));
                     timeProgress.setMax(90);
                     timeProgress.setPaused(true);
                 }
@@ -612,7 +612,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
                 // release the seat.
                 @Override public void onTimeout() {
                     showToast("组队时间已截止，正在为您下机...");
-                    GameManager.getInstance().send(GameStatus.of(0));
+                    GameManager.getInstance().send(MessageFactory.of(0));
                     onCountdownEnd();
                 }
             });

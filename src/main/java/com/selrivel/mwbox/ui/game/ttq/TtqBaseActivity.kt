@@ -26,7 +26,7 @@ import web.GameDialog
 
 import utils.AccountUtils
 import utils.ImageLoader
-import utils.SoundPlayer
+import com.selrivel.mwbox.utils.SoundPlayer
 import utils.StringUtils
 
 import score.ScoreInputDialog
@@ -39,8 +39,8 @@ import gamedialog.ResultDialog
 
 import owt.conference.f_2
 
-import ws.GameManager
-import ws.MessageFactory
+import socket.GameManager
+import socket.MessageFactory
 
 import mvp.BasePresenter
 

@@ -23,7 +23,7 @@ import com.selrivel.mwbox.dialog.nof.NofFrameLayout;
 import com.selrivel.mwbox.dialog.other.WebDialog;
 import com.selrivel.mwbox.dialog.report.ReportDialog;
 import com.selrivel.mwbox.dialog.task.TaskDialog;
-import com.selrivel.mwbox.ui.game.utils.GameManager;
+import com.selrivel.mwbox.ui.game.utils.GameMediaManager;
 import com.selrivel.mwbox.utils.CommonUtils;
 import com.selrivel.mwbox.utils.SoundPlayer;
 import com.selrivel.mwbox.widget.CircleImageView;
@@ -48,7 +48,7 @@ import gamedialog.LoseDialog;
 import gamedialog.QuitDialog;
 import gamedialog.WinDialog;
 
-import manager.UserManager;
+import socket.GameManager;
 
 /**
  * 跳跳球玩家基础
@@ -115,12 +115,12 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
         if (App.getInstance().musicEnabled) {
             App.getInstance().musicEnabled = music;
             if (!music) {
-                GameManager.getInstance().playBackgroundMusic(false);
+                GameMediaManager.getInstance().playBackgroundMusic(false);
             }
         } else {
             App.getInstance().musicEnabled = music;
             if (music) {
-                GameManager.getInstance().playBackgroundMusic(true);
+                GameMediaManager.getInstance().playBackgroundMusic(true);
             }
         }
     }
@@ -271,7 +271,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
      * onboard.
      */
     private void onHeadClick(View view) {
-        if (!CommonUtils.isFastClick() && checkLogin() && !isOnboard() && !TextUtils.isEmpty(UserManager.getInstance().playerId)) {
+        if (!CommonUtils.isFastClick() && checkLogin() && !isOnboard() && !TextUtils.isEmpty(GameManager.getInstance().playerId)) {
             new ReportDialog(this).showDialog();
         }
     }
@@ -334,7 +334,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
         // is cleared as well.
         DeviceUserBean userBean = resultBean.getPlayBean(0);
         if (userBean == null) {
-            UserManager.getInstance().setPlayer(null, null, null);
+            GameManager.getInstance().setPlayer(null, null, null);
             levelLayout.setVisibility(View.GONE);
             disembarkView.setVisibility(View.INVISIBLE);
             nameView.refreshText(getString(R.string.gt_tip15));
@@ -352,7 +352,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
             // resetStage notifies subclasses only if the stage was not already 0.
             resetStage();
         } else {
-            UserManager.getInstance().setPlayer(userBean.userId, userBean.userNick, userBean.userImage);
+            GameManager.getInstance().setPlayer(userBean.userId, userBean.userNick, userBean.userImage);
             nameView.refreshText(userBean.userNick);
             stateView.refreshText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResColor(R.color.color_FCCF44));
@@ -453,7 +453,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
      * starting while one is pending. In every other case the bar is only reset.
      */
     public void onTimeUp() {
-        if (timeProgress.getVisibility() == View.VISIBLE && CommonUtils.isNetworkConnected() && UserManager.getInstance().isGameOpen()) {
+        if (timeProgress.getVisibility() == View.VISIBLE && CommonUtils.isNetworkConnected() && GameManager.getInstance().isGameOpen()) {
             if (loadingDialog == null || !loadingDialog.isShowing()) {
                 timeProgress.stop();
                 // The bar is hidden directly here, not through hideTimeProgress, so it is stopped
@@ -472,7 +472,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
      * that case.
      */
     public synchronized void showResult(ScoreCoinBean resultBean) {
-        if (!TextUtils.isEmpty(resultBean.mac) && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getMac())) {
+        if (!TextUtils.isEmpty(resultBean.mac) && !TextUtils.equals(resultBean.mac, GameManager.getInstance().getMac())) {
             showToast(getString(R.string.game_tip2));
             return;
         }
@@ -545,7 +545,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
         int ret = resultBean.ret;
         if (ret == 1) {
             // A mac mismatch only shows a toast. Neither the seat nor the quit dialog changes.
-            if (!TextUtils.isEmpty(resultBean.mac) && !TextUtils.equals(resultBean.mac, UserManager.getInstance().getMac())) {
+            if (!TextUtils.isEmpty(resultBean.mac) && !TextUtils.equals(resultBean.mac, GameManager.getInstance().getMac())) {
                 showToast(getString(R.string.game_tip2));
             } else {
                 updateDeviceUser(resultBean);
@@ -716,8 +716,8 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
     }
 
     public void initGameSdk() {
-        GameManager.getInstance().init(App.getInstance().musicEnabled, videoView, this::onSoundResult);
-        GameManager.getInstance().bindActivity(this);
+        GameMediaManager.getInstance().init(App.getInstance().musicEnabled, videoView, this::onSoundResult);
+        GameMediaManager.getInstance().bindActivity(this);
     }
 
     public void onSoundResult(String url) {
@@ -750,7 +750,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
             showToast(getString(R.string.network_error));
             return false;
         }
-        if (!UserManager.getInstance().isGameOpen()) {
+        if (!GameManager.getInstance().isGameOpen()) {
             showToast(getString(R.string.game_open));
             return false;
         }

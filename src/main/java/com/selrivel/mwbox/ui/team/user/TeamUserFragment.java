@@ -34,8 +34,8 @@ import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 
 import java.util.List;
 
-import game.GameManager;
-import game.GameStatus;
+import socket.GameManager;
+import socket.MessageFactory;
 
 import o7.f;
 
@@ -177,7 +177,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
                 // The box is not toggled here. The value sent is the opposite of the shown state
                 // (selected means switch 0), and the box changes only when a 1001 or 1002 reply
                 // calls updateInviteSwitch.
-                GameManager.get().send(GameStatus.setInviteSwitch(checkBox.isSelected() ? 1 : 0));
+                GameManager.get().send(MessageFactory.setInviteSwitch(checkBox.isSelected() ? 1 : 0));
             }
         } else if (id == R.id.team_join_ll) {
             Router.open(activity, "ddBox://mall/mall/teamMain?login=true&type=0");
@@ -204,7 +204,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
     public void G2(@NonNull f refreshLayout) {
         // This asks for the current page number. That number is advanced only in showInviteUsers,
         // and only after a full page arrives.
-        GameManager.get().send(GameStatus.getInviteUsers(page));
+        GameManager.get().send(MessageFactory.getInviteUsers(page));
         binding.refreshLayout.g();
     }
 
@@ -221,7 +221,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
             GameManager.get().connect();
             new Handler().postDelayed(TeamUserFragment::refreshTeamData, 1500);
         } else {
-            GameManager.get().send(GameStatus.getTeamHall());
+            GameManager.get().send(MessageFactory.getTeamHall());
         }
         loadTeamInfo();
     }
@@ -230,13 +230,13 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
      * This is static, so the delayed post holds no reference to the fragment.
      */
     private static void refreshTeamData() {
-        GameManager.get().send(GameStatus.getTeamHall());
-        GameManager.get().send(GameStatus.getTeamInfo());
+        GameManager.get().send(MessageFactory.getTeamHall());
+        GameManager.get().send(MessageFactory.getTeamInfo());
     }
 
     private void loadTeamInfo() {
         if (GameManager.get().isConnected()) {
-            GameManager.get().send(GameStatus.getTeamInfo());
+            GameManager.get().send(MessageFactory.getTeamInfo());
         }
         // Invite info is refreshed through the presenter even when the socket is not connected.
         presenter.refreshInviteInfo();
@@ -274,7 +274,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
                 // The join request is sent only when isOpen() passes, but the team screen opens
                 // either way.
                 if (isOpen()) {
-                    GameManager.get().send(GameStatus.joinTeam(bean.teamNo, privateCode));
+                    GameManager.get().send(MessageFactory.joinTeam(bean.teamNo, privateCode));
                 }
                 openTeamActivity(null, bean);
             }
@@ -354,7 +354,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
             TeamInviteInfoBean bean = (TeamInviteInfoBean) messageTeamBean.obj;
             if (bean.inviteUser == null && bean.userInviteInfo != null) {
                 if (!isHidden()) {
-                    GameManager.get().send(GameStatus.getTeamInfo());
+                    GameManager.get().send(MessageFactory.getTeamInfo());
                 }
             }
         }
@@ -411,7 +411,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
             if (isOpen()) {
                 // Refusal (2) goes straight over the socket after isOpen(). Acceptance (1) goes
                 // through the presenter.
-                GameManager.get().send(GameStatus.handleInvite(bean.inviteUserId, 2));
+                GameManager.get().send(MessageFactory.handleInvite(bean.inviteUserId, 2));
             }
         } else if (id == R.id.tv_accept) {
             presenter.acceptInvite(bean.inviteUserId, 1, "", bean.getTeamPublicM(), bean.teamNo);

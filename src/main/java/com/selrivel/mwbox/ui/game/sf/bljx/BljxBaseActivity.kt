@@ -29,7 +29,7 @@ import gamemenu.GameDialog
 
 import utils.AccountUtils
 import utils.ImageLoader
-import utils.SoundPlayer
+import com.selrivel.mwbox.utils.SoundPlayer
 import utils.StringUtils
 
 import scoreinput.ScoreInputDialog

@@ -23,7 +23,7 @@ import com.selrivel.mwbox.widget.CircleImageView
 import h6.GameDialog
 import j9.AccountUtils
 import j9.ImageLoader
-import j9.SoundPlayer
+import com.selrivel.mwbox.utils.SoundPlayer
 import j9.StringUtils
 import k6.ScoreInputDialog
 import k6.ScoreSelectListener
@@ -35,8 +35,8 @@ import n6.LoseDialog
 import n6.ResultDialog
 import n6.TipDialog
 import owt.conference.f_2
-import t8.GameManager
-import t8.MessageFactory
+import socket.GameManager
+import socket.MessageFactory
 import x5.BasePresenter
 
 /**

@@ -1,0 +1,43 @@
+package com.selrivel.mwbox.dialog.other;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+/**
+ * A web page (rules, help) over the game screen.
+ */
+public class WebDialog extends Dialog {
+
+    private final WebView webView;
+
+    public WebDialog(Activity activity) {
+        this(activity, 0);
+    }
+
+    /** style 1: the page fills the screen. */
+    public WebDialog(Activity activity, int style) {
+        super(activity);
+        webView = new WebView(activity);
+        setContentView(webView);
+        if (style == 1) getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+        show();
+    }
+
+    public void showUrl(String url) {
+        loadUrl(url);
+    }
+
+    public void showDialog(String url) {
+        loadUrl(url);
+    }
+
+    public void open(String url) {
+        loadUrl(url);
+    }
+}

@@ -1,0 +1,74 @@
+package com.selrivel.mwbox.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * The count down after which a viewer who isn't playing leaves the room, shown in its first text
+ * child. A card on the seat counts it afresh.
+ */
+public class ExitGameLayout extends FrameLayout {
+
+    /** Seconds a viewer stays. */
+    public static final int SECONDS = 30;
+
+    private final SecondsCountdown countdown = new SecondsCountdown(SECONDS, this::show);
+
+    public ExitGameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setStopTimerListener(OnStopTimerListener listener) {
+        countdown.listener = listener;
+    }
+
+    public void startTimer() {
+        countdown.start();
+    }
+
+    public void restartTimer() {
+        countdown.start();
+    }
+
+    public void resetTimer() {
+        restartTimer();
+    }
+
+    public void showCard() {
+        restartTimer();
+    }
+
+    public void showCardTip() {
+        restartTimer();
+    }
+
+    public void pauseTimer() {
+        countdown.pause();
+    }
+
+    public void close() {
+        pauseTimer();
+    }
+
+    public void stopTimer() {
+        countdown.pause();
+    }
+
+    public void release() {
+        countdown.pause();
+        countdown.listener = null;
+    }
+
+    private void show(int left) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setText(left + "s");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package org.webrtc;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.SurfaceView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for WebRTC's SurfaceViewRenderer (a renderer; the served SDK's GL thread can't run
+ * under Robolectric): a plain SurfaceView with no video source of its own. Each frame listener
+ * gets the next frame, the view's picture as a Bitmap at the listener's scale, once.
+ */
+public class SurfaceViewRenderer extends SurfaceView {
+
+    private final Map<EglRenderer.FrameListener, Float> listeners = new LinkedHashMap<>();
+
+    public SurfaceViewRenderer(Context context) {
+        super(context);
+    }
+
+    public SurfaceViewRenderer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public synchronized void addFrameListener(EglRenderer.FrameListener listener, float scale) {
+        if (listeners.isEmpty()) post(this::renderFrame);
+        listeners.put(listener, scale);
+    }
+
+    public synchronized void removeFrameListener(EglRenderer.FrameListener listener) {
+        listeners.remove(listener);
+    }
+
+    public synchronized void release() {
+        listeners.clear();
+    }
+
+    private void renderFrame() {
+        Map<EglRenderer.FrameListener, Float> due;
+        synchronized (this) {
+            due = new LinkedHashMap<>(listeners);
+            listeners.clear();
+        }
+        for (Map.Entry<EglRenderer.FrameListener, Float> entry : due.entrySet()) {
+            float scale = entry.getValue();
+            Bitmap frame = Bitmap.createBitmap(Math.max(1, (int) (getWidth() * scale)),
+                    Math.max(1, (int) (getHeight() * scale)), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(frame);
+            canvas.scale(scale, scale);
+            draw(canvas);
+            entry.getKey().onFrame(frame);
+        }
+    }
+}

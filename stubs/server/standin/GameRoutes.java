@@ -1,0 +1,33 @@
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app server's game routes: fault reports of the machines ("game/feedback", kept) and the
+ * score ranking ("game/rank", the users by score).
+ */
+public class GameRoutes {
+
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+
+    static GameRoutes install(StandInServer server) {
+        GameRoutes routes = new GameRoutes();
+        server.route("game/feedback", (userId, params) -> {
+            params.addProperty("userId", userId);
+            routes.feedbacks.add(params);
+            return null;
+        });
+        server.route("game/rank", (userId, params) -> {
+            List<Map<String, String>> rank = new ArrayList<>();
+            server.users().stream().sorted(Comparator.comparingLong((StandInServer.User u) -> -u.score)).limit(10)
+                    .forEach(u -> rank.add(Map.of("userNick", u.nickname, "score", String.valueOf(u.score))));
+            return rank;
+        });
+        return routes;
+    }
+}
