@@ -51,6 +51,10 @@ public class GameSocketServer {
             this.mac = mac;
         }
 
+        public int viewers() {
+            return viewers.size();
+        }
+
         int seatOf(String userId) {
             for (int i = 0; i < seats.length; i++) if (userId != null && userId.equals(seats[i])) return i;
             return -1;

@@ -1,0 +1,82 @@
+package com.selrivel.mwbox.ui.game.dz;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.bean.game.DeviceLitBean;
+import com.selrivel.mwbox.bean.game.ScoreCoinBean;
+import com.selrivel.mwbox.dialog.team.BeInvitedDialog;
+import com.selrivel.mwbox.utils.SoundPlayer;
+
+/**
+ * The Dz (pinball) machine's room, opened with the machine under the extra "device": start takes
+ * the seat, GO held launches the balls, the flippers play, and the round settles when its time is
+ * up, when the player leaves the seat, or when the player takes the server's offer to settle.
+ */
+public class DzPlayerActivity extends DzPlayerBaseActivity<DzPlayerPresenter> {
+
+    @Override
+    public void initPresenter() {
+        presenter = new DzPlayerPresenter();
+        presenter.attachView(this);
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        DeviceLitBean device = (DeviceLitBean) getIntent().getSerializableExtra("device");
+        gameName = device.gameName;
+        machineId = device.deviceId;
+        deviceName = device.gameName;
+        soundPlayer = new SoundPlayer(this, R.raw.game_click, R.raw.game_click, R.raw.game_click);
+        beInvitedDialog = new BeInvitedDialog(this);
+        initGameService();
+        presenter.enter(device);
+    }
+
+    @Override
+    public synchronized void startRound() {
+        presenter.sit(seatIndex);
+    }
+
+    @Override
+    public void onGiftBannerRefresh() {
+        presenter.control(seatIndex, DzPlayerPresenter.LAUNCH);
+    }
+
+    @Override
+    public void onSeatAction(int type) {
+        presenter.control(seatIndex, type);
+    }
+
+    @Override
+    public synchronized void setStateMode(int result) {
+        presenter.state(result);
+    }
+
+    /** Refusing to settle plays on: another round at the seat. */
+    @Override
+    public void onMsgDialogReject() {
+        presenter.sit(seatIndex);
+    }
+
+    @Override
+    public void onRoomFull() {
+        showToast(getString(R.string.dz_room_full));
+    }
+
+    @Override
+    public void onServerMessage(String message) {
+        binding.nofRoot.showNotice(message);
+    }
+
+    public void showResult(ScoreCoinBean result) {
+        updateScoreAndCoin(result.totalScore, result.coin);
+        showToast(getString(R.string.dz_result, result.score));
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.detachView();
+        soundPlayer.release();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,166 @@
+package com.selrivel.mwbox.ui.game.dz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.Screen;
+import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.bean.game.DeviceLitBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import standin.GameSocketServer;
+import standin.StandInServer;
+
+/**
+ * The Dz room against the stand-in game server: a round, the seat answers, a seat taken at
+ * another machine, and the viewer's exit count down.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DzPlayerActivityTest {
+
+    private static final int PORT = Integer.parseInt(System.getProperty("mwbox.socket", "127.0.0.1:8641").split(":")[1]);
+    private StandInServer server;
+    private ActivityController<DzPlayerActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        App.getInstance().userId = "u1";
+    }
+
+    private DzPlayerActivity open(String mac) throws Exception {
+        DeviceLitBean device = new DeviceLitBean();
+        device.mac = mac;
+        device.deviceId = "7";
+        device.gameName = "弹珠机";
+        device.gameType = 5;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DzPlayerActivity.class).putExtra("device", device);
+        controller = Robolectric.buildActivity(DzPlayerActivity.class, intent).setup();
+        DzPlayerActivity activity = controller.get();
+        Screen.waitFor(() -> server.socket.machine(mac).viewers() > 0 && activity.binding.tvCoin.getText().length() > 0);
+        return activity;
+    }
+
+    private void toastIs(int res, Object... args) throws Exception {
+        String text = RuntimeEnvironment.getApplication().getString(res, args);
+        Screen.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+    }
+
+    @Test
+    public void aRoundIsPlayedAndLeft() throws Exception {
+        DzPlayerActivity activity = open("mac-1");
+        assertEquals("1000", activity.binding.tvCoin.getText().toString());
+
+        activity.binding.ivStart.performClick();
+        Screen.waitFor(activity::isSeated);
+        assertEquals("990", activity.binding.tvCoin.getText().toString());
+        assertEquals(View.VISIBLE, activity.binding.tvTime.getVisibility());
+        assertEquals(View.GONE, activity.binding.exitRoot.getVisibility());
+        activity.onBackPressed();// no leaving before the round is settled
+        assertEquals("请结算后在退出房间", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        // hold GO: a ball every 100 ms, until the round's ten are played and the server offers to settle
+        touch(activity.binding.ivGo, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        touch(activity.binding.ivGo, MotionEvent.ACTION_UP);
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        Screen.waitFor(() -> !activity.isSeated());
+        toastIs(R.string.dz_result, "100");
+        assertEquals("100", activity.binding.tvScore.getText().toString());
+        assertEquals(100, server.user("u1").score);
+        assertEquals(View.VISIBLE, activity.binding.ivStart.getVisibility());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+        Screen.waitFor(() -> server.socket.machine("mac-1").viewers() == 0);
+    }
+
+    @Test
+    public void theSeatAnswersTheServerGives() throws Exception {
+        GameSocketServer.Machine machine = server.socket.machine("mac-2");
+        DzPlayerActivity activity = open("mac-2");
+
+        server.user("u1").coin = 5;// 1002: too few coins
+        activity.binding.ivStart.performClick();
+        toastIs(R.string.game_tip9);
+
+        server.user("u1").coin = 50;// 1003: seated at another machine
+        server.socket.machine("mac-3").seats[1] = "u1";
+        activity.binding.ivStart.performClick();
+        toastIs(R.string.game_tip10);
+        server.socket.machine("mac-3").seats[1] = null;
+
+        server.user("u2").nickname = "Bob";// 1004: another player takes the seat, the room sees it
+        machine.seats[0] = "u2";
+        server.socket.seatChanged(machine);
+        Screen.waitFor(() -> "Bob".equals(activity.binding.tvName.getText().toString()));
+        assertFalse(activity.binding.ivStart.isEnabled());
+        assertFalse(activity.isSeated());
+
+        activity.binding.ivStart.performClick();// 1001: the seat is taken
+        toastIs(R.string.dz_room_full);
+        assertEquals("50", server.user("u1").coin + "");
+    }
+
+    @Test
+    public void aSeatTakenAtAnotherMachineLeavesThisRoomAlone() throws Exception {
+        DzPlayerActivity activity = open("mac-1");
+        try (Socket other = new Socket("127.0.0.1", PORT)) {// the same user, on another phone
+            OutputStream out = other.getOutputStream();
+            out.write(("{\"cmd\":\"enter\",\"userId\":\"u1\",\"mac\":\"mac-9\"}\n"
+                    + "{\"cmd\":\"sit\",\"userId\":\"u1\",\"mac\":\"mac-9\",\"seat\":0}\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            toastIs(R.string.game_tip2);
+        }
+        assertFalse(activity.isSeated());
+        assertEquals(activity.getString(R.string.gt_tip15), activity.binding.tvName.getText().toString());
+        assertEquals("1000", activity.binding.tvCoin.getText().toString());
+    }
+
+    @Test
+    public void aViewerLeavesWhenTheExitCountdownEnds() throws Exception {
+        DzPlayerActivity activity = open("mac-1");
+        assertEquals(View.VISIBLE, activity.binding.exitRoot.getVisibility());
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+
+        activity = open("mac-4");// a seated player stays
+        activity.binding.ivStart.performClick();
+        Screen.waitFor(activity::isSeated);
+        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+    }
+}
