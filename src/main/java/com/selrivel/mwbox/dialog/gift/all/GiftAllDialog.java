@@ -36,7 +36,7 @@ import com.selrivel.mwbox.ui.web.WebActivity;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 
-import utils.ImageLoader;
+import imageloader.ImageLoader;
 import utils.LinkUtils;
 import utils.AccountUtils;
 

@@ -43,8 +43,8 @@ import refreshapi.RefreshHandle;
 
 import refreshlistener.RefreshLoadListener;
 
-import uikit.ImageLoader;
-import uikit.StatusBarUtils;
+import imageloader.ImageLoader;
+import util.StatusBarUtils;
 
 public class CommunityActivity extends BaseActivity<CommunityPresenter> implements CommunityContract.CommunityView, RefreshLoadListener, View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
 

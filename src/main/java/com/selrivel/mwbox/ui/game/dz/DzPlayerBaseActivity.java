@@ -47,8 +47,8 @@ import disembark.DisembarkDialog;
 import session.DeviceSession;
 
 import tools.DataRequest;
-import tools.ImageLoader;
-import tools.StatusBarUtils;
+import imageloader.ImageLoader;
+import util.StatusBarUtils;
 
 /**
  * 弹珠机 - 基础类

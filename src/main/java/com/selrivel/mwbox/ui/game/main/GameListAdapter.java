@@ -18,7 +18,7 @@ import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 import com.selrivel.mwbox.widget.adapter.BaseViewHolder;
 import com.selrivel.mwbox.widget.imgageview.RoundedImageView;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 /**
  * Binds device rows whose views depend on gameType. Type "1" has four seats, "5", "8" and "6,7"

@@ -34,7 +34,7 @@ import gamedialog.LoginNoticeDialog;
 import gamedialog.RankLevelDialog;
 
 import utils.AccountUtils;
-import utils.ImageLoader;
+import imageloader.ImageLoader;
 import utils.JumpUtils;
 import utils.SpUtils;
 

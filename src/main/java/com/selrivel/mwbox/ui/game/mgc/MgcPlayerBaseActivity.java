@@ -70,7 +70,7 @@ import org.webrtc.SurfaceViewRenderer;
 import pick.PickDialog;
 import team.TeamTimeDialog;
 import tools.DataRequest;
-import tools.ImageLoader;
+import imageloader.ImageLoader;
 import top.zibin.luban.Luban;
 
 public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends LiveBaseActivity<P>

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.BaseDialog;
+import base.BaseDialog;
 import core.BasePresenter;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -82,7 +82,7 @@ import play.WaitDialog;
 import tip.TipDialog;
 import top.zibin.luban.Luban;
 import util.DataRequest;
-import util.ImageLoader;
+import imageloader.ImageLoader;
 import util.StatusBarUtils;
 
 public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> extends BaseActivity<P>implements EglRenderer.FrameListener {

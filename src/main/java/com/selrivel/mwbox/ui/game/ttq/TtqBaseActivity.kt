@@ -25,7 +25,7 @@ import com.selrivel.mwbox.ui.game.tbj.adapter.GameBtnAdapter
 import web.GameDialog
 
 import utils.AccountUtils
-import utils.ImageLoader
+import imageloader.ImageLoader
 import utils.SoundPlayer
 import utils.StringUtils
 

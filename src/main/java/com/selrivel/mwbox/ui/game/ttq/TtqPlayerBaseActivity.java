@@ -37,9 +37,9 @@ import com.selrivel.mwbox.widget.VisitorLayout;
 
 import config.UrlConfig;
 
-import helper.ImageLoader;
+import imageloader.ImageLoader;
 import helper.NumberUtils;
-import helper.StatusBarUtils;
+import util.StatusBarUtils;
 
 import org.webrtc.SurfaceViewRenderer;
 

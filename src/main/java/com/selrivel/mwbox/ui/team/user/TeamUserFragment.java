@@ -47,11 +47,11 @@ import dialogs.InviteDialog;
 
 import r7.h_2;
 
-import events.HeadNameEvent;
+import event.HeadNameEvent;
 
-import util.ImageLoader;
+import imageloader.ImageLoader;
 import util.Router;
-import util.SpUtils;
+import utils.SpUtils;
 import util.StatusBarUtils;
 
 /**

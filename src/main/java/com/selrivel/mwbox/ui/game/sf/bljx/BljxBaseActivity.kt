@@ -28,7 +28,7 @@ import com.selrivel.mwbox.widget.rockerview.Joystick8View
 import gamemenu.GameDialog
 
 import utils.AccountUtils
-import utils.ImageLoader
+import imageloader.ImageLoader
 import utils.SoundPlayer
 import utils.StringUtils
 

@@ -22,8 +22,8 @@ import com.selrivel.mwbox.ui.game.tbj.adapter.GameBtnAdapter
 import com.selrivel.mwbox.widget.CircleImageView
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter
 import h6.GameDialog
-import j9.AccountUtils
-import j9.ImageLoader
+import utils.AccountUtils
+import imageloader.ImageLoader
 import j9.SoundPlayer
 import j9.StringUtils
 import k6.ScoreInputDialog
