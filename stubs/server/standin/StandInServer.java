@@ -98,6 +98,7 @@ public class StandInServer {
         users.clear();
         socket.reset();
         game = GameRoutes.install(this);
+        ReportRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

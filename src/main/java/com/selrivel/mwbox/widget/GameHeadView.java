@@ -30,12 +30,12 @@ public class GameHeadView extends LinearLayout {
         if (cardView != null) cardView.setVisibility(cardId == 0 ? View.GONE : View.VISIBLE);
     }
 
-    public void setRoomInfo(String roomInfo, int roomNum) {
+    public void setRoomInfo(String roomInfo, String roomNum) {
         if (roomView == null) {
             roomView = new TextView(getContext());
             roomView.setTextColor(getResources().getColor(R.color.color_FFFFFF));
             addView(roomView);
         }
-        roomView.setText(getContext().getString(R.string.room_info, roomInfo == null ? "" : roomInfo, roomNum));
+        roomView.setText(getContext().getString(R.string.room_info, roomInfo == null ? "" : roomInfo, roomNum == null ? "0" : roomNum));
     }
 }

@@ -47,8 +47,8 @@ import gamedialog.DisembarkDialog;
 import socket.GameManager;
 
 import tools.DataRequest;
-import tools.ImageLoader;
-import tools.StatusBarUtils;
+import imageloader.ImageLoader;
+import util.StatusBarUtils;
 
 /**
  * 弹珠机 - 基础类
@@ -817,7 +817,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                         .allShow(this::applyGameSettings);
             }
         } else if (id == R.id.iv_repair) {
-            if (isSeated() && !AppUtils.isFastClick() && !AppUtils.isFastClick()) {
+            if (isSeated() && !AppUtils.isFastClick()) {
                 new GameFeedbackDialog(this)
                         .showFeedback(
                                 4,

@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.Screen;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
+import com.selrivel.mwbox.utils.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import standin.GameSocketServer;
 import standin.StandInServer;
@@ -48,6 +50,7 @@ public class DzPlayerActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         App.getInstance().userId = "u1";
+        AppUtils.isFastClick(0);// the last click is this test's, not the one before's
     }
 
     private DzPlayerActivity open(String mac) throws Exception {
@@ -68,6 +71,12 @@ public class DzPlayerActivityTest {
         Screen.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A tap a second after the last, so that it isn't a fast click. */
+    private static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
@@ -78,18 +87,24 @@ public class DzPlayerActivityTest {
         DzPlayerActivity activity = open("mac-1");
         assertEquals("1000", activity.binding.tvCoin.getText().toString());
 
-        activity.binding.ivStart.performClick();
+        tap(activity.binding.ivStart);
         Screen.waitFor(activity::isSeated);
         assertEquals("990", activity.binding.tvCoin.getText().toString());
         assertEquals(View.VISIBLE, activity.binding.tvTime.getVisibility());
         assertEquals(View.GONE, activity.binding.exitRoot.getVisibility());
+        tap(activity.binding.ivRepair);// a fault report of the seat's machine
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("ball stuck");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Screen.waitFor(() -> server.game.feedbacks.size() == 1);
+        assertEquals("mac-1", server.game.feedbacks.get(0).get("mac").getAsString());
+
         activity.onBackPressed();// no leaving before the round is settled
         assertEquals("请结算后在退出房间", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         // hold GO: a ball every 100 ms, until the round's ten are played and the server offers to settle
         touch(activity.binding.ivGo, MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         touch(activity.binding.ivGo, MotionEvent.ACTION_UP);
         Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -112,12 +127,12 @@ public class DzPlayerActivityTest {
         DzPlayerActivity activity = open("mac-2");
 
         server.user("u1").coin = 5;// 1002: too few coins
-        activity.binding.ivStart.performClick();
+        tap(activity.binding.ivStart);
         toastIs(R.string.game_tip9);
 
         server.user("u1").coin = 50;// 1003: seated at another machine
         server.socket.machine("mac-3").seats[1] = "u1";
-        activity.binding.ivStart.performClick();
+        tap(activity.binding.ivStart);
         toastIs(R.string.game_tip10);
         server.socket.machine("mac-3").seats[1] = null;
 
@@ -128,7 +143,7 @@ public class DzPlayerActivityTest {
         assertFalse(activity.binding.ivStart.isEnabled());
         assertFalse(activity.isSeated());
 
-        activity.binding.ivStart.performClick();// 1001: the seat is taken
+        tap(activity.binding.ivStart);// 1001: the seat is taken
         toastIs(R.string.dz_room_full);
         assertEquals("50", server.user("u1").coin + "");
     }
@@ -152,15 +167,15 @@ public class DzPlayerActivityTest {
     public void aViewerLeavesWhenTheExitCountdownEnds() throws Exception {
         DzPlayerActivity activity = open("mac-1");
         assertEquals(View.VISIBLE, activity.binding.exitRoot.getVisibility());
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertFalse(activity.isFinishing());
-        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
 
         activity = open("mac-4");// a seated player stays
-        activity.binding.ivStart.performClick();
+        tap(activity.binding.ivStart);
         Screen.waitFor(activity::isSeated);
-        ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertFalse(activity.isFinishing());
     }
 }
