@@ -1,6 +1,7 @@
 package com.selrivel.mwbox.base;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.ui.lun.LoginActivity;
 
 import callback.SimpleCallback;
 import mvp.BaseView;
@@ -81,10 +83,12 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     }
 
     /**
-     * True when a user is logged in.
+     * True when a user is logged in; else opens the login screen.
      */
     public boolean checkLogin() {
-        return App.getInstance().isLoggedIn();
+        if (App.getInstance().isLoggedIn()) return true;
+        startActivity(new Intent(this, LoginActivity.class));
+        return false;
     }
 
     /**

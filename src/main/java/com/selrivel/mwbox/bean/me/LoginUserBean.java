@@ -1,0 +1,13 @@
+package com.selrivel.mwbox.bean.me;
+
+/**
+ * The logged-in user, as the app server answers a login.
+ */
+public class LoginUserBean {
+
+    public String userId;
+    public String nickName;
+    public String userPic;
+    /** True once the user's real name is verified. */
+    public boolean real;
+}
