@@ -59,15 +59,21 @@ public class StandInServer {
     private final Map<String, User> users = new ConcurrentHashMap<>();
 
     /**
-     * Starts the server once for this process, and gives it fresh state.
+     * Starts the server once for this process, and gives it fresh state. It binds the port of the
+     * setting mwbox.server; where that is not set, a free port, which it then writes to the setting
+     * for the app to read.
      */
     public static synchronized StandInServer start() throws IOException {
         if (running == null) {
-            URI address = URI.create(System.getProperty("mwbox.server", "http://127.0.0.1:8640/"));
+            String setting = System.getProperty("mwbox.server");
             StandInServer server = new StandInServer();
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", address.getPort()), 0);
+            int port = setting == null ? 0 : URI.create(setting).getPort();
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             http.createContext("/", server::handle);
             http.start();
+            if (setting == null) {
+                System.setProperty("mwbox.server", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
+            }
             running = server;
         }
         running.reset();
