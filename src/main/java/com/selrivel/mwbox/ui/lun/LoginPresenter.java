@@ -61,10 +61,10 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> {
         public void onSuccess(String data) {
             LoginUserBean user = DataRequest.GSON.fromJson(data, LoginUserBean.class);
             App.getInstance().userId = user.userId;
-            SpUtils.put("user_key_userid", user.userId);
-            SpUtils.put("user_key_nickname", user.nickName);
-            SpUtils.put("user_key_userpic", user.userPic);
-            SpUtils.put("user_key_real", user.real);
+            SpUtils.putString("user_key_userid", user.userId);
+            SpUtils.putString("user_key_nickname", user.nickName);
+            SpUtils.putString("user_key_userpic", user.userPic);
+            SpUtils.putBoolean("user_key_real", user.real);
             view.hideLoading();
             view.onLoginSuccess(user);
         }
