@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import core.BasePresenter;
+import mvp.BasePresenter;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;

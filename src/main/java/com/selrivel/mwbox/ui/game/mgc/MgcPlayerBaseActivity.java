@@ -54,7 +54,7 @@ import com.selrivel.mwbox.widget.rockerview.JoystickView;
 
 import java.io.File;
 
-import base.BasePresenter;
+import mvp.BasePresenter;
 import callback.SimpleCallback;
 import compress.CompressListener;
 import config.Urls;

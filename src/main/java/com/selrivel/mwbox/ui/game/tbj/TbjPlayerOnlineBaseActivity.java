@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseDialog;
-import core.BasePresenter;
+import mvp.BasePresenter;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.selrivel.mwbox.R;

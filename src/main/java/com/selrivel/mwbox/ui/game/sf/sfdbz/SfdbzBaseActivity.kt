@@ -37,7 +37,7 @@ import n6.TipDialog
 import owt.conference.f_2
 import t8.GameManager
 import t8.MessageFactory
-import x5.BasePresenter
+import mvp.BasePresenter
 
 /**
  * Shared base for this game-room screen. It holds the view binding, the lazily built dialogs and

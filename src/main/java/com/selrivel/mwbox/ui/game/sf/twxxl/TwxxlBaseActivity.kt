@@ -38,7 +38,7 @@ import n6.TipDialog
 import owt.conference.f_2
 import t8.GameManager
 import t8.MessageFactory
-import x5.BasePresenter
+import mvp.BasePresenter
 
 /**
  * This base activity holds the shared room screen state, timers and dialogs, and leaves mode,
