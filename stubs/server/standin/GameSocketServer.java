@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the game server's socket side (the operator's own, not rebuilt): one JSON object a
- * line over TCP, bound to 127.0.0.1 at the port of the app's setting mwbox.socket. It keeps the
+ * line over TCP, bound to 127.0.0.1 (at the port of the app's setting mwbox.socket). It keeps the
  * machines, their seats and rounds in memory, takes coins and scores from the app server's users,
  * and plays a round: enter (the room), sit (ret 1, or 1001 seat taken, 1002 too few coins, 1003
  * playing another machine), the controls, the state that settles it (result), leave. Seat changes
@@ -93,12 +93,16 @@ public class GameSocketServer {
         this.app = app;
     }
 
-    /** Starts the server once for this process. */
+    /**
+     * Starts the server once for this process, at the port of the setting mwbox.socket; where that
+     * is not set, at a free port, which it then writes to the setting for the app to read.
+     */
     static synchronized GameSocketServer start(StandInServer app) throws IOException {
         if (running == null) {
-            String address = System.getProperty("mwbox.socket", "127.0.0.1:8641");
-            ServerSocket server = new ServerSocket(Integer.parseInt(address.split(":")[1]), 50,
+            String setting = System.getProperty("mwbox.socket");
+            ServerSocket server = new ServerSocket(setting == null ? 0 : Integer.parseInt(setting.split(":")[1]), 50,
                     InetAddress.getByName("127.0.0.1"));
+            if (setting == null) System.setProperty("mwbox.socket", "127.0.0.1:" + server.getLocalPort());
             running = new GameSocketServer(app);
             Thread accept = new Thread(() -> running.accept(server), "standin-socket");
             accept.setDaemon(true);

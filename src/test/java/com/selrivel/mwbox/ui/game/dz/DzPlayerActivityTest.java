@@ -42,7 +42,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class DzPlayerActivityTest {
 
-    private static final int PORT = Integer.parseInt(System.getProperty("mwbox.socket", "127.0.0.1:8641").split(":")[1]);
     private StandInServer server;
     private ActivityController<DzPlayerActivity> controller;
 
@@ -151,7 +150,7 @@ public class DzPlayerActivityTest {
     @Test
     public void aSeatTakenAtAnotherMachineLeavesThisRoomAlone() throws Exception {
         DzPlayerActivity activity = open("mac-1");
-        try (Socket other = new Socket("127.0.0.1", PORT)) {// the same user, on another phone
+        try (Socket other = new Socket("127.0.0.1", Integer.parseInt(System.getProperty("mwbox.socket").split(":")[1]))) {// the same user, on another phone
             OutputStream out = other.getOutputStream();
             out.write(("{\"cmd\":\"enter\",\"userId\":\"u1\",\"mac\":\"mac-9\"}\n"
                     + "{\"cmd\":\"sit\",\"userId\":\"u1\",\"mac\":\"mac-9\",\"seat\":0}\n").getBytes(StandardCharsets.UTF_8));
