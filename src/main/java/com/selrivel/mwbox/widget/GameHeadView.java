@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.selrivel.mwbox.R;
 
 /**
- * The game screen's head: the player's children, the room's line (its info and viewers), and the
- * card view, shown while the seat has a card.
+ * The game screen's head: the seated player's views (its children), the room's line (its info and
+ * viewers), and the card view, shown while the seat has a card.
  */
 public class GameHeadView extends LinearLayout {
 
