@@ -32,6 +32,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
+import msg.MsgDialog;
 import standin.GameSocketServer;
 import standin.StandInServer;
 
@@ -105,7 +106,7 @@ public class DzPlayerActivityTest {
         touch(activity.binding.ivGo, MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         touch(activity.binding.ivGo, MotionEvent.ACTION_UP);
-        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MsgDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 
         Screen.waitFor(() -> !activity.isSeated());
