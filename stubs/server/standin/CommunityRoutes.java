@@ -35,10 +35,10 @@ public class CommunityRoutes {
         public int status;
         public int hotStatus;
         public int state;
-        final List<Praise> praises = new ArrayList<>();
+        public final List<Praise> praises = new ArrayList<>();
     }
 
-    static class Praise {
+    public static class Praise {
         final String userId;
         final long time;
 

@@ -1,0 +1,187 @@
+package com.selrivel.mwbox.ui.community.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.Screen;
+import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.ui.community.edit.EditPostActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.CommunityRoutes;
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The community feed against the stand-in server: paging, praise and the weekly rank, delete,
+ * the admins' actions and the login gate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityActivityTest {
+
+    private CommunityRoutes server;
+    private ActivityController<CommunityActivity> controller;
+    private CommunityActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        server = CommunityRoutes.current;
+        App.getInstance().userId = "u1";
+    }
+
+    private void open(int posts) throws Exception {
+        controller = Robolectric.buildActivity(CommunityActivity.class).setup();
+        activity = controller.get();
+        Screen.waitFor(() -> activity.communityAdapter.getDataSize() == posts);
+    }
+
+    /** Taps a view of the post at that position, past the fast-click guard. */
+    private void tap(int position, int id) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        RecyclerView list = activity.findViewById(R.id.rv);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Dialog confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        return dialog;
+    }
+
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    @Test
+    public void feedLoadsSevenAPageAndPagesOnScroll() throws Exception {
+        for (int i = 1; i <= 8; i++) server.add("u2", "post " + i, true);
+        open(7);
+        assertTrue(Screen.texts(activity).contains("post 8"));
+        assertTrue(Screen.texts(activity).contains("本周点赞 0"));
+        assertEquals(View.GONE, activity.rankRootView.getVisibility());
+
+        RecyclerView list = activity.findViewById(R.id.rv);
+        list.scrollBy(0, 100000);
+        Screen.waitFor(() -> activity.communityAdapter.getDataSize() == 8);
+        assertEquals("post 1", activity.communityAdapter.getItem(7).content);
+
+        // Pull to refresh replaces the list with page 1.
+        activity.onRefresh(activity.refreshLayout);
+        Screen.waitFor(() -> activity.communityAdapter.getDataSize() == 7);
+
+        // The post entry gets the coin a post costs from the loaded page.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.iv_edit).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditPostActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(String.valueOf(CommunityRoutes.POST_COIN), started.getStringExtra("coin"));
+    }
+
+    @Test
+    public void praiseReachesTheServerShowsAndRanksTheAuthor() throws Exception {
+        CommunityRoutes.Post pending = server.add("u3", "waiting", false);
+        CommunityRoutes.Post post = server.add("u2", "hello", true);
+        open(2);
+        tap(0, R.id.ll_praise_num);
+        Screen.waitFor(() -> Screen.texts(activity).contains("已赞 1"));
+        assertEquals(1, post.praises.size());
+        assertEquals("点赞成功", message());
+
+        // A praised post and one still under review send nothing.
+        tap(0, R.id.ll_praise_num);
+        tap(1, R.id.ll_praise_num);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, post.praises.size());
+        assertEquals(0, pending.praises.size());
+
+        // Back on the screen, the weekly rank shows the author and the week's total.
+        controller.pause().resume();
+        Screen.waitFor(() -> Screen.texts(activity).contains("本周点赞 1"));
+        assertEquals(View.VISIBLE, activity.rankRootView.getVisibility());
+        assertEquals("u2", activity.weekPraiseAdapter.getItem(0).userId);
+    }
+
+    @Test
+    public void onlyTheAuthorDeletesAPost() throws Exception {
+        CommunityRoutes.Post theirs = server.add("u2", "theirs", true);
+        CommunityRoutes.Post mine = server.add("u1", "mine", true);
+        open(2);
+
+        tap(1, R.id.tv_del);
+        assertEquals("只能删除自己的帖子", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        tap(0, R.id.tv_del);
+        assertEquals("删除这条帖子？", message());
+        confirm();
+        Screen.waitFor(() -> activity.communityAdapter.getDataSize() == 1);
+        assertNull(server.get(mine.communityId));
+        assertEquals(theirs, server.get(theirs.communityId));
+        assertFalse(Screen.texts(activity).contains("mine"));
+    }
+
+    @Test
+    public void adminsSetTopCancelTopAndHide() throws Exception {
+        CommunityRoutes.Post post = server.add("u2", "hello", true);
+        open(1);
+        // Not an admin: the tap is ignored.
+        tap(0, R.id.tv_top);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, post.hotStatus);
+
+        App.getInstance().isAdmin = true;
+        tap(0, R.id.tv_top);
+        Screen.waitFor(() -> post.hotStatus == 1 && activity.communityAdapter.getItem(0).hotStatus == 1);
+        assertEquals("已将用户 u2 的帖子置顶", message());
+
+        tap(0, R.id.tv_top);
+        Screen.waitFor(() -> post.hotStatus == 0 && activity.communityAdapter.getItem(0).hotStatus == 0);
+
+        tap(0, R.id.tv_operate_view);
+        confirm();
+        Screen.waitFor(() -> Screen.texts(activity).contains("已隐藏"));
+        assertEquals(1, post.state);
+    }
+
+    @Test
+    public void loggedOutTapsReachNothing() throws Exception {
+        App.getInstance().userId = null;
+        CommunityRoutes.Post post = server.add("u2", "hello", true);
+        open(1);
+        tap(0, R.id.ll_praise_num);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.iv_edit).performClick();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, post.praises.size());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(started == null || !EditPostActivity.class.getName().equals(started.getComponent().getClassName()));
+    }
+}
