@@ -2,6 +2,8 @@ package com.selrivel.mwbox.app;
 
 import android.app.Application;
 
+import utils.SpUtils;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -71,6 +73,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The last logged-in user is restored at start.
+        String savedUser = SpUtils.getString("user_key_userid");
+        if (!savedUser.isEmpty()) userId = savedUser;
     }
 
     public String getWxAppId() {

@@ -16,6 +16,7 @@ import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.Screen;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.ui.community.edit.EditPostActivity;
+import com.selrivel.mwbox.ui.lun.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,17 +172,17 @@ public class CommunityActivityTest {
     }
 
     @Test
-    public void loggedOutTapsReachNothing() throws Exception {
+    public void loggedOutTapsOpenTheLoginScreenAndReachNothing() throws Exception {
         App.getInstance().userId = null;
         CommunityRoutes.Post post = server.add("u2", "hello", true);
         open(1);
         tap(0, R.id.ll_praise_num);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(R.id.iv_edit).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals(0, post.praises.size());
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertTrue(started == null || !EditPostActivity.class.getName().equals(started.getComponent().getClassName()));
     }
 }
