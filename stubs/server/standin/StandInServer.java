@@ -96,6 +96,7 @@ public class StandInServer {
         users.clear();
         ReportRoutes.install(this);
         LoginRoutes.install(this);
+        CommunityRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
