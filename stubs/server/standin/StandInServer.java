@@ -106,6 +106,7 @@ public class StandInServer {
         game = GameRoutes.install(this);
         ReportRoutes.install(this);
         LoginRoutes.install(this);
+        CommunityRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
