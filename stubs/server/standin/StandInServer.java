@@ -95,6 +95,7 @@ public class StandInServer {
         routes.clear();
         users.clear();
         ReportRoutes.install(this);
+        HomeRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -23,6 +23,8 @@ public class Start {
     @SuppressWarnings("unchecked")
     public static Activity launch() throws Exception {
         StandInServer.start();
+        // The tabs' fragments are the app's singletons: each launch is a fresh app.
+        com.selrivel.mwbox.ui.game.main.GameMainFragment.instance = null;
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> home = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());

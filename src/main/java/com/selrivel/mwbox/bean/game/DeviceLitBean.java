@@ -9,6 +9,8 @@ import java.util.List;
  */
 public class DeviceLitBean implements Serializable {
 
+    /** The device's id. */
+    public String gameMac;
     public String gameName;
     public String gameImage;
     public String gameDesc;

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.base.BaseActivity;
+import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 
 /**
  * The home: one tab shows at a time; switching hides the other tabs' fragments.
@@ -35,7 +36,27 @@ public class MainActivity extends BaseActivity<Object> {
      * The fragment of each tab; null where the tab has none.
      */
     private Fragment tabFragment(int tab) {
+        if (tab == 0) return GameMainFragment.getInstance();
         return null;
+    }
+
+    /**
+     * Redraws what the home shows of the user.
+     */
+    public void refreshHome() {
+        updateUserInfo();
+    }
+
+    /**
+     * Redraws the user's avatar and name on the game tab.
+     */
+    public void updateUserInfo() {
+        GameMainFragment game = GameMainFragment.getInstance();
+        if (game.getView() != null) game.refreshUserInfo();
+    }
+
+    public boolean isActivityDestroyed() {
+        return !isAlive();
     }
 
     public void switchTab(int tab) {

@@ -357,7 +357,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             if (!item.isGameUsable(1)) {
                 tvState.setTextColor(colorOf(R.color.color_FFFFFF));
                 stateLayout.setBackground(ContextCompat.getDrawable(mContext,
-                        (type == 2 ? R.mipmap.gm_bro : R.drawable.r2_808080)));
+                        (type == 2 ? R.mipmap.gm_brgr : R.drawable.r2_808080)));
                 if (item.isShowStatus(1)) {
                     tvState.setTextValue("维护中");
                 } else {

@@ -21,7 +21,6 @@ import com.selrivel.mwbox.bean.game.LiveInfoBean;
 import com.selrivel.mwbox.bean.game.LiveRankBean;
 import com.selrivel.mwbox.bean.task.LotteryNumBean;
 import com.selrivel.mwbox.ui.deposit.DepositActivity;
-import com.selrivel.mwbox.ui.game.main.adapter.GameNewAdapter;
 import com.selrivel.mwbox.ui.game.main.adapter.GameRankAdapter;
 import com.selrivel.mwbox.ui.live.detail.LiveNewActivity;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
@@ -527,7 +526,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             dataLoaded = true;
             loadGameData();
         }
-        GameNewAdapter gameNewAdapter = getGameAdapter(realTabPosition);
+        GameListAdapter gameNewAdapter = getGameAdapter(realTabPosition);
         if (null == gameNewAdapter) {
             return;
         }

@@ -1,0 +1,9 @@
+package com.selrivel.mwbox.bean.game;
+
+/**
+ * The user's score and coins shown in the home's header.
+ */
+public class GameScoreCoinBean {
+    public String gameScore;
+    public String gameCoin;
+}

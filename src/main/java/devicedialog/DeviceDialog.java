@@ -1,0 +1,22 @@
+package devicedialog;
+
+import android.content.Context;
+
+import com.selrivel.mwbox.bean.game.DeviceLitBean;
+
+import gamedialog.NoticeDialog;
+
+/**
+ * A device's name, description and score.
+ */
+public class DeviceDialog extends NoticeDialog {
+
+    public DeviceDialog(Context context) {
+        super(context);
+    }
+
+    public void show(DeviceLitBean device, boolean cancelable) {
+        setCancelable(cancelable);
+        show(device.gameName, device.gameDesc + "\n" + device.score);
+    }
+}
