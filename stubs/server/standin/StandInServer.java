@@ -96,6 +96,7 @@ public class StandInServer {
         users.clear();
         ReportRoutes.install(this);
         HomeRoutes.install(this);
+        LoginRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
