@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
 
-import gamedialog.NoticeDialog;
+import gamedialog.HomeDialog;
 
 /**
  * A device's name, description and score.
  */
-public class DeviceDialog extends NoticeDialog {
+public class DeviceDialog extends HomeDialog {
 
     public DeviceDialog(Context context) {
         super(context);

@@ -7,7 +7,7 @@ import com.selrivel.mwbox.R;
 /**
  * The notice the server gives at login.
  */
-public class LoginNoticeDialog extends NoticeDialog {
+public class LoginNoticeDialog extends HomeDialog {
 
     public LoginNoticeDialog(Context context) {
         super(context);

@@ -8,7 +8,7 @@ import com.selrivel.mwbox.bean.task.LotteryNumBean;
 /**
  * Tells the user the lottery draws they have.
  */
-public class LotteryDialog extends NoticeDialog {
+public class LotteryDialog extends HomeDialog {
 
     public LotteryDialog(Context context) {
         super(context);

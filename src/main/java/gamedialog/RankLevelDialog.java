@@ -7,7 +7,7 @@ import com.selrivel.mwbox.R;
 /**
  * Tells the VIP rank a device asks for.
  */
-public class RankLevelDialog extends NoticeDialog {
+public class RankLevelDialog extends HomeDialog {
 
     public RankLevelDialog(Context context) {
         super(context);

@@ -7,12 +7,12 @@ import com.selrivel.mwbox.bean.game.LiveRankBean;
 
 import java.util.List;
 
-import gamedialog.NoticeDialog;
+import gamedialog.HomeDialog;
 
 /**
  * A device's elite rank, one line a player.
  */
-public class LiveRankDialog extends NoticeDialog {
+public class LiveRankDialog extends HomeDialog {
 
     public LiveRankDialog(Context context) {
         super(context);

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.selrivel.mwbox.R;
 
-import gamedialog.NoticeDialog;
+import gamedialog.HomeDialog;
 
 /**
  * The teenager mode's state.
  */
-public class TeenagerDialog extends NoticeDialog {
+public class TeenagerDialog extends HomeDialog {
 
     public TeenagerDialog(Context context) {
         super(context);

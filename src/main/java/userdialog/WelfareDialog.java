@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.selrivel.mwbox.R;
 
-import gamedialog.NoticeDialog;
+import gamedialog.HomeDialog;
 
 /**
  * The welfare a verified user gets (showDialog), or the play limit (showLimit).
  */
-public class WelfareDialog extends NoticeDialog {
+public class WelfareDialog extends HomeDialog {
 
     public WelfareDialog(Context context, boolean cancelable, boolean canceledOnTouchOutside) {
         super(context);

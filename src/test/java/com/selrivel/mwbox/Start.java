@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selrivel.mwbox.ui.game.main.GameMainFragment;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +27,8 @@ public class Start {
     public static Activity launch() throws Exception {
         StandInServer.start();
         // The tabs' fragments are the app's singletons: each launch is a fresh app.
-        com.selrivel.mwbox.ui.game.main.GameMainFragment.instance = null;
+        if (GameMainFragment.instance != null) EventBus.getDefault().unregister(GameMainFragment.instance);
+        GameMainFragment.instance = null;
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> home = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());

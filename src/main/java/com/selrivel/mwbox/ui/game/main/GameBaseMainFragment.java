@@ -41,7 +41,7 @@ import java.util.Map;
 
 import imageloader.ImageLoader;
 import gamedialog.LotteryDialog;
-import gamedialog.NoticeDialog;
+import gamedialog.HomeDialog;
 import mvp.BasePresenter;
 import mvp.BaseView;
 import userdialog.WelfareDialog;
@@ -52,12 +52,18 @@ import utils.JumpUtils;
  * device lists of the game categories (one tab and one list adapter a category). The subclass
  * answers the hooks with its presenter.
  */
-public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMainContract.Presenter> extends Fragment implements BaseView {
+public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMainContract.Presenter> extends Fragment
+        implements BaseView {
 
     /**
-     * The game screen of each device type. A game screen joins with one line here.
+     * The game screen of each device type (DeviceLitBean.gameType), opened with the device as
+     * extra "device". Each game screen joins with its line in the block below.
      */
     static final Map<Integer, Class<? extends Activity>> GAME_SCREENS = new HashMap<>();
+
+    static {
+        // GAME_SCREENS.put(gameType, SomeGameActivity.class);
+    }
 
     private static final int REFRESH_DELAY = 30000;
 
@@ -109,8 +115,6 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
 
     public abstract void onDeviceClick(DeviceLitBean deviceLitBean);
 
-    public abstract void onLiveItemClick(LiveInfoBean bean, int position);
-
     public abstract void openLiveRoom(LiveInfoBean liveInfoBean);
 
     public abstract void openDeposit();
@@ -127,7 +131,8 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         binding = FragmentGameMainBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -152,8 +157,11 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
             }
         });
         superCardAdapter = new BannerFlingAdapter();
-        superCardAdapter.setOnShowPicBannerListener((imageView, url) -> ImageLoader.load(imageView, url, R.drawable.E5, R.drawable.E5));
-        superCardAdapter.setOnClickBannerListener((name, code, gameType, itemId, position) -> openWebPage(superCardAdapter.getBanner(position).html5Url));
+        superCardAdapter.setOnShowPicBannerListener((imageView, url) ->
+                ImageLoader.load(imageView, url, R.drawable.E5, R.drawable.E5));
+        // A super card opens its page.
+        superCardAdapter.setOnClickBannerListener((name, code, gameType, itemId, position) ->
+                openWebPage(superCardAdapter.getBanner(position).html5Url));
         binding.superCardList.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         binding.superCardList.setAdapter(superCardAdapter);
         userAdapter = new GameUserAdapter();
@@ -283,7 +291,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
     }
 
     public boolean isDialogShowing() {
-        return NoticeDialog.isShowingIn(activity);
+        return HomeDialog.isShowingIn(activity);
     }
 
     public LotteryDialog getLotteryDialog() {
@@ -352,7 +360,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
 
     public void showLiveRankError(boolean inDialog, String message) {
         if (inDialog) {
-            new NoticeDialog(activity).show(R.string.login_notice_title, message);
+            new HomeDialog(activity).show(R.string.login_notice_title, message);
         } else {
             showToast(message);
         }

@@ -14,14 +14,14 @@ import java.util.WeakHashMap;
 /**
  * The home's dialogs: a title, a message and a button that closes it.
  */
-public class NoticeDialog extends AppCompatDialog {
+public class HomeDialog extends AppCompatDialog {
 
-    private static final Set<NoticeDialog> SHOWN = Collections.newSetFromMap(new WeakHashMap<>());
+    private static final Set<HomeDialog> SHOWN = Collections.newSetFromMap(new WeakHashMap<>());
     private final Context owner;
     private final TextView titleView;
     private final TextView messageView;
 
-    public NoticeDialog(Context context) {
+    public HomeDialog(Context context) {
         super(context);
         owner = context;
         setContentView(R.layout.dialog_notice);
@@ -34,7 +34,7 @@ public class NoticeDialog extends AppCompatDialog {
      * True while one of these dialogs shows over the given screen.
      */
     public static boolean isShowingIn(Context context) {
-        for (NoticeDialog dialog : SHOWN) {
+        for (HomeDialog dialog : SHOWN) {
             if (dialog.owner == context && dialog.isShowing()) return true;
         }
         return false;
