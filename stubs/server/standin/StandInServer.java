@@ -97,6 +97,7 @@ public class StandInServer {
         ReportRoutes.install(this);
         HomeRoutes.install(this);
         LoginRoutes.install(this);
+        CommunityRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
