@@ -95,6 +95,7 @@ public class StandInServer {
         routes.clear();
         users.clear();
         ReportRoutes.install(this);
+        HomeRoutes.install(this);
         LoginRoutes.install(this);
         CommunityRoutes.install(this);
     }
