@@ -105,6 +105,7 @@ public class StandInServer {
         socket.reset();
         game = GameRoutes.install(this);
         ReportRoutes.install(this);
+        HomeRoutes.install(this);
         LoginRoutes.install(this);
         CommunityRoutes.install(this);
     }

@@ -9,9 +9,8 @@ import java.util.List;
  */
 public class DeviceLitBean implements Serializable {
 
-    /** The machine: its mac (which the game socket names it by) and its number. */
-    public String mac;
-    public String deviceId;
+    /** The device's id. */
+    public String gameMac;
     public String gameName;
     public String gameImage;
     public String gameDesc;

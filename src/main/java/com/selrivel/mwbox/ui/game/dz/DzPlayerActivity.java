@@ -24,7 +24,7 @@ public class DzPlayerActivity extends DzPlayerBaseActivity<DzPlayerPresenter> {
         super.initView();
         DeviceLitBean device = (DeviceLitBean) getIntent().getSerializableExtra("device");
         gameName = device.gameName;
-        machineId = device.deviceId;
+        machineId = device.gameMac;
         deviceName = device.gameName;
         soundPlayer = new SoundPlayer(this, R.raw.game_click, R.raw.game_click, R.raw.game_click);
         beInvitedDialog = new BeInvitedDialog(this);

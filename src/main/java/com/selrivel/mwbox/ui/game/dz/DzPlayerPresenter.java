@@ -22,7 +22,7 @@ public class DzPlayerPresenter extends BasePresenter<DzPlayerActivity> implement
 
     public void enter(DeviceLitBean device) {
         GameManager game = GameManager.getInstance();
-        game.bindDevice(device.mac, device.deviceId, device.gameName, device.gameType);
+        game.bindDevice(device.gameMac, device.gameMac, device.gameName, device.gameType);
         game.addListener(this);
         game.send(MessageFactory.enter());
     }

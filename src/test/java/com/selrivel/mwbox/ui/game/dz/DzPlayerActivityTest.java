@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,10 +15,14 @@ import android.widget.EditText;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.Screen;
+import com.selrivel.mwbox.Start;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
+import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
+import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +60,16 @@ public class DzPlayerActivityTest {
         AppUtils.isFastClick(0);// the last click is this test's, not the one before's
     }
 
+    @After
+    public void leave() {
+        if (!controller.get().isDestroyed()) controller.destroy();
+    }
+
     private DzPlayerActivity open(String mac) throws Exception {
         DeviceLitBean device = new DeviceLitBean();
-        device.mac = mac;
-        device.deviceId = "7";
+        device.gameMac = mac;
         device.gameName = "弹珠机";
-        device.gameType = 5;
+        device.gameType = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DzPlayerActivity.class).putExtra("device", device);
         controller = Robolectric.buildActivity(DzPlayerActivity.class, intent).setup();
         DzPlayerActivity activity = controller.get();
@@ -82,9 +93,22 @@ public class DzPlayerActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
     }
 
+    /** From the start: the home list's first four-seat device, its first seat. */
+    private DzPlayerActivity openFromHome() throws Exception {
+        Activity home = Start.launch();
+        FragmentGameMainBinding list = GameMainFragment.getInstance().getBinding();
+        Screen.waitFor(() -> list.gameList.getChildCount() > 0);
+        tap(list.gameList.getChildAt(0).findViewById(R.id.ll1_state));
+        Screen.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(DzPlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        DzPlayerActivity activity = controller.get();
+        Screen.waitFor(() -> server.socket.machine("mac1").viewers() > 0 && activity.binding.tvCoin.getText().length() > 0);
+        return activity;
+    }
+
     @Test
     public void aRoundIsPlayedAndLeft() throws Exception {
-        DzPlayerActivity activity = open("mac-1");
+        DzPlayerActivity activity = openFromHome();
         assertEquals("1000", activity.binding.tvCoin.getText().toString());
 
         tap(activity.binding.ivStart);
@@ -96,7 +120,7 @@ public class DzPlayerActivityTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("ball stuck");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Screen.waitFor(() -> server.game.feedbacks.size() == 1);
-        assertEquals("mac-1", server.game.feedbacks.get(0).get("mac").getAsString());
+        assertEquals("mac1", server.game.feedbacks.get(0).get("mac").getAsString());
 
         activity.onBackPressed();// no leaving before the round is settled
         assertEquals("请结算后在退出房间", ShadowToast.getTextOfLatestToast());
@@ -118,7 +142,7 @@ public class DzPlayerActivityTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         controller.destroy();
-        Screen.waitFor(() -> server.socket.machine("mac-1").viewers() == 0);
+        Screen.waitFor(() -> server.socket.machine("mac1").viewers() == 0);
     }
 
     @Test
