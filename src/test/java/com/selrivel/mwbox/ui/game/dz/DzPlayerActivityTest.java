@@ -195,6 +195,7 @@ public class DzPlayerActivityTest {
         assertFalse(activity.isFinishing());
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
+        controller.destroy();
 
         activity = open("mac-4");// a seated player stays
         tap(activity.binding.ivStart);
