@@ -51,8 +51,6 @@ public class GameManager {
     public volatile String playerId;
     /** The player whose play is shown, the one a report names. */
     public volatile String videoId;
-    public volatile String playerNick;
-    public volatile String playerImage;
 
     private volatile String mac;
     private volatile String deviceId;
@@ -158,12 +156,10 @@ public class GameManager {
         return playerId;
     }
 
-    /** Holds the machine's seated player; nulls when the seat is empty. */
+    /** Holds the machine's seated player (its nick and image are the screen's); nulls when the seat is empty. */
     public void setPlayer(String userId, String nick, String image) {
         playerId = userId;
         videoId = userId;
-        playerNick = nick;
-        playerImage = image;
     }
 
     public void setPlayUser(String userId, String nick, String image) {
