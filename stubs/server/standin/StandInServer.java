@@ -88,6 +88,7 @@ public class StandInServer {
     public void reset() {
         routes.clear();
         users.clear();
+        GiftRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
