@@ -20,7 +20,6 @@ public class GiftRoutes {
 
     static final int DAYS = 7;
 
-    static final String ADDRESS = System.getProperty("mwbox.server", "http://127.0.0.1:8640/");
 
     /** One user's regular sign list: days claimed and the date of the last claim. */
     static class Sign {
@@ -68,6 +67,7 @@ public class GiftRoutes {
 
     private Object all(String userId) throws StandInServer.Refusal {
         Sign sign = sign(userId);
+        String address = System.getProperty("mwbox.server");
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("newUserSignInfo", Map.of(
                 "chargeConfig", Map.of("amount", "6", "amountScore", "600", "chargeId", "sign_advanced",
@@ -75,9 +75,9 @@ public class GiftRoutes {
                 "userReceiveMaps", days(sign, 0),
                 "userReceiveMaps2", days(sign, 1)));
         info.put("mTimeNew", newUser(sign));
-        info.put("birthday", Map.of("url", ADDRESS + "birthday", "imageUrl", "", "birthday", "生日快乐"));
-        info.put("liveOperate", ADDRESS + "live.png");
-        info.put("liveUrl", ADDRESS + "live");
+        info.put("birthday", Map.of("url", address + "birthday", "imageUrl", "", "birthday", "生日快乐"));
+        info.put("liveOperate", address + "live.png");
+        info.put("liveUrl", address + "live");
         List<Object> coins = new ArrayList<>();
         for (int day = 1; day <= 3; day++) {
             coins.add(Map.of("coinRate", (100 + day * 10) + "%", "coin", String.valueOf(600 + day * 60),
@@ -86,7 +86,7 @@ public class GiftRoutes {
         Map<String, Object> welfare = Map.of("amount", "6", "chargeId", "welfare_day", "coinList", coins,
                 "signDay", 1, "chargeFlag", false);
         List<Object> cards = List.of(card("1", "6", true, ""), card("2", "30", true, ""),
-                card("3", "68", false, ADDRESS + "sold.png"), card("4", "128", true, ""));
+                card("3", "68", false, address + "sold.png"), card("4", "128", true, ""));
         return Map.of("newUserBirthday", info, "welfare", welfare, "cards", cards);
     }
 
