@@ -37,7 +37,7 @@ import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 
 import imageloader.ImageLoader;
-import utils.LinkUtils;
+import utils.JumpUtils;
 import utils.AccountUtils;
 
 import java.util.Arrays;
@@ -956,12 +956,12 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     }
 
     /**
-     * Opens liveUrl through LinkUtils, then closes the dialog. An empty url makes the tap do
+     * Opens liveUrl through JumpUtils, then closes the dialog. An empty url makes the tap do
      * nothing.
      */
     public static final void onLiveOpenClick(GiftAllDialog this$0, View it) {
         if (!TextUtils.isEmpty(this$0.liveUrl) && !AccountUtils.isFastClick()) {
-            LinkUtils.openLink(this$0.activity, this$0.liveUrl);
+            JumpUtils.openLink(this$0.activity, this$0.liveUrl);
             this$0.dismiss();
         }
     }

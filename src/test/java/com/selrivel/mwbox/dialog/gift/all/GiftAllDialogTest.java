@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 import standin.StandInServer;
 
 /**
- * The gift packs dialog over the home, against the stand-in server.
+ * The gift packs dialog, opened from the home's welfare entry, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftAllDialogTest {
@@ -48,16 +48,15 @@ public class GiftAllDialogTest {
     @Before
     public void logIn() throws Exception {
         ShadowSystemClock.advanceBy(Duration.ofHours(++run * 10L));
-        home = (BaseActivity<?>) Start.launch();
-        server = StandInServer.start();
         App.getInstance().userId = "gift_user";
+        server = StandInServer.start();
+        home = (BaseActivity<?>) Start.launch();
     }
 
     private GiftAllDialog open() throws Exception {
-        GiftAllDialog dialog = new GiftAllDialog(home);
-        dialog.loadData(true, -1);
-        Screen.waitFor(dialog::isShowing);
-        return dialog;
+        home.findViewById(R.id.welfare_view).performClick();
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftAllDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (GiftAllDialog) ShadowDialog.getLatestDialog();
     }
 
     private static List<String> texts(View view) {
