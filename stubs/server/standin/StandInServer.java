@@ -98,6 +98,7 @@ public class StandInServer {
         HomeRoutes.install(this);
         LoginRoutes.install(this);
         CommunityRoutes.install(this);
+        GiftRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
