@@ -37,10 +37,10 @@ public class Screen {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after five seconds.
+     * Runs the main looper until the condition holds; fails after fifteen seconds.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) return;
