@@ -104,6 +104,8 @@ public class LoginActivityTest {
         click(login, R.id.tv_login);
         Screen.waitFor(login::isFinishing);
         assertLoggedIn(login, "10001");
+        // The home's game tab heard the login and shows the user.
+        Screen.waitFor(() -> Screen.texts(home).contains("10001"));
     }
 
     @Test
