@@ -109,6 +109,7 @@ public class StandInServer {
         LoginRoutes.install(this);
         CommunityRoutes.install(this);
         GiftRoutes.install(this);
+        TeamRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

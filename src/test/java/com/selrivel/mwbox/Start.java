@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
+import com.selrivel.mwbox.ui.team.user.TeamUserFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -29,6 +30,11 @@ public class Start {
         // The tabs' fragments are the app's singletons: each launch is a fresh app.
         if (GameMainFragment.instance != null) EventBus.getDefault().unregister(GameMainFragment.instance);
         GameMainFragment.instance = null;
+        if (TeamUserFragment.instance != null) {
+            EventBus.getDefault().unregister(TeamUserFragment.instance);
+            if (TeamUserFragment.instance.presenter != null) TeamUserFragment.instance.presenter.detachView();
+        }
+        TeamUserFragment.instance = null;
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> home = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());

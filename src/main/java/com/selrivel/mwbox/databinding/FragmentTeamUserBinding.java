@@ -27,6 +27,9 @@ public final class FragmentTeamUserBinding implements ViewBinding {
     private final FixRefreshLayout rootView;
 
     @NonNull
+    public final LinearLayout bottomLayout;
+
+    @NonNull
     public final CircleImageView civHead;
 
     @NonNull
@@ -107,7 +110,7 @@ public final class FragmentTeamUserBinding implements ViewBinding {
     @NonNull
     public final RefreshView tvTeamCard;
 
-    private FragmentTeamUserBinding(@NonNull FixRefreshLayout rootView, @NonNull CircleImageView civHead,
+    private FragmentTeamUserBinding(@NonNull FixRefreshLayout rootView, @NonNull LinearLayout bottomLayout, @NonNull CircleImageView civHead,
             @NonNull ConstraintLayout clTitleRoot, @NonNull RefreshView competitionLevel,
             @NonNull RefreshView competitionRankNum, @NonNull AppCompatImageView hqBg,
             @NonNull AppCompatImageView hqRealmIv, @NonNull RefreshView hqRealmTv,
@@ -121,6 +124,7 @@ public final class FragmentTeamUserBinding implements ViewBinding {
             @NonNull RefreshView teamRealmTip, @NonNull RefreshView tvCoin, @NonNull RefreshView tvName,
             @NonNull RefreshView tvScore, @NonNull RefreshView tvTeamAward, @NonNull RefreshView tvTeamCard) {
         this.rootView = rootView;
+        this.bottomLayout = bottomLayout;
         this.civHead = civHead;
         this.clTitleRoot = clTitleRoot;
         this.competitionLevel = competitionLevel;
@@ -188,6 +192,12 @@ public final class FragmentTeamUserBinding implements ViewBinding {
         // Every required view is looked up in turn. The first null breaks out of this block to the
         // throw below, so a binding is built only when all of them are found.
         missingId: {
+            id = R.id.bottom_layout;
+            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
             id = R.id.civ_head;
             // findChildViewById searches the root's children and their descendants, never the root
             // itself, which is why the root is handled by a cast instead.
@@ -352,7 +362,7 @@ public final class FragmentTeamUserBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new FragmentTeamUserBinding((FixRefreshLayout) rootView, civHead, clTitleRoot, competitionLevel,
+            return new FragmentTeamUserBinding((FixRefreshLayout) rootView, bottomLayout, civHead, clTitleRoot, competitionLevel,
                     competitionRankNum, hqBg, hqRealmIv, hqRealmTv, hqRoot, ivCoin, ivCoinAdd, recyclerView,
                     refreshLayout, tabLeftCl, tabLeftIv, tabRightCl, tabRightIv, teamCreateLl, teamJoinLl,
                     teamRankNum, teamRealm, teamRealmRootTip, teamRealmTip, tvCoin, tvName, tvScore, tvTeamAward,

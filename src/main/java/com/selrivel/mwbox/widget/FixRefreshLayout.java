@@ -86,7 +86,7 @@ public class FixRefreshLayout extends SwipeRefreshLayout implements RefreshLayou
             if (list != null) list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                    if (dy > 0 && loadMoreEnabled && !loading && !view.canScrollVertically(1)) {
+                    if (dy > 0 && loadMoreEnabled && !loading && atEnd(view)) {
                         loading = true;
                         onLoadMore.run();
                     }
@@ -132,6 +132,16 @@ public class FixRefreshLayout extends SwipeRefreshLayout implements RefreshLayou
             }
         }
         return false;
+    }
+
+    /**
+     * The list's last row is laid out and its bottom shows; rows of unlike heights (a header, an
+     * empty footer) put the scroll range's estimate off, so it is not asked.
+     */
+    private static boolean atEnd(RecyclerView view) {
+        View last = view.getChildAt(view.getChildCount() - 1);
+        return last != null && view.getChildAdapterPosition(last) == view.getAdapter().getItemCount() - 1
+                && last.getBottom() <= view.getHeight() - view.getPaddingBottom();
     }
 
     private static RecyclerView findList(View view) {

@@ -9,6 +9,7 @@ import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
+import com.selrivel.mwbox.ui.team.user.TeamUserFragment;
 
 /**
  * The home: one tab shows at a time; switching hides the other tabs' fragments.
@@ -37,6 +38,7 @@ public class MainActivity extends BaseActivity<Object> {
      */
     private Fragment tabFragment(int tab) {
         if (tab == 0) return GameMainFragment.getInstance();
+        if (tab == 1) return TeamUserFragment.getInstance();
         return null;
     }
 

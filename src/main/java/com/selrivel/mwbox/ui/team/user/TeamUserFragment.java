@@ -50,7 +50,7 @@ import r7.h_2;
 import event.HeadNameEvent;
 
 import imageloader.ImageLoader;
-import util.Router;
+import utils.JumpUtils;
 import utils.SpUtils;
 import util.StatusBarUtils;
 
@@ -180,9 +180,9 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
                 GameManager.get().send(MessageFactory.setInviteSwitch(checkBox.isSelected() ? 1 : 0));
             }
         } else if (id == R.id.team_join_ll) {
-            Router.open(activity, "ddBox://mall/mall/teamMain?login=true&type=0");
+            JumpUtils.open(activity, "ddBox://mall/mall/teamMain?login=true&type=0");
         } else if (id == R.id.team_create_ll) {
-            Router.open(activity, "ddBox://mall/mall/teamMain?login=true&type=1");
+            JumpUtils.open(activity, "ddBox://mall/mall/teamMain?login=true&type=1");
         } else if (id == R.id.tv_coin || id == R.id.iv_coin || id == R.id.iv_coin_add) {
             if (isLogin()) {
                 startActivity(new Intent(activity, DepositActivity.class));
