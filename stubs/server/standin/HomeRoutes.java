@@ -89,6 +89,10 @@ public class HomeRoutes {
         device.gameImage = "";
         device.inRoom = String.valueOf(n % 3);
         device.userImages = new ArrayList<>(List.of("empty"));
+        device.mSfuIp = ConferenceServer.address();
+        device.mSfuName = ConferenceServer.NAME;
+        device.mSfuPwd = ConferenceServer.PWD;
+        device.mSfuTokenUrl = "http://" + device.mSfuIp + "/token";
         device.seats = new ArrayList<>();
         for (int s = 1; s <= seats; s++) {
             DeviceLitBean.Seat seat = new DeviceLitBean.Seat();

@@ -79,6 +79,7 @@ public class StandInServer {
             }
             running = server;
             server.socket = GameSocketServer.start(server);
+            ConferenceServer.start();
         }
         running.reset();
         return running;

@@ -13,4 +13,9 @@ public class Urls {
 
     /** The Dz machine's rule page. */
     public static final String DZ_RULE = BASE_URL + "web/rule/dz";
+
+    /** The game pages, by the number the screens add: help, game rules, the web pages. */
+    public static final String HELP_URL = BASE_URL + "web/help/";
+    public static final String GAME_RULE_URL = BASE_URL + "web/rule/";
+    public static final String WEB_URL = BASE_URL + "web/";
 }

@@ -12,6 +12,14 @@ import com.selrivel.mwbox.dialog.TipLayout;
  */
 public class DisembarkDialog extends Dialog {
 
+    /** Confirm, given the dialog. */
+    public interface LeaveListener extends OnDialogClickListener {
+    }
+
+    /** Cancel, given the dialog. */
+    public interface DismissListener extends OnDialogClickListener {
+    }
+
     private final OnDialogClickListener confirm;
     private final OnDialogClickListener cancel;
 
@@ -25,6 +33,18 @@ public class DisembarkDialog extends Dialog {
     public void showDialog() {
         TipLayout.show(this, getContext().getString(R.string.disembark_title),
                 getContext().getString(R.string.disembark_content), confirm, cancel);
+    }
+
+    public void showQuit() {
+        showDialog();
+    }
+
+    public void showPrompt() {
+        showDialog();
+    }
+
+    public void display() {
+        showDialog();
     }
 
     public void onDestroy() {

@@ -3,6 +3,7 @@ package org.webrtc;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
@@ -11,12 +12,14 @@ import java.util.Map;
 
 /**
  * Stand-in for WebRTC's SurfaceViewRenderer (a renderer; the served SDK's GL thread can't run
- * under Robolectric): a plain SurfaceView with no video source of its own. Each frame listener
- * gets the next frame, the view's picture as a Bitmap at the listener's scale, once.
+ * under Robolectric): a plain SurfaceView that shows the last frame the app's conference client
+ * (owt.conference.f_2) hands it. Each frame listener gets the next frame, the view's picture as a
+ * Bitmap at the listener's scale, once.
  */
 public class SurfaceViewRenderer extends SurfaceView {
 
     private final Map<EglRenderer.FrameListener, Float> listeners = new LinkedHashMap<>();
+    private volatile Bitmap frame;
 
     public SurfaceViewRenderer(Context context) {
         super(context);
@@ -37,6 +40,20 @@ public class SurfaceViewRenderer extends SurfaceView {
 
     public synchronized void release() {
         listeners.clear();
+        frame = null;
+    }
+
+    /** Shows a frame of the stream. */
+    public void onFrame(Bitmap frame) {
+        this.frame = frame;
+        invalidate();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        Bitmap shown = frame;
+        if (shown != null) canvas.drawBitmap(shown, null, new Rect(0, 0, getWidth(), getHeight()), null);
     }
 
     private void renderFrame() {

@@ -82,6 +82,23 @@ public abstract class BaseActivity<P> extends AppCompatActivity implements BaseV
     public void setPlayState(int state) {
     }
 
+    public void setPlayerState(int state) {
+        setPlayState(state);
+    }
+
+    public void setPlayerMode(int state) {
+        setPlayState(state);
+    }
+
+    /** A game screen's team invites at its machine are to be asked again (what: the screen's own kind). */
+    public void refreshTeamMessage(int what) {
+    }
+
+    /** Asks for the team invites at the machine (its number), the first page. */
+    public void requestTeamMessage(int deviceId, SimpleCallback callback) {
+        addRequest(DataRequest.getTeamInvites(String.valueOf(deviceId), 1), callback);
+    }
+
     @Override
     protected void onDestroy() {
         destroyed = true;

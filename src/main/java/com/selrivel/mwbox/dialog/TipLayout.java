@@ -14,12 +14,18 @@ public class TipLayout {
 
     public static void show(Dialog dialog, CharSequence title, CharSequence content,
                             OnDialogClickListener confirm, OnDialogClickListener cancel) {
+        set(dialog, title, content, confirm, cancel);
+        dialog.show();
+    }
+
+    /** Lays the dialog out without showing it. */
+    public static void set(Dialog dialog, CharSequence title, CharSequence content,
+                           OnDialogClickListener confirm, OnDialogClickListener cancel) {
         dialog.setContentView(R.layout.dialog_game_tip);
         ((TextView) dialog.findViewById(R.id.tv_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.tv_content)).setText(content);
         button(dialog, R.id.tv_confirm, confirm);
         button(dialog, R.id.tv_cancel, cancel);
-        dialog.show();
     }
 
     private static void button(Dialog dialog, int id, OnDialogClickListener listener) {

@@ -1,0 +1,45 @@
+package gamedialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.selrivel.mwbox.R;
+import com.selrivel.mwbox.dialog.OnDialogClickListener;
+import com.selrivel.mwbox.dialog.TipLayout;
+
+/**
+ * A round that brought no score; its button hands the dialog to the listener (the next round).
+ */
+public class LoseDialog extends Dialog {
+
+    /** The button, given the dialog. */
+    public interface DismissListener extends OnDialogClickListener {
+    }
+
+    private final CharSequence title;
+    private final DismissListener listener;
+
+    /** title: null for the default one. */
+    public LoseDialog(Context context, CharSequence title, DismissListener listener) {
+        super(context);
+        this.title = title != null ? title : context.getString(R.string.result_title);
+        this.listener = listener;
+        setCancelable(false);
+    }
+
+    public void showDialog() {
+        TipLayout.show(this, title, getContext().getString(R.string.result_lose), listener, null);
+    }
+
+    public void showLose() {
+        showDialog();
+    }
+
+    public void showResult() {
+        showDialog();
+    }
+
+    public void onDestroy() {
+        if (isShowing()) dismiss();
+    }
+}
