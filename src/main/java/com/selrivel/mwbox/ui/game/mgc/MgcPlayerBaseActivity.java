@@ -62,14 +62,14 @@ import socket.GameManager;
 import socket.MessageFactory;
 import gamedialog.DareDialog;
 import gamedialog.DisembarkDialog;
-import gamedialog.EmptyScoreDialog;
-import gamedialog.ScoreDialog;
-import gamedialog.WaitDialog;
+import gamedialog.LoseDialog;
+import gamedialog.ResultDialog;
+import gamedialog.LoadingDialog;
 import org.webrtc.EglRenderer;
 import org.webrtc.SurfaceViewRenderer;
 import pick.PickDialog;
 import team.TeamTimeDialog;
-import tools.DataRequest;
+import helper.NumberUtils;
 import imageloader.ImageLoader;
 import top.zibin.luban.Luban;
 
@@ -190,11 +190,11 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     //排队
     private PickDialog pickDialog;
     //加载
-    public WaitDialog loadingDialog;
+    public LoadingDialog loadingDialog;
     //0分结算
-    private EmptyScoreDialog noScoreDialog;
+    private LoseDialog noScoreDialog;
     //正常结算
-    private ScoreDialog scoreDialog;
+    private ResultDialog scoreDialog;
     //结算打码
     private DareDialog dareDialog;
     //未满足内容
@@ -508,7 +508,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     public void refreshTeamMessage(int isReport) {
         // A device id that cannot be parsed is sent as 1. The team message hint shows only after a
         // successful reply.
-        requestTeamMessage(DataRequest.parseInt(GameManager.getInstance().getDeviceId(), 1), new SimpleCallback() {
+        requestTeamMessage(NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 1), new SimpleCallback() {
             @Override
             public void onSuccess(String message) {
                 teamMsgTextView.setVisibility(View.VISIBLE);
@@ -872,7 +872,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
      */
     private synchronized void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new WaitDialog(this);
+            loadingDialog = new LoadingDialog(this);
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.showLoading("1000");
@@ -1196,23 +1196,23 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             }
         } else {
             // An empty score shows nothing. An unparsable score is read as 0 and gets the
-            // zero-score dialog. For example, "0.00" shows EmptyScoreDialog and "12.5" shows
+            // zero-score dialog. For example, "0.00" shows LoseDialog and "12.5" shows
             // ScoreDialog.
             if (TextUtils.isEmpty(r.score)) {
                 return;
             }
-            double score = DataRequest.parseDouble(r.score, 0);
+            double score = NumberUtils.parseDouble(r.score, 0);
 
             if (score > 0.0) { //正常结算
                 if (scoreDialog == null) {
-                    scoreDialog = new ScoreDialog(this, null, this::onScoreConfirm);
+                    scoreDialog = new ResultDialog(this, null, this::onScoreConfirm);
                 }
                 if (!scoreDialog.isShowing()) {
                     scoreDialog.showScore(r.score);
                 }
             } else { //0分结算
                 if (noScoreDialog == null) {
-                    noScoreDialog = new EmptyScoreDialog(this, null,
+                    noScoreDialog = new LoseDialog(this, null,
                             this::onNoScoreConfirm);
                 }
                 if (!noScoreDialog.isShowing()) {

@@ -39,7 +39,7 @@ import com.selrivel.mwbox.dialog.lottery.LotteryDialog;
 import com.selrivel.mwbox.dialog.nof.NofFrameLayout;
 import com.selrivel.mwbox.dialog.other.WebDialog;
 import com.selrivel.mwbox.dialog.report.ReportDialog;
-import com.selrivel.mwbox.dialog.sh.tbj.BuyCardDialog;
+import com.selrivel.mwbox.dialog.sh.mgc.BuyCardDialog;
 import com.selrivel.mwbox.dialog.sh.tbj.TbjClownDialog;
 import com.selrivel.mwbox.dialog.task.TaskDialog;
 import com.selrivel.mwbox.ui.game.main.BannerGameGiftKAdapter;
@@ -76,12 +76,12 @@ import socket.MessageFactory;
 import callback.SimpleCallback;
 import team.TeamTimeDialog;
 import gamedialog.DisembarkDialog;
-import play.EmptyScoreDialog;
-import play.ScoreDialog;
-import play.WaitDialog;
+import gamedialog.LoseDialog;
+import gamedialog.ResultDialog;
+import gamedialog.LoadingDialog;
 import tip.TipDialog;
 import top.zibin.luban.Luban;
-import util.DataRequest;
+import helper.NumberUtils;
 import imageloader.ImageLoader;
 import util.StatusBarUtils;
 
@@ -177,9 +177,9 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     private MachineDialog onlineDialog;
     private BetDialog betDialog;
     private DisembarkDialog exitDialog;
-    private ScoreDialog scoreDialog;
-    private EmptyScoreDialog emptyScoreDialog;
-    public WaitDialog waitDialog;
+    private ResultDialog scoreDialog;
+    private LoseDialog emptyScoreDialog;
+    public LoadingDialog waitDialog;
 
     public String roomKey;
     public String roomTitle;
@@ -359,7 +359,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     private void onExitClick(View view) { if (!AppUtils.isFastClick()) { if (isOpen()) showExitDialog(); } }
 
-    private void onFeedbackClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { pauseVoiceSpeaker(); int isAndroid = DataRequest.parseInt(GameManager.getInstance().getDeviceId(), 3); new GameFeedbackDialog(this).showFeedback(isAndroid, GameManager.getInstance().getMac(), GameManager.getInstance().getDeviceId(), roomCode, String.valueOf(roomNum)); } } }
+    private void onFeedbackClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { pauseVoiceSpeaker(); int isAndroid = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 3); new GameFeedbackDialog(this).showFeedback(isAndroid, GameManager.getInstance().getMac(), GameManager.getInstance().getDeviceId(), roomCode, String.valueOf(roomNum)); } } }
 
     private void onSettingResult(Dialog dialog, boolean isOn, boolean isVoiceOpen, boolean isSoundOpen) { applySettings(isOn, isVoiceOpen, isSoundOpen); dialog.dismiss(); }
 
@@ -414,12 +414,12 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     private synchronized void showScoreDialog(DeviceUserBaseBean bean) {
         if (!TextUtils.isEmpty(bean.score) && !isFinishing()) {
             if (waitDialog != null && waitDialog.isShowing()) waitDialog.dismiss();
-            double sbs = DataRequest.parseDouble(bean.score, 0);
+            double sbs = NumberUtils.parseDouble(bean.score, 0);
             if (sbs > 0d) {
-                if (scoreDialog == null) scoreDialog = new ScoreDialog(this, null, d -> onScoreDialogConfirm(d));
+                if (scoreDialog == null) scoreDialog = new ResultDialog(this, null, d -> onScoreDialogConfirm(d));
                 if (!scoreDialog.isShowing()) scoreDialog.showScore(bean.score);
             } else {
-                if (emptyScoreDialog == null) emptyScoreDialog = new EmptyScoreDialog(this, null, d -> onEmptyScoreConfirm(d));
+                if (emptyScoreDialog == null) emptyScoreDialog = new LoseDialog(this, null, d -> onEmptyScoreConfirm(d));
                 if (!emptyScoreDialog.isShowing()) emptyScoreDialog.showDialog();
             }
         }
@@ -823,7 +823,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     public synchronized void showWaitDialog() {
-        if (waitDialog == null) waitDialog = new WaitDialog(this);
+        if (waitDialog == null) waitDialog = new LoadingDialog(this);
         if (!waitDialog.isShowing()) waitDialog.showDialog();
     }
 
@@ -835,15 +835,15 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         if (betDialog == null) betDialog = new BetDialog(this, (min, max) -> onBetSelected(min, max));
         if (!betDialog.isShowing()) {
             String cointNum = String.valueOf(coin);
-            String formatted = DataRequest.divide(cointNum, roomName, 2);
-            int max = DataRequest.toIntValue(formatted, 2);
+            String formatted = NumberUtils.divide(cointNum, roomName, 2);
+            int max = NumberUtils.toIntValue(formatted, 2);
             betDialog.showBet(max);
         }
     }
 
     @Override
     public void refreshTeamMessage(int type) {
-        int labelId = DataRequest.parseInt(GameManager.getInstance().getDeviceId(), 1);
+        int labelId = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 1);
         requestTeamMessage(labelId, new SimpleCallback() {
             @Override public void onSuccess(String op) {
                 teamMsgText.setVisibility(View.VISIBLE);
@@ -982,13 +982,13 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         if (bd != null) bd.onDestroy();
         DisembarkDialog ed = exitDialog;
         if (ed != null) ed.onDestroy();
-        ScoreDialog sd = scoreDialog;
+        ResultDialog sd = scoreDialog;
         if (sd != null) sd.onDestroy();
-        EmptyScoreDialog esd = emptyScoreDialog;
+        LoseDialog esd = emptyScoreDialog;
         if (esd != null) esd.onDestroy();
         BuyCardDialog bcd = buyCardDialog;
         if (bcd != null) bcd.onDestroy();
-        WaitDialog wd = waitDialog;
+        LoadingDialog wd = waitDialog;
         if (wd != null) wd.onDestroy();
         BaseDialog cd = cardDialog;
         if (cd != null) cd.onDestroy();
@@ -1178,9 +1178,9 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         // A score of "0", or one that is not greater than the baseline, only resets the baseline.
         // A drop from "150" to "100" therefore floats nothing, and the next rise is measured from
         // "100".
-        if (TextUtils.equals("0", score) || !DataRequest.isGreater(score, TextUtils.isEmpty(lastScore) ? "0" : lastScore)) { lastScore = score; return; }
+        if (TextUtils.equals("0", score) || !NumberUtils.isGreater(score, TextUtils.isEmpty(lastScore) ? "0" : lastScore)) { lastScore = score; return; }
 
-        String num = DataRequest.subtract(score, TextUtils.isEmpty(lastScore) ? "0" : lastScore, 0);
+        String num = NumberUtils.subtract(score, TextUtils.isEmpty(lastScore) ? "0" : lastScore, 0);
         lastScore = score;
 
         flyNumView.showNum("+" + num);

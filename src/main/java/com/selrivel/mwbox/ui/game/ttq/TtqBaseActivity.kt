@@ -22,18 +22,18 @@ import com.selrivel.mwbox.dialog.game.setting.GameSettingDialog
 import com.selrivel.mwbox.dialog.other.WebDialog
 import com.selrivel.mwbox.ui.game.tbj.adapter.GameBtnAdapter
 
-import web.GameDialog
+import gamemenu.GameDialog
 
 import utils.AccountUtils
 import imageloader.ImageLoader
 import com.selrivel.mwbox.utils.SoundPlayer
-import utils.StringUtils
+import helper.NumberUtils as StringUtils
 
-import score.ScoreInputDialog
-import score.ScoreListener
+import scoreinput.ScoreInputDialog
+import scoreinput.ScoreListener
 
 import gamedialog.ConfirmDialog
-import gamedialog.LeaveDialog
+import gamedialog.DisembarkDialog as LeaveDialog
 import gamedialog.LoseDialog
 import gamedialog.ResultDialog
 

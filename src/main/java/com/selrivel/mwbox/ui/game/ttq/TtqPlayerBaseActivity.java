@@ -35,7 +35,7 @@ import com.selrivel.mwbox.widget.RefreshNetWorkView;
 import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.VisitorLayout;
 
-import config.UrlConfig;
+import config.Urls;
 
 import imageloader.ImageLoader;
 import helper.NumberUtils;
@@ -45,8 +45,8 @@ import org.webrtc.SurfaceViewRenderer;
 
 import gamedialog.LoadingDialog;
 import gamedialog.LoseDialog;
-import gamedialog.QuitDialog;
-import gamedialog.WinDialog;
+import gamedialog.DisembarkDialog;
+import gamedialog.ResultDialog;
 
 import socket.GameManager;
 
@@ -59,10 +59,10 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     public NofFrameLayout nofRoot; // 全区通知
     public ExitGameLayout exitLayout; // 退出房间
-    private QuitDialog quitDialog; // 退出房间
+    private DisembarkDialog quitDialog; // 退出房间
     private GameTipDialog tipDialog;
     public LoadingDialog loadingDialog; // 加载提示
-    private WinDialog winDialog; // 获胜提示
+    private ResultDialog winDialog; // 获胜提示
     private LoseDialog loseDialog; // 失败提示
 
     public CircleImageView headView; // 头像
@@ -301,7 +301,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
     private void onTipClick(View view) {
         if (!CommonUtils.isFastClick()) {
             // 玩法介绍
-            new WebDialog(this).showUrl(UrlConfig.WEB_URL + "5");
+            new WebDialog(this).showUrl(Urls.WEB_URL + "5");
         }
     }
 
@@ -489,7 +489,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
             // Both result dialogs are created once and reused. The isShowing check stops a second
             // result from stacking a second show.
             if (winDialog == null) {
-                winDialog = new WinDialog(this, null, this::onWinConfirm);
+                winDialog = new ResultDialog(this, null, this::onWinConfirm);
             }
             if (!winDialog.isShowing()) {
                 winDialog.showScore(resultBean.score);
@@ -506,7 +506,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     public synchronized void showQuitDialog(int style) {
         if (quitDialog == null) {
-            quitDialog = new QuitDialog(this, this::onQuitConfirm, this::onQuitCancel);
+            quitDialog = new DisembarkDialog(this, this::onQuitConfirm, this::onQuitCancel);
         }
         if (!quitDialog.isShowing()) {
             quitDialog.showQuit();

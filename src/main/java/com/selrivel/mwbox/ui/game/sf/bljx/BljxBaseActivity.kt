@@ -23,14 +23,14 @@ import com.selrivel.mwbox.ui.game.tbj.adapter.GameBtnAdapter
 import com.selrivel.mwbox.widget.CircleImageView
 import com.selrivel.mwbox.widget.MgcLongImageView
 import com.selrivel.mwbox.widget.rockerview.Direction
-import com.selrivel.mwbox.widget.rockerview.Joystick8View
+import com.selrivel.mwbox.widget.rockerview.JoystickView as Joystick8View
 
 import gamemenu.GameDialog
 
 import utils.AccountUtils
 import imageloader.ImageLoader
 import com.selrivel.mwbox.utils.SoundPlayer
-import utils.StringUtils
+import helper.NumberUtils as StringUtils
 
 import scoreinput.ScoreInputDialog
 import scoreinput.ScoreListener
@@ -38,10 +38,10 @@ import scoreinput.ScoreListener
 import gamedialog.CoinDialog
 import gamedialog.ConfirmDialog
 import gamedialog.DareDialog
-import gamedialog.LeaveDialog
+import gamedialog.DisembarkDialog as LeaveDialog
 import gamedialog.LoseDialog
 import gamedialog.ResultDialog
-import gamedialog.TipDialog
+import com.selrivel.mwbox.dialog.game.other.ChallengeDialog as TipDialog
 
 import owt.conference.f_2
 

@@ -20,20 +20,20 @@ import com.selrivel.mwbox.dialog.other.WebDialog
 import com.selrivel.mwbox.dialog.sh.rank.GameRankDialog
 import com.selrivel.mwbox.ui.game.tbj.adapter.GameBtnAdapter
 import com.selrivel.mwbox.widget.CircleImageView
-import h6.GameDialog
+import gamemenu.GameDialog
 import utils.AccountUtils
 import imageloader.ImageLoader
 import com.selrivel.mwbox.utils.SoundPlayer
-import j9.StringUtils
-import k6.ScoreInputDialog
-import k6.ScoreSelectListener
-import n6.CoinDialog
-import n6.ConfirmDialog
-import n6.DareDialog
-import n6.LeaveDialog
-import n6.LoseDialog
-import n6.ResultDialog
-import n6.TipDialog
+import helper.NumberUtils as StringUtils
+import scoreinput.ScoreInputDialog
+import scoreinput.ScoreListener as ScoreSelectListener
+import gamedialog.CoinDialog
+import gamedialog.ConfirmDialog
+import gamedialog.DareDialog
+import gamedialog.DisembarkDialog as LeaveDialog
+import gamedialog.LoseDialog
+import gamedialog.ResultDialog
+import com.selrivel.mwbox.dialog.game.other.ChallengeDialog as TipDialog
 import owt.conference.f_2
 import socket.GameManager
 import socket.MessageFactory
