@@ -3,12 +3,14 @@ package com.selrivel.mwbox.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
  * The count down after which a viewer who isn't playing leaves the room, shown in its first text
- * child. A card on the seat counts it afresh.
+ * child. A card on the seat counts it afresh; flashed (the other player's card), it also blinks.
  */
 public class ExitGameLayout extends FrameLayout {
 
@@ -49,16 +51,63 @@ public class ExitGameLayout extends FrameLayout {
         countdown.pause();
     }
 
+    public void start() {
+        startTimer();
+    }
+
+    public void startCountdown() {
+        startTimer();
+    }
+
+    public void stop() {
+        stopTimer();
+    }
+
+    public void stopCountdown() {
+        stopTimer();
+    }
+
+    public void pause() {
+        pauseTimer();
+    }
+
+    public void pauseCountdown() {
+        pauseTimer();
+    }
+
+    /** Counts afresh and blinks. */
+    public void flash() {
+        restartTimer();
+        Animation blink = new AlphaAnimation(1f, 0.3f);
+        blink.setDuration(500);
+        blink.setRepeatMode(Animation.REVERSE);
+        blink.setRepeatCount(Animation.INFINITE);
+        startAnimation(blink);
+    }
+
+    public void highlight() {
+        flash();
+    }
+
+    public void markCard() {
+        flash();
+    }
+
+    public void stopFlash() {
+        clearAnimation();
+    }
+
     public void close() {
         pauseTimer();
     }
 
     public void stopTimer() {
         countdown.pause();
+        stopFlash();
     }
 
     public void release() {
-        countdown.pause();
+        stopTimer();
         countdown.listener = null;
     }
 
