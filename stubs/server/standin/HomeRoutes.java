@@ -93,6 +93,7 @@ public class HomeRoutes {
         device.mSfuName = ConferenceServer.NAME;
         device.mSfuPwd = ConferenceServer.PWD;
         device.mSfuTokenUrl = "http://" + device.mSfuIp + "/token";
+        device.roomUserNum = seats;
         device.seats = new ArrayList<>();
         for (int s = 1; s <= seats; s++) {
             DeviceLitBean.Seat seat = new DeviceLitBean.Seat();

@@ -1,7 +1,5 @@
 package utils;
 
-import android.os.SystemClock;
-
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.utils.AppUtils;
 
@@ -11,7 +9,6 @@ import com.selrivel.mwbox.utils.AppUtils;
 public class AccountUtils extends AppUtils {
 
     private static final long SEAT_INTERVAL = 1000;
-    private static long lastSeatTime;
 
     public static boolean isLogin() {
         return App.getInstance().isLoggedIn();
@@ -33,13 +30,9 @@ public class AccountUtils extends AppUtils {
     }
 
     /**
-     * True while the seat button is locked, for a second after its last accepted tap.
+     * True while the seat button is locked, for a second after the last accepted tap.
      */
-    public static synchronized boolean isSeatLocked() {
-        long now = SystemClock.elapsedRealtime();
-        long since = now - lastSeatTime;
-        if (lastSeatTime != 0 && since >= 0 && since < SEAT_INTERVAL) return true;
-        lastSeatTime = now;
-        return false;
+    public static boolean isSeatLocked() {
+        return isFastClick(SEAT_INTERVAL);
     }
 }

@@ -41,9 +41,6 @@ public class App extends Application {
     /** The feature ids the server opened for this user. */
     public final Set<Integer> openFeatures = new HashSet<>();
     public boolean staffMode;
-    public boolean showAdminEntry;
-    public boolean pushMode;
-    public boolean videoForced;
 
     /** The home tab that is showing. */
     public int currentTab;
@@ -52,7 +49,7 @@ public class App extends Application {
     public boolean soundOn = true;
     public boolean musicOn = true;
     public boolean vibrateOn = true;
-    public boolean micOn;
+    public boolean micOn = true;
     public boolean isPlayAudio = true;
     public boolean isPlayEffect = true;
     public boolean isSfuAudio = true;
@@ -94,8 +91,9 @@ public class App extends Application {
         return testAccount;
     }
 
+    /** A manager plays in host mode (the rooms' live video always on, the seat reported as state 2). */
     public boolean isTestMode() {
-        return isTestAccount();
+        return isManager();
     }
 
     public boolean isTester() {
@@ -135,10 +133,15 @@ public class App extends Application {
     }
 
     public boolean isPushMode() {
-        return pushMode;
+        return isManager();
     }
 
     public boolean isVideoForced() {
-        return videoForced;
+        return isManager();
+    }
+
+    /** The rooms' admin entry shows for admins. */
+    public boolean getShowAdminEntry() {
+        return isAdmin;
     }
 }

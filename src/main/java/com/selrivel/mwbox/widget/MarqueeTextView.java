@@ -28,4 +28,17 @@ public class MarqueeTextView extends AppCompatTextView {
     public void setMarqueeEnable(boolean enable) {
         setSelected(enable);
     }
+
+    /** Starts the scroll (the rooms' notice line). */
+    public void startScroll() {
+        setMarqueeEnable(true);
+    }
+
+    public void startAnim() {
+        startScroll();
+    }
+
+    public void start() {
+        startScroll();
+    }
 }

@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
+import com.selrivel.mwbox.ui.game.sf.bljx.BljxActivity;
+import com.selrivel.mwbox.ui.game.sf.sfdbz.SfdbzActivity;
+import com.selrivel.mwbox.ui.game.sf.twxxl.TwxxlActivity;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.base.BannerBean;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
@@ -65,6 +68,9 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
     static {
         // GAME_SCREENS.put(gameType, SomeGameActivity.class);
         GAME_SCREENS.put(1, DzPlayerActivity.class);
+        GAME_SCREENS.put(6, SfdbzActivity.class);
+        GAME_SCREENS.put(7, TwxxlActivity.class);
+        GAME_SCREENS.put(8, BljxActivity.class);
     }
 
     private static final int REFRESH_DELAY = 30000;

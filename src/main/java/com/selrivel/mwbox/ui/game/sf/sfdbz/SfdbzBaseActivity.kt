@@ -17,7 +17,7 @@ import com.selrivel.mwbox.dialog.admin.AdminDialog
 import com.selrivel.mwbox.dialog.game.fb.GameFeedbackDialog
 import com.selrivel.mwbox.dialog.game.setting.GameSettingDialog
 import com.selrivel.mwbox.dialog.other.WebDialog
-import com.selrivel.mwbox.dialog.sh.rank.GameRankDialog
+import com.selrivel.mwbox.dialog.dz.RankDialog as GameRankDialog
 import com.selrivel.mwbox.ui.game.tbj.adapter.GameBtnAdapter
 import com.selrivel.mwbox.widget.CircleImageView
 import gamemenu.GameDialog
