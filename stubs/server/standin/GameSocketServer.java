@@ -204,7 +204,7 @@ public class GameSocketServer {
         }
     }
 
-    /** Control 1 launches a ball, which scores 10; the others (flippers) score 1. */
+    /** Control 1 launches a ball, which scores 10; the others (flippers) score 1. The player hears the round's score. */
     private void control(Client client, JsonObject message) {
         Machine machine = client.room;
         int seat = machine == null ? -1 : machine.seatOf(client.userId);
@@ -220,6 +220,12 @@ public class GameSocketServer {
                 client.send("msg", msg);
             }
         }
+        JsonObject update = new JsonObject();// the round's score so far (ScoreCoinBean)
+        update.addProperty("mac", machine.mac);
+        update.addProperty("score", String.valueOf(machine.scores[seat]));
+        update.addProperty("totalScore", String.valueOf(app.user(client.userId).score));
+        update.addProperty("coin", String.valueOf(app.user(client.userId).coin));
+        client.send("scoreCoin", update);
     }
 
     /** State 1 (leave the seat) or 2 (time over) settles the player's round. */

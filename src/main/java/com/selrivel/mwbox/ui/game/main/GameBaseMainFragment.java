@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
+import com.selrivel.mwbox.ui.game.ttq.TtqPlayerActivity;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.base.BannerBean;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
@@ -65,6 +66,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
     static {
         // GAME_SCREENS.put(gameType, SomeGameActivity.class);
         GAME_SCREENS.put(1, DzPlayerActivity.class);
+        GAME_SCREENS.put(2, TtqPlayerActivity.class);
     }
 
     private static final int REFRESH_DELAY = 30000;
