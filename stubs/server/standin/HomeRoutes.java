@@ -86,6 +86,7 @@ public class HomeRoutes {
         device.gameName = n + "号机";
         device.gameDesc = "类型" + type;
         device.score = String.valueOf(10 * type);
+        device.roomUserNum = seats;
         device.gameImage = "";
         device.inRoom = String.valueOf(n % 3);
         device.userImages = new ArrayList<>(List.of("empty"));

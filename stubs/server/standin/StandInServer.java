@@ -111,6 +111,7 @@ public class StandInServer {
         CommunityRoutes.install(this);
         GiftRoutes.install(this);
         TeamRoutes.install(this);
+        TtqRoutes.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

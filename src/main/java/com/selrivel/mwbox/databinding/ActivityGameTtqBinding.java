@@ -14,13 +14,13 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.selrivel.mwbox.R;
-import com.selrivel.mwbox.widget.ExitGame2Layout;
+import com.selrivel.mwbox.widget.ExitGameLayout;
 import com.selrivel.mwbox.widget.GameIdTimeTextView;
 import com.selrivel.mwbox.widget.GamePlayerMsgView;
 import com.selrivel.mwbox.widget.LoadingTipVView;
 import com.selrivel.mwbox.widget.NetImageView;
 import com.selrivel.mwbox.widget.RefreshView;
-import com.selrivel.mwbox.widget.ViewerHeadView;
+import com.selrivel.mwbox.widget.VisitorLayout;
 import com.selrivel.mwbox.widget.gmhead.ExpandableAvatarGroup;
 
 import org.webrtc.SurfaceViewRenderer;
@@ -110,7 +110,7 @@ public final class ActivityGameTtqBinding implements ViewBinding {
     public final RefreshView seatRefreshView7;
 
     @NonNull
-    public final ExitGame2Layout exitGameLayout;
+    public final ExitGameLayout exitGameLayout;
 
     @NonNull
     public final RefreshView seatRefreshView8;
@@ -128,7 +128,7 @@ public final class ActivityGameTtqBinding implements ViewBinding {
     public final LinearLayout bottomPanel1, bottomPanel2;
 
     @NonNull
-    public final ViewerHeadView viewerHeadView;
+    public final VisitorLayout viewerHeadView;
 
     @NonNull
     public final View divider;
@@ -166,11 +166,11 @@ public final class ActivityGameTtqBinding implements ViewBinding {
             @NonNull RefreshView seatRefreshView5,
             @NonNull RefreshView seatRefreshView6,
             @NonNull RefreshView seatRefreshView7,
-            @NonNull ExitGame2Layout exitGameLayout,
+            @NonNull ExitGameLayout exitGameLayout,
             @NonNull RefreshView seatRefreshView8,
             @NonNull RefreshView seatRefreshView9,
             @NonNull RefreshView seatRefreshView10,
-            @NonNull LinearLayout bottomPanel1, @NonNull LinearLayout bottomPanel2, @NonNull ViewerHeadView viewerHeadView, @NonNull View divider
+            @NonNull LinearLayout bottomPanel1, @NonNull LinearLayout bottomPanel2, @NonNull VisitorLayout viewerHeadView, @NonNull View divider
     ) {
         this.root = root;
         this.closeButton = closeButton;
@@ -358,7 +358,7 @@ public final class ActivityGameTtqBinding implements ViewBinding {
             if (seatRefreshView7 == null) break missingId;
 
             id = R.id.tn;
-            ExitGame2Layout exitGameLayout = ViewBindings.findChildViewById(rootView, id);
+            ExitGameLayout exitGameLayout = ViewBindings.findChildViewById(rootView, id);
             if (exitGameLayout == null) break missingId;
 
             id = R.id.un;
@@ -382,7 +382,7 @@ public final class ActivityGameTtqBinding implements ViewBinding {
             if (bottomPanel2 == null) break missingId;
 
             id = R.id.ao;
-            ViewerHeadView viewerHeadView = ViewBindings.findChildViewById(rootView, id);
+            VisitorLayout viewerHeadView = ViewBindings.findChildViewById(rootView, id);
             if (viewerHeadView == null) break missingId;
 
             id = R.id.Ko;

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
 import com.selrivel.mwbox.ui.game.ttq.TtqPlayerActivity;
+import com.selrivel.mwbox.ui.game.ttq.TtqRoomActivity;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.base.BannerBean;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
@@ -67,6 +68,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
         // GAME_SCREENS.put(gameType, SomeGameActivity.class);
         GAME_SCREENS.put(1, DzPlayerActivity.class);
         GAME_SCREENS.put(2, TtqPlayerActivity.class);
+        GAME_SCREENS.put(5, TtqRoomActivity.class);
     }
 
     private static final int REFRESH_DELAY = 30000;

@@ -86,46 +86,46 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         mSoundUtils = SoundPlayer(
             this, R.raw.b, R.raw.d, R.raw.c
         )
-        getBinding().j.initView()
-        getBinding().r.initView()
-        getBinding().u.layoutManager =
+        getBinding().avatarGroup.initView()
+        getBinding().loadingTipView.initView()
+        getBinding().recyclerView2.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         mGameBtnAdapter = GameBtnAdapter(1, this)
-        getBinding().u.adapter = mGameBtnAdapter
-        getBinding().t.layoutManager = LinearLayoutManager(this)
-        getBinding().z.visibility = View.INVISIBLE
-        getBinding().z.isSelected = false
-        getBinding().w.visibility = View.INVISIBLE
-        getBinding().o.visibility = View.INVISIBLE
-        getBinding().q.visibility = View.INVISIBLE
-        getBinding().E.visibility = View.INVISIBLE
-        getBinding().A.visibility = View.INVISIBLE
-        getBinding().F.visibility = View.INVISIBLE
-        getBinding().k.visibility = View.INVISIBLE
-        getBinding().j.setExitSelected(false)
-        getBinding().y.visibility = View.INVISIBLE
-        getBinding().u.visibility = View.GONE
-        getBinding().c.visibility = View.VISIBLE
-        getBinding().d.visibility = View.GONE
-        ImageLoader.load(getBinding().e, R.drawable.T3)
+        getBinding().recyclerView2.adapter = mGameBtnAdapter
+        getBinding().recyclerView1.layoutManager = LinearLayoutManager(this)
+        getBinding().seatRefreshView7.visibility = View.INVISIBLE
+        getBinding().seatRefreshView7.isSelected = false
+        getBinding().seatRefreshView4.visibility = View.INVISIBLE
+        getBinding().iconView1.visibility = View.INVISIBLE
+        getBinding().iconView3.visibility = View.INVISIBLE
+        getBinding().bottomPanel1.visibility = View.INVISIBLE
+        getBinding().exitGameLayout.visibility = View.INVISIBLE
+        getBinding().bottomPanel2.visibility = View.INVISIBLE
+        getBinding().contentLayout.visibility = View.INVISIBLE
+        getBinding().avatarGroup.setExitSelected(false)
+        getBinding().seatRefreshView6.visibility = View.INVISIBLE
+        getBinding().recyclerView2.visibility = View.GONE
+        getBinding().micButton.visibility = View.VISIBLE
+        getBinding().cameraButton.visibility = View.GONE
+        ImageLoader.load(getBinding().shareButton, R.drawable.T3)
 
-        getBinding().b.visibility =
+        getBinding().closeButton.visibility =
             if (App.getInstance().isAdmin) View.VISIBLE else View.GONE
-        getBinding().b.setOnClickListener {
+        getBinding().closeButton.setOnClickListener {
             // 管理端功能
             if (!AccountUtils.isFastClick()) {
                 AdminDialog(this).showDialog()
             }
         }
-        getBinding().c.setOnClickListener { // 菜单
-            getBinding().u.visibility = View.VISIBLE
-            getBinding().c.visibility = View.GONE
-            getBinding().d.visibility = View.VISIBLE
+        getBinding().micButton.setOnClickListener { // 菜单
+            getBinding().recyclerView2.visibility = View.VISIBLE
+            getBinding().micButton.visibility = View.GONE
+            getBinding().cameraButton.visibility = View.VISIBLE
         }
-        getBinding().d.setOnClickListener { // 收起
-            getBinding().u.visibility = View.GONE
-            getBinding().c.visibility = View.VISIBLE
-            getBinding().d.visibility = View.GONE
+        getBinding().cameraButton.setOnClickListener { // 收起
+            getBinding().recyclerView2.visibility = View.GONE
+            getBinding().micButton.visibility = View.VISIBLE
+            getBinding().cameraButton.visibility = View.GONE
         }
         // Types 18 (feedback) and 3 (settings) need the player to be seated. Type 19 opens its url
         // without that check. Every other type is ignored.
@@ -153,55 +153,55 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             }
         }
 
-        getBinding().p.setOnClickListener {
+        getBinding().iconView2.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 exitOrDismiss()
             }
         }
-        getBinding().z.setOnClickListener {
+        getBinding().seatRefreshView7.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 exitOrDismiss()
             }
         }
-        getBinding().A.setStopTimerListener { this.onTimerStopped() }
+        getBinding().exitGameLayout.setStopTimerListener { this.onTimerStopped() }
 
-        getBinding().j.setStopTimerListener { this.onCountdownFinished() }
+        getBinding().avatarGroup.setStopTimerListener { this.onCountdownFinished() }
 
-        getBinding().F.setOnClickListener {
+        getBinding().bottomPanel2.setOnClickListener {
             if (!AccountUtils.isQuickClick()) {
                 playClickSound()
                 onResultMessage(mMessage)
             }
         }
-        getBinding().w.setOnClickListener {
+        getBinding().seatRefreshView4.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 playClickSound()
                 // While j is in state 1 the score dialog is blocked and only a toast is shown.
-                if (getBinding().j.state == 1) {
+                if (getBinding().avatarGroup.state == 1) {
                     showToast(R.string.a2)
                 } else {
                     showScoreDialog()
                 }
             }
         }
-        getBinding().q.setOnClickListener {
+        getBinding().iconView3.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 playClickSound()
                 onEnterRoom()
             }
         }
-        getBinding().o.setOnClickListener {
+        getBinding().iconView1.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 playClickSound()
                 onLeaveRoom()
             }
         }
-        getBinding().f.setOnClickListener {
+        getBinding().topBar.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 showGameStart()
             }
         }
-        getBinding().g.setOnClickListener {
+        getBinding().bottomBar.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 openGameDialog()
             }
@@ -262,7 +262,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             return
         }
         mPendingState = 0
-        if (getBinding().j.state == 0) {
+        if (getBinding().avatarGroup.state == 0) {
             onResultMessage("")
         } else {
             onResultMessage(mMessage)
@@ -336,7 +336,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      */
     override fun onPause() {
         super.onPause()
-        getBinding().s.pause()
+        getBinding().netImageView.pause()
         if (settingDialog != null && settingDialog!!.isShowing()) {
             settingDialog!!.dismiss()
         }
@@ -347,7 +347,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     override fun onResume() {
         super.onResume()
-        getBinding().s.resume()
+        getBinding().netImageView.resume()
     }
 
     /**
@@ -360,10 +360,10 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
         val binding = mBinding
         if (binding != null) {
-            binding.s.release()
-            binding.n.release()
-            binding.A.release()
-            binding.j.release()
+            binding.netImageView.release()
+            binding.gameIdTimeView.release()
+            binding.exitGameLayout.release()
+            binding.avatarGroup.release()
         }
         mBinding = null
         super.onDestroy()
@@ -537,7 +537,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * z is selected only by bindPlayUser, and only when the seat's play user is the current user.
      */
     fun isSeated(): Boolean {
-        return getBinding().z.isSelected
+        return getBinding().seatRefreshView7.isSelected
     }
 
     @Synchronized
@@ -562,27 +562,27 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * again. For any other state the max is left unchanged.
      */
     private fun updateBetControls() {
-        if (!getBinding().j.isStarted()) {
-            when (getBinding().j.state) {
+        if (!getBinding().avatarGroup.isStarted()) {
+            when (getBinding().avatarGroup.state) {
                 0 -> {
-                    getBinding().k.visibility = View.VISIBLE
-                    getBinding().j.setMax(360)
+                    getBinding().contentLayout.visibility = View.VISIBLE
+                    getBinding().avatarGroup.setMax(360)
                 }
 
                 1 -> {
-                    getBinding().k.visibility = View.VISIBLE
-                    getBinding().j.setMax(mTimerMax)
+                    getBinding().contentLayout.visibility = View.VISIBLE
+                    getBinding().avatarGroup.setMax(mTimerMax)
                 }
 
                 2 -> {
-                    getBinding().k.visibility = View.INVISIBLE
-                    getBinding().j.setMax(mTimerMax)
+                    getBinding().contentLayout.visibility = View.INVISIBLE
+                    getBinding().avatarGroup.setMax(mTimerMax)
                 }
             }
             mTimerMax = 0
             setBettingEnabled(true)
-            getBinding().j.setExitSelected(true)
-            getBinding().j.start()
+            getBinding().avatarGroup.setExitSelected(true)
+            getBinding().avatarGroup.start()
         }
     }
 
@@ -590,22 +590,22 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * Sets a 20-step countdown, then reports timer event 3 to the subclass.
      */
     private fun restartCountdown() {
-        getBinding().j.setMax(20)
+        getBinding().avatarGroup.setMax(20)
         setBettingEnabled(true)
         setTimerState(3)
     }
 
     private fun stopBetting() {
-        if (!getBinding().j.isStarted()) {
+        if (!getBinding().avatarGroup.isStarted()) {
             return
         }
         // The state is set to 0 first so that the following setBettingEnabled(false) still
         // refreshes j.
-        getBinding().j.state = 0
+        getBinding().avatarGroup.state = 0
         setBettingEnabled(false)
-        getBinding().k.visibility = View.INVISIBLE
-        getBinding().j.setExitSelected(false)
-        getBinding().j.stop()
+        getBinding().contentLayout.visibility = View.INVISIBLE
+        getBinding().avatarGroup.setExitSelected(false)
+        getBinding().avatarGroup.stop()
     }
 
     private fun enableBetting() {
@@ -621,18 +621,18 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      */
     fun setBettingEnabled(boolEnable: Boolean) {
         if (boolEnable) {
-            getBinding().j.refreshEnabled()
+            getBinding().avatarGroup.refreshEnabled()
         } else {
-            if (getBinding().j.state == 0) {
-                getBinding().j.refreshEnabled()
+            if (getBinding().avatarGroup.state == 0) {
+                getBinding().avatarGroup.refreshEnabled()
             }
         }
     }
 
     private fun hideAnimation() {
-        if (getBinding().A.getVisibility() == View.VISIBLE) {
-            getBinding().A.setVisibility(View.INVISIBLE)
-            getBinding().A.stopTimer()
+        if (getBinding().exitGameLayout.getVisibility() == View.VISIBLE) {
+            getBinding().exitGameLayout.setVisibility(View.INVISIBLE)
+            getBinding().exitGameLayout.stopTimer()
         }
     }
 
@@ -641,18 +641,18 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * non-zero cardIdOther adds a highlight.
      */
     fun showAnimation(cardIdOther: Int) {
-        if (getBinding().A.getVisibility() != View.VISIBLE) {
-            getBinding().A.setVisibility(View.VISIBLE)
-            getBinding().A.startTimer()
+        if (getBinding().exitGameLayout.getVisibility() != View.VISIBLE) {
+            getBinding().exitGameLayout.setVisibility(View.VISIBLE)
+            getBinding().exitGameLayout.startTimer()
         }
         if (cardIdOther != 0) {
-            getBinding().A.highlight()
+            getBinding().exitGameLayout.highlight()
         }
     }
 
     fun pauseAnimation() {
-        if (getBinding().A.getVisibility() == View.VISIBLE) {
-            getBinding().A.pause()
+        if (getBinding().exitGameLayout.getVisibility() == View.VISIBLE) {
+            getBinding().exitGameLayout.pause()
         }
     }
 
@@ -674,18 +674,18 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // Only the long first countdown prompts: a state-0 run longer than 20 steps, for example
         // 360, jumps to 25 and asks for confirmation. The 20-step restarts never meet this
         // condition, so they cannot open the prompt again.
-        if (getBinding().j.isStarted() && getBinding().j.state == 0 && getBinding().j.max > 20) {
-            getBinding().j.setCurrent(25)
+        if (getBinding().avatarGroup.isStarted() && getBinding().avatarGroup.state == 0 && getBinding().avatarGroup.max > 20) {
+            getBinding().avatarGroup.setCurrent(25)
             showConfirmDialog()
         } else {
             // With both connections up the countdown restarts at 20 steps. Otherwise it is set to
             // 39 steps and refreshed, but not restarted.
-            if (getBinding().j.isStarted() && AccountUtils.isNetworkConnected() && GameManager.getInstance()
+            if (getBinding().avatarGroup.isStarted() && AccountUtils.isNetworkConnected() && GameManager.getInstance()
                     .isConnected()
             ) {
                 restartCountdown()
             } else {
-                getBinding().j.setMax(39)
+                getBinding().avatarGroup.setMax(39)
                 setBettingEnabled(true)
             }
         }
@@ -693,13 +693,13 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     fun initWsData(playNum: Int, deviceLitBean: DeviceLitBean) {
         mScore = deviceLitBean.score
-        getBinding().j.setMaxColumns(deviceLitBean.roomUserNum)
-        getBinding().j.bind(null, getBinding().l)
-        getBinding().C.setFormatText(R.string.A2, mScore)
-        getBinding().D.setFormatText(R.string.A2, mScore)
+        getBinding().avatarGroup.setMaxColumns(deviceLitBean.roomUserNum)
+        getBinding().avatarGroup.bind(null, getBinding().seatRefreshView3)
+        getBinding().seatRefreshView9.setFormatText(R.string.A2, mScore)
+        getBinding().seatRefreshView10.setFormatText(R.string.A2, mScore)
         // mSeatIndex must already be set, or the label shows the default 0.
-        getBinding().z.setFormatText(R.string.h3, mSeatIndex)
-        getBinding().x.setContent(deviceLitBean.gameName + "_" + playNum + "P")
+        getBinding().seatRefreshView7.setFormatText(R.string.h3, mSeatIndex)
+        getBinding().seatRefreshView5.setContent(deviceLitBean.gameName + "_" + playNum + "P")
         if (mGameBtnAdapter != null) {
             mGameBtnAdapter!!.setDeviceId(GameManager.getInstance().getDeviceId())
         }
@@ -726,15 +726,15 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 playUserBean.userImage
             )
         }
-        getBinding().m.setPlayUser(playUserBean)
+        getBinding().playerMsgView.setPlayUser(playUserBean)
         if (playUserBean == null || playUserBean.userId.isNullOrEmpty()) {
-            getBinding().E.setVisibility(View.INVISIBLE)
-            getBinding().F.setVisibility(View.VISIBLE)
-            getBinding().z.setSelected(false)
-            getBinding().y.setVisibility(View.INVISIBLE)
-            getBinding().w.setVisibility(View.INVISIBLE)
-            getBinding().q.setVisibility(View.INVISIBLE)
-            getBinding().o.setVisibility(View.INVISIBLE)
+            getBinding().bottomPanel1.setVisibility(View.INVISIBLE)
+            getBinding().bottomPanel2.setVisibility(View.VISIBLE)
+            getBinding().seatRefreshView7.setSelected(false)
+            getBinding().seatRefreshView6.setVisibility(View.INVISIBLE)
+            getBinding().seatRefreshView4.setVisibility(View.INVISIBLE)
+            getBinding().iconView3.setVisibility(View.INVISIBLE)
+            getBinding().iconView1.setVisibility(View.INVISIBLE)
             showAnimation(0)
             stopBetting()
             // Only the empty-seat path clears the pending state.
@@ -742,24 +742,24 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             return
         }
         if (!TextUtils.equals(playUserBean.userId, App.getInstance().userId)) {
-            getBinding().E.setVisibility(View.VISIBLE)
-            getBinding().F.setVisibility(View.INVISIBLE)
-            getBinding().z.setSelected(false)
-            getBinding().y.setVisibility(if (playUserBean.cardIdOther == 0) View.INVISIBLE else View.VISIBLE)
-            getBinding().w.setVisibility(View.INVISIBLE)
-            getBinding().q.setVisibility(View.INVISIBLE)
-            getBinding().o.setVisibility(View.INVISIBLE)
+            getBinding().bottomPanel1.setVisibility(View.VISIBLE)
+            getBinding().bottomPanel2.setVisibility(View.INVISIBLE)
+            getBinding().seatRefreshView7.setSelected(false)
+            getBinding().seatRefreshView6.setVisibility(if (playUserBean.cardIdOther == 0) View.INVISIBLE else View.VISIBLE)
+            getBinding().seatRefreshView4.setVisibility(View.INVISIBLE)
+            getBinding().iconView3.setVisibility(View.INVISIBLE)
+            getBinding().iconView1.setVisibility(View.INVISIBLE)
             showAnimation(playUserBean.cardIdOther)
             stopBetting()
             return
         }
-        getBinding().E.setVisibility(View.INVISIBLE)
-        getBinding().F.setVisibility(View.INVISIBLE)
-        getBinding().z.setSelected(true)
-        getBinding().y.setVisibility(if (playUserBean.cardIdOther == 0) View.INVISIBLE else View.VISIBLE)
-        getBinding().w.setVisibility(View.VISIBLE)
-        getBinding().q.setVisibility(View.VISIBLE)
-        getBinding().o.setVisibility(View.VISIBLE)
+        getBinding().bottomPanel1.setVisibility(View.INVISIBLE)
+        getBinding().bottomPanel2.setVisibility(View.INVISIBLE)
+        getBinding().seatRefreshView7.setSelected(true)
+        getBinding().seatRefreshView6.setVisibility(if (playUserBean.cardIdOther == 0) View.INVISIBLE else View.VISIBLE)
+        getBinding().seatRefreshView4.setVisibility(View.VISIBLE)
+        getBinding().iconView3.setVisibility(View.VISIBLE)
+        getBinding().iconView1.setVisibility(View.VISIBLE)
         hideAnimation()
         updateBetControls()
     }
@@ -773,7 +773,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 showToast(getString(R.string.P3))
             } else {
                 bindPlayUser(deviceUserBean)
-                getBinding().j.syncState()
+                getBinding().avatarGroup.syncState()
             }
 
             1004 -> bindPlayUser(deviceUserBean)
@@ -781,8 +781,8 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     fun showCoinAndScore(userCoin: String?, userScore: String?) {
-        getBinding().i.setContent(userCoin)
-        getBinding().h.setContent(userScore)
+        getBinding().seatRefreshView2.setContent(userCoin)
+        getBinding().seatRefreshView1.setContent(userScore)
     }
 
     fun handleBetResponse(deviceUserBean: DeviceUserBaseBean) {
@@ -850,7 +850,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     fun connectRtc(mLitBean: DeviceLitBean) {
         val isManager = App.getInstance().isManager()
         val rtcManager = f_2.s()
-        val videoView = getBinding().v
+        val videoView = getBinding().videoRenderer
         // Managers always get audio enabled. Everyone else follows the liveSound setting stored by
         // saveSettings.
         val enabled = if (isManager) true else App.getInstance().liveSound

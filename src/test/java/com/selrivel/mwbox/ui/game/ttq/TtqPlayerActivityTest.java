@@ -84,7 +84,7 @@ public class TtqPlayerActivityTest {
         Screen.waitFor(() -> activity.coinView.getText().length() > 0);
     }
 
-    private static Dialog dialogShown(Class<?> type) throws Exception {
+    static Dialog dialogShown(Class<?> type) throws Exception {
         Screen.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }

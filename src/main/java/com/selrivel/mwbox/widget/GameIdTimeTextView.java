@@ -1,0 +1,23 @@
+package com.selrivel.mwbox.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import socket.GameManager;
+
+/**
+ * A room's clock: the machine's id before the date and time, each second, until released.
+ */
+public class GameIdTimeTextView extends DateTextView {
+
+    public GameIdTimeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        String id = GameManager.getInstance().getDeviceId();
+        if (id != null) setText(id + "  " + getText());
+    }
+}
