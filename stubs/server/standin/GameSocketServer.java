@@ -127,6 +127,11 @@ public class GameSocketServer {
         commands.put(cmd, command);
     }
 
+    /** The command installed for cmd (for a part that adds to it), null if none. */
+    public Command command(String cmd) {
+        return commands.get(cmd);
+    }
+
     public Machine machine(String mac) {
         return machines.computeIfAbsent(mac, Machine::new);
     }

@@ -40,8 +40,8 @@ public class HomeRoutes {
         HomeRoutes home = new HomeRoutes();
         current = home;
         int n = 0;
-        for (int type : new int[]{1, 5, 8, 6, 7, 2, 3}) {
-            int seats = type == 1 ? 4 : type == 2 || type == 3 ? 1 : 3;
+        for (int type : new int[]{1, 5, 8, 6, 7, 2, 3, 9}) {
+            int seats = type == 1 || type == 9 ? 4 : type == 2 || type == 3 ? 1 : 3;
             for (int i = 1; i <= 2; i++) home.devices.add(device(type, ++n, seats));
         }
         server.route("home/devices", (userId, params) -> home.devices(params.get("gameType").getAsString()));
