@@ -8,18 +8,25 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app server's game routes: fault reports of the machines ("game/feedback", kept) and the
- * score ranking ("game/rank", the users by score).
+ * The app server's game routes: fault reports of the machines ("game/feedback", kept), snapshots
+ * of their video ("game/snapshot": mac, image as base64 JPEG; kept) and the score ranking
+ * ("game/rank", the users by score).
  */
 public class GameRoutes {
 
     public final List<JsonObject> feedbacks = new ArrayList<>();
+    public final List<JsonObject> snapshots = new ArrayList<>();
 
     static GameRoutes install(StandInServer server) {
         GameRoutes routes = new GameRoutes();
         server.route("game/feedback", (userId, params) -> {
             params.addProperty("userId", userId);
             routes.feedbacks.add(params);
+            return null;
+        });
+        server.route("game/snapshot", (userId, params) -> {
+            params.addProperty("userId", userId);
+            routes.snapshots.add(params);
             return null;
         });
         server.route("game/rank", (userId, params) -> {

@@ -238,6 +238,7 @@ public class GameSocketServer {
         machine.scores[seat] = 0;
         machine.ballsLeft[seat] = 0;
         JsonObject result = new JsonObject();
+        result.addProperty("ret", 1);
         result.addProperty("mac", machine.mac);
         result.addProperty("score", String.valueOf(score));
         result.addProperty("totalScore", String.valueOf(user.score));

@@ -44,6 +44,7 @@ public class HomeRoutes {
             int seats = type == 1 ? 4 : type == 2 || type == 3 ? 1 : 3;
             for (int i = 1; i <= 2; i++) home.devices.add(device(type, ++n, seats));
         }
+        home.devices.add(device(10, ++n, 1));// a Tbj machine: one seat
         server.route("home/devices", (userId, params) -> home.devices(params.get("gameType").getAsString()));
         server.route("home/device", (userId, params) -> home.device(params.get("gameMac").getAsString()));
         server.route("home/banners", (userId, params) -> map("banners", Arrays.asList(

@@ -58,6 +58,7 @@ public class StandInServer {
     /** The game server's socket side. */
     public GameSocketServer socket;
     public GameRoutes game;
+    public TbjGame tbj;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, User> users = new ConcurrentHashMap<>();
 
@@ -111,6 +112,7 @@ public class StandInServer {
         CommunityRoutes.install(this);
         GiftRoutes.install(this);
         TeamRoutes.install(this);
+        tbj = TbjGame.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

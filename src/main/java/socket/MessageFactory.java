@@ -69,6 +69,28 @@ public class MessageFactory {
         return message.toString();
     }
 
+    // -- the Tbj machine --
+
+    /** Puts coins into the machine at the seat. */
+    public static String bet(int seat, int coins) {
+        JsonObject message = message("bet");
+        message.addProperty("seat", seat);
+        message.addProperty("coins", coins);
+        return message.toString();
+    }
+
+    /** Asks for the machine's coin tasks. */
+    public static String tasks() {
+        return message("tasks").toString();
+    }
+
+    /** Claims the award of a task reached. */
+    public static String claimTask(int taskType) {
+        JsonObject message = message("task");
+        message.addProperty("taskType", taskType);
+        return message.toString();
+    }
+
     // -- teams --
 
     /** The team play at the machine: 1 starts it, 0 ends it. */

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
+import com.selrivel.mwbox.ui.game.tbj.TbjPlayerActivity;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.base.BannerBean;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
@@ -65,6 +66,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
     static {
         // GAME_SCREENS.put(gameType, SomeGameActivity.class);
         GAME_SCREENS.put(1, DzPlayerActivity.class);
+        GAME_SCREENS.put(10, TbjPlayerActivity.class);
     }
 
     private static final int REFRESH_DELAY = 30000;
@@ -190,9 +192,9 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
         gameTypes = getResources().getStringArray(R.array.game_tab_types);
         gameAdapters = new GameListAdapter[gameTypes.length];
         for (int i = 0; i < gameTypes.length; i++) {
-            int layout = gameTypes[i].equals("1") ? R.layout.item_game_four
-                    : gameTypes[i].matches("5|8|6,7") ? R.layout.item_game_three : R.layout.item_game_single;
-            GameListAdapter adapter = new GameListAdapter(activity, layout, gameTypes[i]);
+            int layout = rowType(i).equals("1") ? R.layout.item_game_four
+                    : rowType(i).matches("5|8|6,7") ? R.layout.item_game_three : R.layout.item_game_single;
+            GameListAdapter adapter = new GameListAdapter(activity, layout, rowType(i));
             adapter.setOnItemClickListener((a, v, position) -> onDeviceSelected((DeviceLitBean) a.getItem(position), position));
             adapter.setOnItemChildClickListener((a, v, position) -> onSeatClick((DeviceLitBean) a.getItem(position), v.getId()));
             gameAdapters[i] = adapter;
@@ -217,9 +219,14 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
     }
 
     private void showGameList(int position) {
-        boolean oneColumn = gameTypes[position].matches("1|5|8|6,7|2");
+        boolean oneColumn = rowType(position).matches("1|5|8|6,7|2");
         binding.gameList.setLayoutManager(new GridLayoutManager(activity, oneColumn ? 1 : 2));
         binding.gameList.setAdapter(gameAdapters[position]);
+    }
+
+    /** The rows a tab shows: the four-seat tab's ("1,9,10": its one-seat machines too) are four-seat rows. */
+    private String rowType(int position) {
+        return gameTypes[position].startsWith("1,") ? "1" : gameTypes[position];
     }
 
     private void onSeatClick(DeviceLitBean item, int viewId) {

@@ -509,13 +509,13 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     private void onTimerStop() { setBetEnabled(true); setTimerSelected(true); timeText.setVisibility(View.GONE); if (isSeated()) showToast("上机成功"); }
 
     private void compressAndUpload(String path) {
-        Luban.with(this).l(200).p(path).t(new CompressListener() {
+        Luban.with(this).ignoreBy(200).load(path).setCompressListener(new CompressListener() {
             @Override public void onStart() { }
             @Override public void onSuccess(File file) { onCompressed(file); }
             // If compression fails, the uncompressed saved file is passed on so the upload still
             // proceeds.
             @Override public void onError(Throwable e) { onCompressed(new File(path)); }
-        }).m();
+        }).launch();
     }
 
     private void onTaskListClick(View view) { if (!AppUtils.isFastClick()) onJoinClick(); }
@@ -938,6 +938,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             if (reponseBean.sysTime != 0L && reponseBean.teamEndTime != 0L) teamView.setTeam(reponseBean);
 
             refreshRoom(false);
+            registerFrameListener();
         } else if (reponseBean.ret == 1001) {
             onRoomFull();
         } else if (reponseBean.ret == 1002) {
