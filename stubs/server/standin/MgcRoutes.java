@@ -14,15 +14,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * shots again and answers the coins left ("score"); every fifth scoring shot (control 1) wins a
  * myth soul ("sh"); "seatMsg" "queue" puts the user in a taken seat's queue, and a freed seat
  * goes to the first in it; a machine's team play time goes with each seat taken ("room" with
- * sysTime and teamEndTime); the team answers ("teamState") are kept. App server: the machines'
- * snapshots ("mgc/snapshot"), kept.
+ * sysTime and teamEndTime); the team answers ("teamState") are kept.
  */
 public class MgcRoutes {
 
     public static final int FIRE = 1;
     public static final int ADD_HY = 5;
 
-    public final List<JsonObject> snapshots = new CopyOnWriteArrayList<>();
     public final List<Integer> teamStates = new CopyOnWriteArrayList<>();
     /** A machine's team play time left, in ms, by mac. */
     public final Map<String, Long> teamTimes = new ConcurrentHashMap<>();
@@ -83,11 +81,6 @@ public class MgcRoutes {
         socket.on("state", (client, message) -> mgc.thenServeQueues(state, client, message, sit));
         socket.on("leave", (client, message) -> mgc.thenServeQueues(leave, client, message, sit));
         socket.on("teamState", (client, message) -> mgc.teamStates.add(message.get("state").getAsInt()));
-        server.route("mgc/snapshot", (userId, params) -> {
-            params.addProperty("userId", userId);
-            mgc.snapshots.add(params);
-            return null;
-        });
         return mgc;
     }
 

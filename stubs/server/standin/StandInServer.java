@@ -59,6 +59,7 @@ public class StandInServer {
     public GameSocketServer socket;
     public GameRoutes game;
     public MgcRoutes mgc;
+    public TbjGame tbj;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, User> users = new ConcurrentHashMap<>();
 
@@ -113,6 +114,7 @@ public class StandInServer {
         GiftRoutes.install(this);
         TeamRoutes.install(this);
         mgc = MgcRoutes.install(this);
+        tbj = TbjGame.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

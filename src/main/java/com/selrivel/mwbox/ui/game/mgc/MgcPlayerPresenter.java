@@ -19,7 +19,7 @@ import tools.DataRequest;
 /**
  * The Mgc room over the game socket: enters the machine's room, sends the player's seat, controls
  * and states, hands the server's answers to the screen, and sends the screen's snapshots to the
- * app server ("mgc/snapshot").
+ * app server ("game/snapshot").
  */
 public class MgcPlayerPresenter extends BasePresenter<MgcPlayerActivity> implements GameManager.OnMessageListener {
 
@@ -53,7 +53,7 @@ public class MgcPlayerPresenter extends BasePresenter<MgcPlayerActivity> impleme
     public void uploadSnapshot(File file, String sessionId, int flag) {
         try {
             String image = Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath()));
-            new DataRequest("mgc/snapshot").put("mac", GameManager.getInstance().getMac()).put("sessionId", sessionId)
+            new DataRequest("game/snapshot").put("mac", GameManager.getInstance().getMac()).put("sessionId", sessionId)
                     .put("flag", flag).put("image", image).execute(new SimpleCallback() {
                         @Override
                         public void onSuccess(String data) {

@@ -119,7 +119,7 @@ public class MgcPlayerActivityTest {
     public void aRoundIsPlayedFromTheHomeList() throws Exception {
         Activity home = Start.launch();
         FragmentGameMainBinding list = GameMainFragment.getInstance().getBinding();
-        Screen.waitFor(() -> list.gameList.getAdapter().getItemCount() == 4);// the four-seat tab: Dz and Mgc
+        Screen.waitFor(() -> list.gameList.getAdapter().getItemCount() == 5);// the four-seat tab: Dz, Mgc and Tbj
         list.gameList.scrollToPosition(2);
         Screen.waitFor(() -> list.gameList.findViewHolderForAdapterPosition(2) != null);
         View row = list.gameList.findViewHolderForAdapterPosition(2).itemView;
@@ -128,9 +128,9 @@ public class MgcPlayerActivityTest {
         Screen.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         MgcPlayerActivity activity = open(shadowOf(home).getNextStartedActivity());
         assertEquals("1000", activity.coinView.getText().toString());
-        Screen.waitFor(() -> server.mgc.snapshots.size() == 1);// the machine as the user came in
-        assertEquals("mac15", server.mgc.snapshots.get(0).get("mac").getAsString());
-        assertEquals(1, server.mgc.snapshots.get(0).get("flag").getAsInt());
+        Screen.waitFor(() -> server.game.snapshots.size() == 1);// the machine as the user came in
+        assertEquals("mac15", server.game.snapshots.get(0).get("mac").getAsString());
+        assertEquals(1, server.game.snapshots.get(0).get("flag").getAsInt());
 
         tap(activity.openView);
         Screen.waitFor(activity::isSeated);
@@ -157,8 +157,8 @@ public class MgcPlayerActivityTest {
                 ((TextView) result.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(52, server.user("u1").score);
         Screen.waitFor(() -> !activity.isSeated() && activity.openView.getVisibility() == View.VISIBLE);
-        Screen.waitFor(() -> server.mgc.snapshots.size() == 2);
-        assertEquals(0, server.mgc.snapshots.get(1).get("flag").getAsInt());
+        Screen.waitFor(() -> server.game.snapshots.size() == 2);
+        assertEquals(0, server.game.snapshots.get(1).get("flag").getAsInt());
 
         result.findViewById(R.id.tv_confirm).performClick();// the next round
         Screen.waitFor(activity::isSeated);
