@@ -127,6 +127,11 @@ public class GameSocketServer {
         commands.put(cmd, command);
     }
 
+    /** The command installed for cmd (for a part that adds to it), null if none. */
+    public Command command(String cmd) {
+        return commands.get(cmd);
+    }
+
     public Machine machine(String mac) {
         return machines.computeIfAbsent(mac, Machine::new);
     }
@@ -244,6 +249,7 @@ public class GameSocketServer {
         machine.scores[seat] = 0;
         machine.ballsLeft[seat] = 0;
         JsonObject result = new JsonObject();
+        result.addProperty("ret", 1);
         result.addProperty("mac", machine.mac);
         result.addProperty("score", String.valueOf(score));
         result.addProperty("totalScore", String.valueOf(user.score));
