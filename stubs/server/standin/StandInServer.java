@@ -113,6 +113,7 @@ public class StandInServer {
         CommunityRoutes.install(this);
         GiftRoutes.install(this);
         TeamRoutes.install(this);
+        TtqRoutes.install(this);
         mgc = MgcRoutes.install(this);
         tbj = TbjGame.install(this);
     }

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
+import com.selrivel.mwbox.ui.game.ttq.TtqPlayerActivity;
+import com.selrivel.mwbox.ui.game.ttq.TtqRoomActivity;
 import com.selrivel.mwbox.ui.game.mgc.MgcPlayerActivity;
 import com.selrivel.mwbox.ui.game.tbj.TbjPlayerActivity;
 import com.selrivel.mwbox.R;
@@ -67,6 +69,8 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
     static {
         // GAME_SCREENS.put(gameType, SomeGameActivity.class);
         GAME_SCREENS.put(1, DzPlayerActivity.class);
+        GAME_SCREENS.put(2, TtqPlayerActivity.class);
+        GAME_SCREENS.put(5, TtqRoomActivity.class);
         GAME_SCREENS.put(9, MgcPlayerActivity.class);
         GAME_SCREENS.put(10, TbjPlayerActivity.class);
     }
