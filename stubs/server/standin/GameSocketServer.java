@@ -127,6 +127,11 @@ public class GameSocketServer {
         commands.put(cmd, command);
     }
 
+    /** The command installed for cmd (for a part that adds to it), null if none. */
+    public Command command(String cmd) {
+        return commands.get(cmd);
+    }
+
     public Machine machine(String mac) {
         return machines.computeIfAbsent(mac, Machine::new);
     }
@@ -204,7 +209,7 @@ public class GameSocketServer {
         }
     }
 
-    /** Control 1 launches a ball, which scores 10; the others (flippers) score 1. */
+    /** Control 1 launches a ball, which scores 10; the others (flippers) score 1. The player hears the round's score. */
     private void control(Client client, JsonObject message) {
         Machine machine = client.room;
         int seat = machine == null ? -1 : machine.seatOf(client.userId);
@@ -220,6 +225,12 @@ public class GameSocketServer {
                 client.send("msg", msg);
             }
         }
+        JsonObject update = new JsonObject();// the round's score so far (ScoreCoinBean)
+        update.addProperty("mac", machine.mac);
+        update.addProperty("score", String.valueOf(machine.scores[seat]));
+        update.addProperty("totalScore", String.valueOf(app.user(client.userId).score));
+        update.addProperty("coin", String.valueOf(app.user(client.userId).coin));
+        client.send("scoreCoin", update);
     }
 
     /** State 1 (leave the seat) or 2 (time over) settles the player's round. */
@@ -238,6 +249,7 @@ public class GameSocketServer {
         machine.scores[seat] = 0;
         machine.ballsLeft[seat] = 0;
         JsonObject result = new JsonObject();
+        result.addProperty("ret", 1);
         result.addProperty("mac", machine.mac);
         result.addProperty("score", String.valueOf(score));
         result.addProperty("totalScore", String.valueOf(user.score));

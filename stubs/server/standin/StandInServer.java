@@ -58,6 +58,8 @@ public class StandInServer {
     /** The game server's socket side. */
     public GameSocketServer socket;
     public GameRoutes game;
+    public MgcRoutes mgc;
+    public TbjGame tbj;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, User> users = new ConcurrentHashMap<>();
 
@@ -111,7 +113,9 @@ public class StandInServer {
         CommunityRoutes.install(this);
         GiftRoutes.install(this);
         TeamRoutes.install(this);
-        RoomScores.install(this);
+        TtqRoutes.install(this);
+        mgc = MgcRoutes.install(this);
+        tbj = TbjGame.install(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -159,12 +159,12 @@ public abstract class SfRoomTest<A extends BaseActivity<SfRoomPresenter>> {
         assertTrue(video(room).getChildAt(0) instanceof SurfaceViewRenderer);
         assertEquals("990", coin(room).getText().toString());
 
-        tap(score(room));// stakes 50 coins into the round
+        tap(score(room));// 50 coins buy the round 50 more balls
         ((EditText) dialog().findViewById(R.id.et_score)).setText("50");
         confirm();
         Screen.waitFor(() -> "940".equals(coin(room).getText().toString()));
         tap(play(room));
-        Screen.waitFor(() -> machine.scores[0] == 60);
+        Screen.waitFor(() -> machine.scores[0] == 10 && machine.ballsLeft[0] == 59);
         if (expand(room) != null) tap(expand(room));
         Screen.waitFor(() -> buttons(room).getChildCount() == 3);
         tap(buttons(room).getChildAt(1));// a fault report of the seat's machine
@@ -177,8 +177,8 @@ public abstract class SfRoomTest<A extends BaseActivity<SfRoomPresenter>> {
         assertTrue(dialog() instanceof DisembarkDialog);
         confirm();
         Screen.waitFor(() -> dialog() instanceof ResultDialog && !seated(room));
-        assertEquals(room.getString(R.string.dz_result, "60"), ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(60, server.user("u1").score);
+        assertEquals(room.getString(R.string.dz_result, "10"), ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(10, server.user("u1").score);
         confirm();
 
         room.onBackPressed();
