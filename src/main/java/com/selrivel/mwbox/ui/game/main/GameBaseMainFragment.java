@@ -25,6 +25,9 @@ import com.selrivel.mwbox.ui.game.ttq.TtqPlayerActivity;
 import com.selrivel.mwbox.ui.game.ttq.TtqRoomActivity;
 import com.selrivel.mwbox.ui.game.mgc.MgcPlayerActivity;
 import com.selrivel.mwbox.ui.game.tbj.TbjPlayerActivity;
+import com.selrivel.mwbox.ui.game.sf.bljx.BljxActivity;
+import com.selrivel.mwbox.ui.game.sf.sfdbz.SfdbzActivity;
+import com.selrivel.mwbox.ui.game.sf.twxxl.TwxxlActivity;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.base.BannerBean;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
@@ -73,6 +76,9 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
         GAME_SCREENS.put(5, TtqRoomActivity.class);
         GAME_SCREENS.put(9, MgcPlayerActivity.class);
         GAME_SCREENS.put(10, TbjPlayerActivity.class);
+        GAME_SCREENS.put(6, SfdbzActivity.class);
+        GAME_SCREENS.put(7, TwxxlActivity.class);
+        GAME_SCREENS.put(8, BljxActivity.class);
     }
 
     private static final int REFRESH_DELAY = 30000;
