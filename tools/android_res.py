@@ -55,8 +55,6 @@ def unpack_res(zf, out):
 
 def main():
     basedir, target = sys.argv[1], sys.argv[2]
-    # The compilers' copy of src/main/java is made afresh after this step.
-    shutil.rmtree(os.path.join(target, "sources"), ignore_errors=True)
     packages, ids, res_dirs = [], set(), []
     for folder, classes in (("aars", "classes"), ("aars-test", "test-classes")):
         for aar in sorted(glob.glob(os.path.join(target, folder, "*.aar"))):
