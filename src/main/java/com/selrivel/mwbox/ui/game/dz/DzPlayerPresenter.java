@@ -1,43 +1,21 @@
 package com.selrivel.mwbox.ui.game.dz;
 
 import com.google.gson.JsonObject;
-import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.bean.sh.DzMsgBean;
+import com.selrivel.mwbox.ui.game.GameRoomPresenter;
 
-import mvp.BasePresenter;
-import socket.GameManager;
-import socket.MessageFactory;
 import tools.DataRequest;
 
 /**
  * The Dz room over the game socket: enters the machine's room, sends the player's seat, controls
  * and states, and hands the server's answers to the screen.
  */
-public class DzPlayerPresenter extends BasePresenter<DzPlayerActivity> implements GameManager.OnMessageListener {
+public class DzPlayerPresenter extends GameRoomPresenter<DzPlayerActivity> {
 
     /** The Dz controls: a launch, the left and the right flipper. */
     public static final int LAUNCH = 1;
-
-    public void enter(DeviceLitBean device) {
-        GameManager game = GameManager.getInstance();
-        game.bindDevice(device.gameMac, device.gameMac, device.gameName, device.gameType);
-        game.addListener(this);
-        game.send(MessageFactory.enter());
-    }
-
-    public void sit(int seat) {
-        GameManager.getInstance().send(MessageFactory.sit(seat));
-    }
-
-    public void control(int seat, int action) {
-        GameManager.getInstance().send(MessageFactory.control(seat, action));
-    }
-
-    public void state(int state) {
-        GameManager.getInstance().send(MessageFactory.buildState(state));
-    }
 
     @Override
     public void onMessage(String cmd, JsonObject message) {
@@ -64,13 +42,5 @@ public class DzPlayerPresenter extends BasePresenter<DzPlayerActivity> implement
                 break;
             default:
         }
-    }
-
-    /** Leaves the room, and stops hearing it. */
-    @Override
-    public void detachView() {
-        GameManager.getInstance().removeListener(this);
-        GameManager.getInstance().send(MessageFactory.leave());
-        super.detachView();
     }
 }

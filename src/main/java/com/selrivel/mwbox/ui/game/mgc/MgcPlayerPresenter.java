@@ -1,19 +1,14 @@
 package com.selrivel.mwbox.ui.game.mgc;
 
 import com.google.gson.JsonObject;
-import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.bean.sh.ShMsgBean;
+import com.selrivel.mwbox.ui.game.GameRoomPresenter;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
 
-import callback.SimpleCallback;
-import mvp.BasePresenter;
 import socket.GameManager;
-import socket.MessageFactory;
 import tools.DataRequest;
 
 /**
@@ -21,7 +16,7 @@ import tools.DataRequest;
  * and states, hands the server's answers to the screen, and sends the screen's snapshots to the
  * app server ("game/snapshot").
  */
-public class MgcPlayerPresenter extends BasePresenter<MgcPlayerActivity> implements GameManager.OnMessageListener {
+public class MgcPlayerPresenter extends GameRoomPresenter<MgcPlayerActivity> {
 
     /** The Mgc controls: a shot, adding fuel (a bet of coins for more shots), the launcher held
      * (LAUNCH + 1 pressed, + 2 let go) and the joystick (ROCKER let go, ROCKER + 1 + direction). */
@@ -30,35 +25,10 @@ public class MgcPlayerPresenter extends BasePresenter<MgcPlayerActivity> impleme
     public static final int LAUNCH = 10;
     public static final int ROCKER = 20;
 
-    public void enter(DeviceLitBean device) {
-        GameManager game = GameManager.getInstance();
-        game.bindDevice(device.gameMac, device.gameMac, device.gameName, device.gameType);
-        game.addListener(this);
-        game.send(MessageFactory.enter());
-    }
-
-    public void sit(int seat) {
-        GameManager.getInstance().send(MessageFactory.sit(seat));
-    }
-
-    public void control(int seat, int action) {
-        GameManager.getInstance().send(MessageFactory.control(seat, action));
-    }
-
-    public void state(int state) {
-        GameManager.getInstance().send(MessageFactory.buildState(state));
-    }
-
     /** Sends a snapshot of the machine (flag 1 on entering, 0 at a round's end) to the app server. */
     public void uploadSnapshot(File file, String sessionId, int flag) {
         try {
-            String image = Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath()));
-            new DataRequest("game/snapshot").put("mac", GameManager.getInstance().getMac()).put("sessionId", sessionId)
-                    .put("flag", flag).put("image", image).execute(new SimpleCallback() {
-                        @Override
-                        public void onSuccess(String data) {
-                        }
-                    });
+            snapshot(file).put("sessionId", sessionId).put("flag", flag).execute(NO_ANSWER);
         } catch (Exception e) {
             e.printStackTrace();// the frame is gone: no snapshot this time
         }
@@ -98,13 +68,5 @@ public class MgcPlayerPresenter extends BasePresenter<MgcPlayerActivity> impleme
                 break;
             default:
         }
-    }
-
-    /** Leaves the room, and stops hearing it. */
-    @Override
-    public void detachView() {
-        GameManager.getInstance().removeListener(this);
-        GameManager.getInstance().send(MessageFactory.leave());
-        super.detachView();
     }
 }

@@ -1,21 +1,18 @@
 package com.selrivel.mwbox.ui.game.sf;
 
 import com.google.gson.JsonObject;
-import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
+import com.selrivel.mwbox.ui.game.GameRoomPresenter;
 
-import mvp.BasePresenter;
 import mvp.BaseView;
-import socket.GameManager;
-import socket.MessageFactory;
 import tools.DataRequest;
 
 /**
  * The Bljx, Sfdbz and Twxxl rooms over the game socket: enters the device's room, takes the seat,
  * sends the controls and the seat's state, and hands the server's answers to the room.
  */
-public class SfRoomPresenter extends BasePresenter<SfRoomPresenter.Room> implements GameManager.OnMessageListener {
+public class SfRoomPresenter extends GameRoomPresenter<SfRoomPresenter.Room> {
 
     /** The control that plays (fires, launches); the rooms' other controls have their own numbers. */
     public static final int PLAY = 1;
@@ -31,25 +28,6 @@ public class SfRoomPresenter extends BasePresenter<SfRoomPresenter.Room> impleme
         void onResult(ScoreCoinBean result);
 
         void onNotice(String text);
-    }
-
-    public void enter(DeviceLitBean device) {
-        GameManager game = GameManager.getInstance();
-        game.bindDevice(device.gameMac, device.gameMac, device.gameName, device.gameType);
-        game.addListener(this);
-        game.send(MessageFactory.enter());
-    }
-
-    public void sit(int seat) {
-        GameManager.getInstance().send(MessageFactory.sit(seat));
-    }
-
-    public void control(int seat, int action) {
-        GameManager.getInstance().send(MessageFactory.control(seat, action));
-    }
-
-    public void state(int state) {
-        GameManager.getInstance().send(MessageFactory.buildState(state));
     }
 
     @Override
@@ -72,13 +50,5 @@ public class SfRoomPresenter extends BasePresenter<SfRoomPresenter.Room> impleme
                 break;
             default:
         }
-    }
-
-    /** Leaves the room, and stops hearing it. */
-    @Override
-    public void detachView() {
-        GameManager.getInstance().removeListener(this);
-        GameManager.getInstance().send(MessageFactory.leave());
-        super.detachView();
     }
 }

@@ -1,22 +1,16 @@
 package com.selrivel.mwbox.ui.game.tbj;
 
-import android.util.Base64;
-
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.bean.game.TBJTaskBean;
+import com.selrivel.mwbox.ui.game.GameRoomPresenter;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.List;
 
-import callback.SimpleCallback;
-import mvp.BasePresenter;
-import socket.GameManager;
 import socket.MessageFactory;
 import tools.DataRequest;
 
@@ -25,52 +19,34 @@ import tools.DataRequest;
  * task claims and the state that settles the round, and hands the server's answers to the screen;
  * the video's snapshots go to the app server.
  */
-public class TbjPlayerPresenter extends BasePresenter<TbjPlayerActivity> implements GameManager.OnMessageListener {
+public class TbjPlayerPresenter extends GameRoomPresenter<TbjPlayerActivity> {
 
     /** The machine's one seat. */
     public static final int SEAT = 0;
 
-    public void enter(DeviceLitBean device) {
-        GameManager game = GameManager.getInstance();
-        game.bindDevice(device.gameMac, device.gameMac, device.gameName, device.gameType);
-        game.addListener(this);
-        game.send(MessageFactory.enter());
-    }
-
     public void sit() {
-        GameManager.getInstance().send(MessageFactory.sit(SEAT));
+        sit(SEAT);
     }
 
     public void bet(int coins) {
-        GameManager.getInstance().send(MessageFactory.bet(SEAT, coins));
+        send(MessageFactory.bet(SEAT, coins));
     }
 
     public void tasks() {
-        GameManager.getInstance().send(MessageFactory.tasks());
+        send(MessageFactory.tasks());
     }
 
     public void claimTask(int taskType) {
-        GameManager.getInstance().send(MessageFactory.claimTask(taskType));
-    }
-
-    public void state(int state) {
-        GameManager.getInstance().send(MessageFactory.buildState(state));
+        send(MessageFactory.claimTask(taskType));
     }
 
     /** Sends a snapshot of the machine's video (a JPEG) to the app server. */
     public void upload(File file) {
-        byte[] image;
         try {
-            image = Files.readAllBytes(file.toPath());
+            view.addRequest(snapshot(file), NO_ANSWER);
         } catch (IOException e) {
-            return;
+            // the frame is gone: no snapshot this time
         }
-        view.addRequest(new DataRequest("game/snapshot").put("mac", GameManager.getInstance().getMac())
-                .put("image", Base64.encodeToString(image, Base64.NO_WRAP)), new SimpleCallback() {
-            @Override
-            public void onSuccess(String data) {
-            }
-        });
     }
 
     @Override
@@ -105,13 +81,5 @@ public class TbjPlayerPresenter extends BasePresenter<TbjPlayerActivity> impleme
                 break;
             default:
         }
-    }
-
-    /** Leaves the room, and stops hearing it. */
-    @Override
-    public void detachView() {
-        GameManager.getInstance().removeListener(this);
-        GameManager.getInstance().send(MessageFactory.leave());
-        super.detachView();
     }
 }

@@ -1,43 +1,28 @@
 package com.selrivel.mwbox.ui.game.ttq;
 
 import com.google.gson.JsonObject;
-import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
+import com.selrivel.mwbox.ui.game.GameRoomPresenter;
 
-import mvp.BasePresenter;
-import socket.GameManager;
-import socket.MessageFactory;
 import tools.DataRequest;
 
 /**
  * The Ttq (jumping ball) machine's single seat over the game socket: enters the machine's room,
  * takes the seat, launches the balls, settles, and hands the server's answers to the screen.
  */
-public class TtqPlayerPresenter extends BasePresenter<TtqPlayerActivity> implements GameManager.OnMessageListener {
+public class TtqPlayerPresenter extends GameRoomPresenter<TtqPlayerActivity> {
 
     /** The machine's seat, and its control that launches a ball. */
     public static final int SEAT = 0;
     public static final int LAUNCH = 1;
 
-    public void enter(DeviceLitBean device) {
-        GameManager game = GameManager.getInstance();
-        game.bindDevice(device.gameMac, device.gameMac, device.gameName, device.gameType);
-        game.addListener(this);
-        game.send(MessageFactory.enter());
-    }
-
     public void sit() {
-        GameManager.getInstance().send(MessageFactory.sit(SEAT));
+        sit(SEAT);
     }
 
     public void launch() {
-        GameManager.getInstance().send(MessageFactory.control(SEAT, LAUNCH));
-    }
-
-    /** 1 leaves the seat, 2 the time is up: either settles the round. */
-    public void state(int state) {
-        GameManager.getInstance().send(MessageFactory.buildState(state));
+        control(SEAT, LAUNCH);
     }
 
     @Override
@@ -61,13 +46,5 @@ public class TtqPlayerPresenter extends BasePresenter<TtqPlayerActivity> impleme
                 break;
             default:
         }
-    }
-
-    /** Leaves the room, and stops hearing it. */
-    @Override
-    public void detachView() {
-        GameManager.getInstance().removeListener(this);
-        GameManager.getInstance().send(MessageFactory.leave());
-        super.detachView();
     }
 }

@@ -1,13 +1,10 @@
 package com.selrivel.mwbox.ui.game.ttq;
 
 import com.google.gson.JsonObject;
-import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean;
 import com.selrivel.mwbox.bean.game.ScoreCoinBean;
+import com.selrivel.mwbox.ui.game.GameRoomPresenter;
 
-import mvp.BasePresenter;
-import socket.GameManager;
-import socket.MessageFactory;
 import tools.DataRequest;
 
 /**
@@ -15,28 +12,12 @@ import tools.DataRequest;
  * leaves the seat, and hands the server's answers to the screen (the score the screen sends
  * itself).
  */
-public class TtqRoomPresenter extends BasePresenter<TtqRoomActivity> implements GameManager.OnMessageListener {
+public class TtqRoomPresenter extends GameRoomPresenter<TtqRoomActivity> {
 
     public static final int LAUNCH = 1;
 
-    public void enter(DeviceLitBean device) {
-        GameManager game = GameManager.getInstance();
-        game.bindDevice(device.gameMac, device.gameMac, device.gameName, device.gameType);
-        game.addListener(this);
-        game.send(MessageFactory.enter());
-    }
-
-    public void sit(int seat) {
-        GameManager.getInstance().send(MessageFactory.sit(seat));
-    }
-
     public void launch(int seat) {
-        GameManager.getInstance().send(MessageFactory.control(seat, LAUNCH));
-    }
-
-    /** 1 leaves the seat, which settles the round. */
-    public void state(int state) {
-        GameManager.getInstance().send(MessageFactory.buildState(state));
+        control(seat, LAUNCH);
     }
 
     @Override
@@ -62,13 +43,5 @@ public class TtqRoomPresenter extends BasePresenter<TtqRoomActivity> implements 
                 break;
             default:
         }
-    }
-
-    /** Leaves the room, and stops hearing it. */
-    @Override
-    public void detachView() {
-        GameManager.getInstance().removeListener(this);
-        GameManager.getInstance().send(MessageFactory.leave());
-        super.detachView();
     }
 }
