@@ -60,6 +60,8 @@ public class GameManager {
     private final ExecutorService writer = Executors.newSingleThreadExecutor();
     private final List<OnMessageListener> listeners = new CopyOnWriteArrayList<>();
     private volatile Socket socket;
+    /** The open connection as the main thread knows it: it is set there, between the screens' turns. */
+    private volatile Socket shown;
     private Writer out;
 
     private GameManager() {
@@ -89,9 +91,13 @@ public class GameManager {
         writer.execute(this::open);
     }
 
+    /**
+     * True once the connection that connect() or a send opened is known on the main thread; a
+     * screen that has just called connect() still sees false in the same turn.
+     */
     public boolean isConnected() {
         Socket s = socket;
-        return s != null && !s.isClosed();
+        return s != null && s == shown && !s.isClosed();
     }
 
     public boolean isGameOpen() {
@@ -171,18 +177,21 @@ public class GameManager {
     }
 
     private void open() {
-        if (isConnected()) return;
-        try {
-            String[] address = Urls.SOCKET_ADDRESS.split(":");
-            Socket s = new Socket(address[0], Integer.parseInt(address[1]));
-            out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
-            socket = s;
-            Thread reader = new Thread(() -> read(s), "game-socket");
-            reader.setDaemon(true);
-            reader.start();
-        } catch (Exception e) {
-            socket = null;
+        if (socket == null || socket.isClosed()) {
+            try {
+                String[] address = Urls.SOCKET_ADDRESS.split(":");
+                Socket s = new Socket(address[0], Integer.parseInt(address[1]));
+                out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+                socket = s;
+                Thread reader = new Thread(() -> read(s), "game-socket");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (Exception e) {
+                socket = null;
+            }
         }
+        Socket s = socket;
+        if (s != null && s != shown) new Handler(Looper.getMainLooper()).post(() -> shown = s);
     }
 
     private void read(Socket s) {
