@@ -7,12 +7,12 @@ import android.content.Intent;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.ui.team.user.TeamUserFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
@@ -24,23 +24,30 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    private static ActivityController<? extends Activity> home;
+
     @SuppressWarnings("unchecked")
     public static Activity launch() throws Exception {
         StandInServer.start();
-        // The tabs' fragments are the app's singletons: each launch is a fresh app.
-        if (GameMainFragment.instance != null) EventBus.getDefault().unregister(GameMainFragment.instance);
-        GameMainFragment.instance = null;
-        if (TeamUserFragment.instance != null) {
-            EventBus.getDefault().unregister(TeamUserFragment.instance);
-            if (TeamUserFragment.instance.presenter != null) TeamUserFragment.instance.presenter.detachView();
-        }
-        TeamUserFragment.instance = null;
+        end();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> home = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(home, launcher).setup().get();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        home = Robolectric.buildActivity(type, launcher).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return home.get();
+    }
+
+    /**
+     * Ends what the last test left, as a new process would: the home it launched is destroyed
+     * (its tabs let go of the presenters, the event bus and the game socket, and late answers
+     * find them detached), and the tabs' singletons are forgotten. Runs after each test (TestApp).
+     */
+    static void end() throws Exception {
+        if (home != null && !home.get().isDestroyed()) home.pause().stop().destroy();
+        home = null;
+        GameMainFragment.instance = null;
+        TeamUserFragment.instance = null;
     }
 
     @Test
