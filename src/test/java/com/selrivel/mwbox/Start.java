@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.ui.team.user.TeamUserFragment;
+import com.selrivel.mwbox.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 import standin.StandInServer;
+import utils.AccountUtils;
 
 /**
  * Starts the app from its launcher against the stand-in server and prints what the screen shows.
@@ -41,13 +45,19 @@ public class Start {
     /**
      * Ends what the last test left, as a new process would: the home it launched is destroyed
      * (its tabs let go of the presenters, the event bus and the game socket, and late answers
-     * find them detached), and the tabs' singletons are forgotten. Runs after each test (TestApp).
+     * find them detached), the tabs' singletons are forgotten, and so is the last tap of the
+     * click guards, whose clock restarts with each test. Runs after each test (TestApp).
      */
     static void end() throws Exception {
         if (home != null && !home.get().isDestroyed()) home.pause().stop().destroy();
         home = null;
         GameMainFragment.instance = null;
         TeamUserFragment.instance = null;
+        for (Field last : new Field[]{AppUtils.class.getDeclaredField("lastClickTime"),
+                AccountUtils.class.getDeclaredField("lastSeatTime")}) {
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        }
     }
 
     @Test

@@ -24,10 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,14 +38,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class GiftAllDialogTest {
 
-    /** Each test's clock starts past the last one's taps, which the fast-click guard keeps. */
-    private static int run;
     private BaseActivity<?> home;
     private StandInServer server;
 
     @Before
     public void logIn() throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofHours(++run * 10L));
         App.getInstance().userId = "gift_user";
         server = StandInServer.start();
         home = (BaseActivity<?>) Start.launch();
