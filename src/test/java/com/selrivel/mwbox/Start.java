@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.ui.team.user.TeamUserFragment;
 import com.selrivel.mwbox.utils.AppUtils;
@@ -14,11 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
 import standin.StandInServer;
+import userdialog.TeenagerDialog;
 import utils.AccountUtils;
 
 /**
@@ -39,6 +42,9 @@ public class Start {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         home = Robolectric.buildActivity(type, launcher).setup();
         ShadowLooper.idleMainLooper();
+        // A logged-in user's start ends with the teenager notice, after the server's limitation and
+        // teenager answers: it is waited for, so that it does not come over what the test opens next.
+        if (App.getInstance().isLoggedIn()) Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TeenagerDialog);
         return home.get();
     }
 

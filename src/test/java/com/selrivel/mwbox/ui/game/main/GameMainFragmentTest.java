@@ -3,7 +3,6 @@ package com.selrivel.mwbox.ui.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,13 +77,11 @@ public class GameMainFragmentTest {
     public void startShowsTheServersGameTab() throws Exception {
         SpUtils.putString("user_key_nickname", "小明");
         Activity home = launchAs("u1");
-        Screen.waitFor(() -> Screen.texts(home).contains("1000"));
-        List<String> texts = Screen.texts(home);
-        assertTrue(texts.toString(), texts.containsAll(List.of("小明", "1000", "新手福利", "直播间 1", "今日榜",
+        // The answers come in any order: each is waited for.
+        Screen.waitFor(() -> Screen.texts(home).containsAll(List.of("小明", "1000", "新手福利", "直播间 1", "今日榜",
                 "恭喜 玩家1 获得 200 积分", "玩家1", "四人场", "2号机", "进入1P", "围观2P")));
-        assertFalse(texts.contains("3号机"));
+        assertFalse(Screen.texts(home).contains("3号机"));
         // A user who has not chosen the teenager mode is told its state.
-        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(home.getString(R.string.teenager_closed), dialogMessage());
     }
 
@@ -92,7 +89,7 @@ public class GameMainFragmentTest {
     public void opensTheLiveRoomDepositAndWebPage() throws Exception {
         Activity home = launchAs("u1");
         FragmentGameMainBinding binding = GameMainFragment.getInstance().getBinding();
-        Screen.waitFor(() -> binding.superCardList.getChildCount() > 0);
+        Screen.waitFor(() -> binding.superCardList.getChildCount() > 0 && binding.liveLayout.getChildCount() > 1);
         binding.liveLayout.getChildAt(1).performClick();
         Intent live = shadowOf(home).getNextStartedActivity();
         assertEquals(LiveNewActivity.class.getName(), live.getComponent().getClassName());
