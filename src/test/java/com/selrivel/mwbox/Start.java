@@ -69,8 +69,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Activity activity = launch();
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+        Screen.waitFor(() -> GameMainFragment.getInstance().getBinding().gameList.getChildCount() > 0);
         System.out.println("== " + activity.getClass().getSimpleName());
         for (String text : Screen.texts(activity)) System.out.println(text);
     }
