@@ -22,7 +22,6 @@ import java.lang.reflect.Field;
 
 import standin.StandInServer;
 import userdialog.TeenagerDialog;
-import utils.AccountUtils;
 
 /**
  * Starts the app from its launcher against the stand-in server and prints what the screen shows.
@@ -59,11 +58,9 @@ public class Start {
         home = null;
         GameMainFragment.instance = null;
         TeamUserFragment.instance = null;
-        for (Field last : new Field[]{AppUtils.class.getDeclaredField("lastClickTime"),
-                AccountUtils.class.getDeclaredField("lastSeatTime")}) {
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        }
+        Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @Test
