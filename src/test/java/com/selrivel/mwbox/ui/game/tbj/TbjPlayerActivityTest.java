@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
@@ -39,6 +40,7 @@ import gamedialog.ResultDialog;
 import standin.GameSocketServer;
 import standin.HomeRoutes;
 import standin.StandInServer;
+import tip.TipDialog;
 
 /**
  * The Tbj room against the stand-in game server: a round from the home list, the answers to a
@@ -170,6 +172,29 @@ public class TbjPlayerActivityTest {
         toastIs(activity.getString(R.string.game_tip9));
         assertEquals(20, machine.scores[0]);
         assertTrue(activity.isSeated());
+    }
+
+    @Test
+    public void aFaultTipStaysUntilTheMachineIsMendedButNotForStaff() throws Exception {
+        TbjPlayerActivity activity = open();
+        GameSocketServer.Machine machine = server.socket.machine("mac17");
+        server.tbj.fault(machine, 1);
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        server.tbj.fault(machine, 0);
+        Screen.waitFor(() -> !tip.isShowing());
+
+        App.getInstance().staffMode = true;
+        try {
+            server.tbj.fault(machine, 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertFalse(tip.isShowing());
+            assertEquals(0, activity.tipMode);
+        } finally {
+            App.getInstance().staffMode = false;
+        }
     }
 
     @Test
