@@ -108,7 +108,7 @@ public class TtqPlayerActivityTest {
         assertTrue(activity.loadingDialog.isShowing());
         Dialog win = dialogShown(ResultDialog.class);
         assertFalse(activity.loadingDialog.isShowing());
-        assertFalse(activity.isOnboard());
+        Screen.waitFor(() -> !activity.isOnboard());// the seat's change follows the result
         assertEquals("20", activity.scoreView.getText().toString());
         assertEquals(20, server.user("u1").score);
 
@@ -118,7 +118,7 @@ public class TtqPlayerActivityTest {
         for (int i = 0; i < 90; i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);// time up, nothing scored
         dialogShown(LoseDialog.class);
         assertFalse(activity.loadingDialog.isShowing());
-        assertFalse(activity.isOnboard());
+        Screen.waitFor(() -> !activity.isOnboard());// the seat's change follows the result
 
         activity.onBackPressed();// a viewer leaves at once
         assertTrue(activity.isFinishing());
