@@ -24,7 +24,7 @@ public class MgcRoutes {
     public final List<Integer> teamStates = new CopyOnWriteArrayList<>();
     /** A machine's team play time left, in ms, by mac. */
     public final Map<String, Long> teamTimes = new ConcurrentHashMap<>();
-    private final Map<String, List<GameSocketServer.Client>> queues = new ConcurrentHashMap<>();
+    public final Map<String, List<GameSocketServer.Client>> queues = new ConcurrentHashMap<>();
 
     static MgcRoutes install(StandInServer server) {
         MgcRoutes mgc = new MgcRoutes();

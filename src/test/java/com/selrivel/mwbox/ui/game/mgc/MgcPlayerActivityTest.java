@@ -185,7 +185,7 @@ public class MgcPlayerActivityTest {
             activity.startGame();// as the result dialog's next round does: the seat is taken (1001)
             toastIs(activity.getString(R.string.live_occupied));
             dialogShown(PickDialog.class).findViewById(R.id.tv_confirm).performClick();// queue for it
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Screen.waitFor(() -> server.mgc.queues.containsKey("mgc-1#0") && !server.mgc.queues.get("mgc-1#0").isEmpty());
             send(bob, "{\"cmd\":\"state\",\"userId\":\"u2\",\"mac\":\"mgc-1\",\"state\":1}");
             Screen.waitFor(activity::isSeated);// the freed seat goes to the first in the queue
         }
