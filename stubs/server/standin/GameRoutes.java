@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The app server's game routes: fault reports of the machines ("game/feedback", kept), snapshots
  * of their video ("game/snapshot": mac, image as base64 JPEG; kept) and the score ranking
- * ("game/rank", the users by score).
+ * ("game/rank", the users by score, as challenge rank rows).
  */
 public class GameRoutes {
 
@@ -33,7 +33,7 @@ public class GameRoutes {
         server.route("game/rank", (userId, params) -> {
             List<Map<String, String>> rank = new ArrayList<>();
             server.users().stream().sorted(Comparator.comparingLong((StandInServer.User u) -> -u.score)).limit(10)
-                    .forEach(u -> rank.add(Map.of("userNick", u.nickname, "score", String.valueOf(u.score))));
+                    .forEach(u -> rank.add(Map.of("nickName", u.nickname, "userPic", u.userpic, "dareScore", String.valueOf(u.score))));
             return rank;
         });
         return routes;

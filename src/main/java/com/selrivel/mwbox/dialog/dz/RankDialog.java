@@ -2,20 +2,24 @@ package com.selrivel.mwbox.dialog.dz;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selrivel.mwbox.R;
-import com.selrivel.mwbox.dialog.TipLayout;
+import com.selrivel.mwbox.bean.game.ChallengeRankBean;
+import com.selrivel.mwbox.dialog.challenge.rank.ChallengeRankAdapter;
+
+import java.util.Arrays;
 
 import callback.SimpleCallback;
 import socket.GameManager;
 import tools.DataRequest;
 
 /**
- * The machine's score ranking, from the app server ("game/rank"), of all its games or of one
- * (rankType).
+ * The machine's challenge rank, from the app server ("game/rank"), of all its games or of one
+ * (rankType), in the challenge rank's rows.
  */
 public class RankDialog extends Dialog {
 
@@ -40,13 +44,14 @@ public class RankDialog extends Dialog {
         new DataRequest("game/rank").put("deviceId", machineId).put("rankType", rankType).execute(new SimpleCallback() {
             @Override
             public void onSuccess(String data) {
-                StringBuilder rank = new StringBuilder();
-                for (JsonElement row : JsonParser.parseString(data).getAsJsonArray()) {
-                    JsonObject user = row.getAsJsonObject();
-                    rank.append(rank.length() == 0 ? "" : "\n").append(user.get("userNick").getAsString())
-                            .append("  ").append(user.get("score").getAsString());
-                }
-                TipLayout.show(RankDialog.this, getContext().getString(R.string.rank_title), rank, Dialog::dismiss, null);
+                setContentView(R.layout.dialog_rank);
+                ((TextView) findViewById(R.id.tv_title)).setText(R.string.rank_title);
+                RecyclerView list = findViewById(R.id.rv);
+                list.setLayoutManager(new LinearLayoutManager(getContext()));
+                ChallengeRankAdapter adapter = new ChallengeRankAdapter(String.valueOf(rankType));
+                list.setAdapter(adapter);
+                adapter.setList(Arrays.asList(DataRequest.GSON.fromJson(data, ChallengeRankBean[].class)));
+                show();
             }
         });
     }

@@ -4,56 +4,60 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivel.mwbox.R;
-import com.selrivel.mwbox.bean.game.ChallengeRankBean;
+import com.selrivel.mwbox.Screen;
+import com.selrivel.mwbox.app.App;
+import com.selrivel.mwbox.bean.game.DeviceLitBean;
+import com.selrivel.mwbox.ui.game.dz.DzPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import standin.StandInServer;
+
+/**
+ * The challenge rank of a game room's rank button, from the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeRankAdapterTest {
 
-    private static ChallengeRankAdapter.ViewHolder[] bind(String rankType, int rows) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        ChallengeRankAdapter adapter = new ChallengeRankAdapter(rankType);
-        list.setAdapter(adapter);
-        List<ChallengeRankBean> rank = new ArrayList<>();
-        for (int i = 0; i < rows; i++) {
-            ChallengeRankBean bean = new ChallengeRankBean();
-            bean.nickName = "player" + i;
-            bean.dareScore = String.valueOf(100 - i);
-            bean.rankReward = String.valueOf(50 - i);
-            rank.add(bean);
-        }
-        adapter.setList(rank);
-        activity.setContentView(list);
+    @Test
+    public void theTopThreeRowsShowTheirMedalsAndTheRestTheirPlace() throws Exception {
+        StandInServer server = StandInServer.start();
+        App.getInstance().userId = "u1";
+        for (int i = 0; i < 5; i++) server.user("player" + i).score = 100 - i;
+        DeviceLitBean device = new DeviceLitBean();
+        device.gameMac = "mac-1";
+        device.gameType = 1;
+        ActivityController<DzPlayerActivity> controller = Robolectric.buildActivity(DzPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DzPlayerActivity.class).putExtra("device", device)).setup();
+        Screen.waitFor(() -> server.socket.machine("mac-1").viewers() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.get().binding.ivRank.performClick();
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rv) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.rv);
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 2000);
-        ChallengeRankAdapter.ViewHolder[] holders = new ChallengeRankAdapter.ViewHolder[rows];
-        for (int i = 0; i < rows; i++) {
-            holders[i] = (ChallengeRankAdapter.ViewHolder) list.findViewHolderForAdapterPosition(i);
-        }
-        return holders;
-    }
+        ChallengeRankAdapter.ViewHolder[] rows = new ChallengeRankAdapter.ViewHolder[5];
+        for (int i = 0; i < 5; i++) rows[i] = (ChallengeRankAdapter.ViewHolder) list.findViewHolderForAdapterPosition(i);
 
-    @Test
-    public void theTopThreeRowsShowTheirMedalsAndTheRestTheirPlace() {
-        ChallengeRankAdapter.ViewHolder[] rows = bind("1", 5);
         int[] medals = {R.mipmap.rank1, R.mipmap.rank2, R.mipmap.rank3};
         for (int i = 0; i < 3; i++) {
             assertEquals(View.VISIBLE, rows[i].ivRank.getVisibility());
@@ -67,10 +71,10 @@ public class ChallengeRankAdapterTest {
         }
         assertEquals("player0", rows[0].tvName.getText().toString());
         assertEquals("99", rows[1].tvNum.getText().toString());
-        // Striped from the first row; "1" is the expected reward of the running rank.
+        // Striped from the first row; a room's rank shows the rank reward.
         assertEquals(0x4D082345, ((ColorDrawable) rows[0].clRoot.getBackground()).getColor());
         assertNull(rows[1].clRoot.getBackground());
-        assertEquals("预计奖励", rows[0].tvTip.getText().toString());
-        assertEquals("排名奖励", bind("2", 1)[0].tvTip.getText().toString());
+        assertEquals("排名奖励", rows[0].tvTip.getText().toString());
+        controller.destroy();
     }
 }
