@@ -23,7 +23,6 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
-import com.selrivel.mwbox.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +60,6 @@ public class MgcPlayerActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         App.getInstance().userId = "u1";
-        AppUtils.isFastClick(0);
     }
 
     @After

@@ -25,7 +25,6 @@ import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
 import com.selrivel.mwbox.dialog.game.other.ChallengeDialog;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
-import com.selrivel.mwbox.utils.AppUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,7 +99,6 @@ public abstract class SfRoomTest<A extends BaseActivity<SfRoomPresenter>> {
     public void setUp() throws Exception {
         server = StandInServer.start();
         App.getInstance().userId = "u1";
-        AppUtils.isFastClick(0);
     }
 
     @After

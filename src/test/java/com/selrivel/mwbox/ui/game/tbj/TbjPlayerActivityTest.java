@@ -20,7 +20,6 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
-import com.selrivel.mwbox.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,7 +55,6 @@ public class TbjPlayerActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         App.getInstance().userId = "u1";
-        AppUtils.isFastClick(0);// the last click is this test's, not the one before's
     }
 
     @After

@@ -16,7 +16,6 @@ import com.selrivel.mwbox.Start;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
-import com.selrivel.mwbox.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +51,6 @@ public class TtqPlayerActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         App.getInstance().userId = "u1";
-        AppUtils.isFastClick(0);
     }
 
     @After

@@ -17,7 +17,6 @@ import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.Screen;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.databinding.ActivityGameTtqBinding;
-import com.selrivel.mwbox.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +54,6 @@ public class TtqRoomActivityTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         App.getInstance().userId = "u1";
-        AppUtils.isFastClick(0);
     }
 
     @After
