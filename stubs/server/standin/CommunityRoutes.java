@@ -16,7 +16,9 @@ import java.util.Map;
 /**
  * Stand-in for the app server's community part: it keeps the posts and their praise in memory and
  * answers the feed by page (7 a page, top posts first, then the newest), the weekly praise rank,
- * praise, the praise list (10 a page), delete, pass, refuse, operate, top and cancel top.
+ * praise, the praise list (10 a page), delete, pass, refuse, operate, top and cancel top; a
+ * user's posts (for their coins), their edits and own list. The admin actions answer only a user
+ * marked admin; a refusal keeps its reason.
  */
 public class CommunityRoutes {
 
@@ -32,6 +34,7 @@ public class CommunityRoutes {
         public String communityId;
         public String userId;
         public String content;
+        public String reason;
         public int status;
         public int hotStatus;
         public int state;
@@ -54,7 +57,20 @@ public class CommunityRoutes {
 
     static void install(StandInServer server) {
         CommunityRoutes routes = current = new CommunityRoutes(server);
-        server.route("community/list", (userId, params) -> routes.list(userId, params.get("page").getAsInt()));
+        server.route("community/list", (userId, params) -> routes.list(userId, params.get("page").getAsInt(), false));
+        server.route("community/userPosts", (userId, params) -> routes.list(userId, params.get("page").getAsInt(), true));
+        server.route("community/create", (userId, params) -> {
+            if (userId == null) throw new StandInServer.Refusal(401, "请先登录");
+            StandInServer.User user = server.user(userId);
+            if (user.coin < POST_COIN) throw new StandInServer.Refusal(6, "金币不足");
+            user.coin -= POST_COIN;
+            return routes.add(userId, params.get("content").getAsString(), false).communityId;
+        });
+        server.route("community/edit", (userId, params) -> {
+            Post post = routes.post(params);
+            if (!post.userId.equals(userId)) throw new StandInServer.Refusal(2, "只能修改自己的帖子");
+            return post.content = params.get("content").getAsString();
+        });
         server.route("community/praiseRank", (userId, params) -> routes.rank(new HashMap<>()));
         server.route("community/praise", (userId, params) -> routes.praise(userId, routes.post(params)));
         server.route("community/praiseList", (userId, params) ->
@@ -64,15 +80,19 @@ public class CommunityRoutes {
             if (!post.userId.equals(userId)) throw new StandInServer.Refusal(2, "只能删除自己的帖子");
             return routes.posts.remove(post.communityId) != null;
         });
-        server.route("community/pass", (userId, params) -> routes.post(params).status = 1);
-        server.route("community/refuse", (userId, params) -> routes.post(params).status = 2);
+        server.route("community/pass", (userId, params) -> routes.adminPost(userId, params).status = 1);
+        server.route("community/refuse", (userId, params) -> {
+            Post post = routes.adminPost(userId, params);
+            post.reason = params.get("reason").getAsString();
+            return post.status = 2;
+        });
         server.route("community/operate", (userId, params) -> {
-            Post post = routes.post(params);
+            Post post = routes.adminPost(userId, params);
             if (params.get("type").getAsInt() == 2) return routes.posts.remove(post.communityId) != null;
             return post.state = 1 - post.state;
         });
-        server.route("community/top", (userId, params) -> routes.post(params).hotStatus = 1);
-        server.route("community/cancelTop", (userId, params) -> routes.post(params).hotStatus = 0);
+        server.route("community/top", (userId, params) -> routes.adminPost(userId, params).hotStatus = 1);
+        server.route("community/cancelTop", (userId, params) -> routes.adminPost(userId, params).hotStatus = 0);
     }
 
     /** Adds a post as its author would; new posts wait for review unless passed is true. */
@@ -96,9 +116,15 @@ public class CommunityRoutes {
         return post;
     }
 
-    private synchronized Map<String, Object> list(String userId, int page) {
+    private Post adminPost(String userId, JsonObject params) throws StandInServer.Refusal {
+        if (userId == null || !server.user(userId).admin) throw new StandInServer.Refusal(5, "没有管理权限");
+        return post(params);
+    }
+
+    /** The feed, or only the user's own posts. */
+    private synchronized Map<String, Object> list(String userId, int page, boolean own) {
         List<Post> shown = new ArrayList<>();
-        for (Post post : posts.values()) if (post.status != 2) shown.add(post);
+        for (Post post : posts.values()) if (post.status != 2 && (!own || post.userId.equals(userId))) shown.add(post);
         shown.sort(Comparator.comparingInt((Post p) -> -p.hotStatus).thenComparing(p -> -Integer.parseInt(p.communityId)));
         List<Map<String, Object>> list = new ArrayList<>();
         for (Post post : shown.subList(Math.min(shown.size(), (page - 1) * 7), Math.min(shown.size(), page * 7))) {

@@ -48,7 +48,7 @@ public class HomeRoutes {
         server.route("home/devices", (userId, params) -> home.devices(params.get("gameType").getAsString()));
         server.route("home/device", (userId, params) -> home.device(params.get("gameMac").getAsString()));
         server.route("home/banners", (userId, params) -> map("banners", Arrays.asList(
-                        banners(false, "新手福利", "活动中心"), banners(false, "充值有礼", "周末狂欢", "排行奖励"),
+                        banners(false, "新手福利", "社区"), banners(false, "充值有礼", "周末狂欢", "排行奖励"),
                         banners(false, "幸运抽奖"), banners(false)),
                 "time1", 3000, "time2", 4000));
         server.route("home/rankBanners", (userId, params) -> map("today", ranks("今日榜"), "all", ranks("总榜"),
@@ -64,7 +64,8 @@ public class HomeRoutes {
         server.route("home/startCheck", home::startCheck);
         server.route("user/scoreCoin", (userId, params) -> {
             StandInServer.User user = server.user(loggedIn(userId));
-            return map("gameScore", String.valueOf(user.score), "gameCoin", String.valueOf(user.coin));
+            return map("gameScore", String.valueOf(user.score), "gameCoin", String.valueOf(user.coin),
+                    "isAdmin", user.admin, "badgeName", user.badgeName, "badgeIcon", user.badgeIcon);
         });
         server.route("user/teenager", (userId, params) -> map("open", home.teenager));
     }
@@ -158,7 +159,7 @@ public class HomeRoutes {
             banner.title = title;
             banner.image = "";
             banner.superCard = superCard;
-            banner.url = "ddbox://mall/mall/welfareGift?login=true";
+            banner.url = "社区".equals(title) ? "ddbox://mall/mall/community" : "ddbox://mall/mall/welfareGift?login=true";
             banner.html5Url = "https://mwbox.invalid/card/" + banner.id;
             banners.add(banner);
         }

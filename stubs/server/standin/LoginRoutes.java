@@ -85,6 +85,7 @@ public class LoginRoutes {
         data.put("nickName", user.nickname);
         data.put("userPic", user.userpic);
         data.put("real", false); // no real-name check here
+        data.put("loginNotice", user.loginNotice);
         return data;
     }
 }

@@ -45,6 +45,11 @@ public class StandInServer {
         public String userpic = "";
         public long score;
         public long coin = 1000;
+        /** Marked by the operator: an admin, the badge the home shows, the notice a login brings. */
+        public boolean admin;
+        public String badgeName;
+        public String badgeIcon = "";
+        public String loginNotice;
 
         User(String id) {
             this.id = id;

@@ -6,4 +6,8 @@ package com.selrivel.mwbox.bean.game;
 public class GameScoreCoinBean {
     public String gameScore;
     public String gameCoin;
+    /** The user's admin mark and badge. */
+    public boolean isAdmin;
+    public String badgeName;
+    public String badgeIcon;
 }

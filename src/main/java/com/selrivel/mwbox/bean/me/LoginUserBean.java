@@ -10,4 +10,6 @@ public class LoginUserBean {
     public String userPic;
     /** True once the user's real name is verified. */
     public boolean real;
+    /** The server's notice for this user, shown when the home starts. */
+    public String loginNotice;
 }

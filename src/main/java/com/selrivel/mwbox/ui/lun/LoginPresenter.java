@@ -61,6 +61,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> {
         public void onSuccess(String data) {
             LoginUserBean user = DataRequest.GSON.fromJson(data, LoginUserBean.class);
             App.getInstance().userId = user.userId;
+            App.getInstance().loginNotice = user.loginNotice;
             SpUtils.putString("user_key_userid", user.userId);
             SpUtils.putString("user_key_nickname", user.nickName);
             SpUtils.putString("user_key_userpic", user.userPic);

@@ -20,11 +20,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CommunityPresenter extends BasePresenter<CommunityContract.CommunityView> {
 
+    /** The feed's request; the user's own posts have their own. */
+    public String listPath = "community/list";
+
     /**
      * 帖子列表，7条一页；同时带回周点赞榜
      */
     public void loadCommunity(int page) {
-        send(new DataRequest("community/list").put("page", page), data -> {
+        send(new DataRequest(listPath).put("page", page), data -> {
             CommunityBaseBean baseBean = DataRequest.GSON.fromJson(data, CommunityBaseBean.class);
             if (baseBean.communityList != null) {
                 for (CommunityBean bean : baseBean.communityList) {

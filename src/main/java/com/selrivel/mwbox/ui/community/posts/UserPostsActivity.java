@@ -4,19 +4,23 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selrivel.mwbox.R;
-import com.selrivel.mwbox.base.BaseActivity;
-
-import mvp.BasePresenter;
+import com.selrivel.mwbox.ui.community.main.CommunityActivity;
 
 /**
- * 我的帖子
+ * 我的帖子：社区的帖子列表，只有自己的帖子
  */
-public class UserPostsActivity extends BaseActivity<BasePresenter<?>> {
+public class UserPostsActivity extends CommunityActivity {
 
     @Override
-    public View createView() {
-        TextView textView = new TextView(this);
-        textView.setText(R.string.community_my_posts);
-        return textView;
+    public void initPresenter() {
+        super.initPresenter();
+        presenter.listPath = "community/userPosts";
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.community_my_posts);
+        findViewById(R.id.iv_ml).setVisibility(View.GONE);
     }
 }

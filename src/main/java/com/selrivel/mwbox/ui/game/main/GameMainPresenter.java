@@ -201,7 +201,13 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View2> imp
     @Override
     public void refreshUserInfo() {
         if (!App.getInstance().isLoggedIn()) return;
-        request(new DataRequest("user/scoreCoin"), data -> view.showScoreCoin(DataRequest.GSON.fromJson(data, GameScoreCoinBean.class)));
+        request(new DataRequest("user/scoreCoin"), data -> {
+            GameScoreCoinBean bean = DataRequest.GSON.fromJson(data, GameScoreCoinBean.class);
+            App.getInstance().isAdmin = bean.isAdmin;
+            App.getInstance().badgeName = bean.badgeName;
+            App.getInstance().badgeIcon = bean.badgeIcon;
+            view.showScoreCoin(bean);
+        });
     }
 
     @Override

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.Screen;
+import com.selrivel.mwbox.Start;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.ui.community.edit.EditPostActivity;
+import com.selrivel.mwbox.ui.community.posts.UserPostsActivity;
+import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.ui.lun.LoginActivity;
 
 import org.junit.Before;
@@ -30,31 +35,46 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import confirm.ConfirmDialog;
 import standin.CommunityRoutes;
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The community feed against the stand-in server: paging, praise and the weekly rank, delete,
- * the admins' actions and the login gate.
+ * The community feed, opened by its banner on the home, against the stand-in server: paging,
+ * praise and the weekly rank, delete, posting and editing, the user's own posts, the admins'
+ * actions and the login gate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityActivityTest {
 
+    private StandInServer stand;
     private CommunityRoutes server;
-    private ActivityController<CommunityActivity> controller;
+    private Activity home;
+    private ActivityController<? extends CommunityActivity> controller;
     private CommunityActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        StandInServer.start();
-        server = CommunityRoutes.current;
+        stand = StandInServer.start();
         App.getInstance().userId = "u1";
+        home = Start.launch();
+        server = CommunityRoutes.current;
     }
 
+    /** Taps the home's community banner and opens the screen its link names. */
     private void open(int posts) throws Exception {
-        controller = Robolectric.buildActivity(CommunityActivity.class).setup();
+        GameMainFragment fragment = GameMainFragment.getInstance();
+        Screen.waitFor(() -> fragment.getBinding().bannerView.getData().size() == 2);
+        fragment.onBannerItemClick(null, 1);
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(CommunityActivity.class.getName(), home.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        open(CommunityActivity.class, link, posts);
+    }
+
+    private void open(Class<? extends CommunityActivity> type, Intent intent, int posts) throws Exception {
+        controller = Robolectric.buildActivity(type, intent).setup();
         activity = controller.get();
         Screen.waitFor(() -> activity.communityAdapter.getDataSize() == posts);
     }
@@ -94,13 +114,49 @@ public class CommunityActivityTest {
         // Pull to refresh replaces the list with page 1.
         activity.onRefresh(activity.refreshLayout);
         Screen.waitFor(() -> activity.communityAdapter.getDataSize() == 7);
+    }
 
-        // The post entry gets the coin a post costs from the loaded page.
+    @Test
+    public void myPostsListOnlyTheUsersOwnPaged() throws Exception {
+        for (int i = 1; i <= 8; i++) server.add("u1", "mine " + i, true);
+        server.add("u2", "theirs", true);
+        open(7);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.iv_ml).performClick();
+        open(UserPostsActivity.class, shadowOf(activity).getNextStartedActivity(), 7);
+        assertTrue(Screen.texts(activity).contains("我的帖子"));
+        assertFalse(Screen.texts(activity).contains("theirs"));
+        ((RecyclerView) activity.findViewById(R.id.rv)).scrollBy(0, 100000);
+        Screen.waitFor(() -> activity.communityAdapter.getDataSize() == 8);
+        assertEquals("mine 1", activity.communityAdapter.getItem(7).content);
+    }
+
+    /** A post costs its coins; the feed reloads after each send. */
+    @Test
+    public void postsAreSentAndEditedByTheirAuthor() throws Exception {
+        server.add("u2", "theirs", true);
+        open(1);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         activity.findViewById(R.id.iv_edit).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditPostActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(String.valueOf(CommunityRoutes.POST_COIN), started.getStringExtra("coin"));
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(Screen.texts(edit).contains("发帖需要 10 金币"));
+        edit.findViewById(R.id.tv_send).performClick();
+        assertEquals("帖子内容不能为空", ShadowToast.getTextOfLatestToast());
+        EditText content = edit.findViewById(R.id.et_content);
+        content.setText("first");
+        edit.findViewById(R.id.tv_send).performClick();
+        Screen.waitFor(() -> activity.communityAdapter.getDataSize() == 2 && edit.isFinishing());
+        assertEquals("first", activity.communityAdapter.getItem(0).content);
+        assertEquals(1000 - CommunityRoutes.POST_COIN, stand.user("u1").coin);
+
+        tap(0, R.id.tv_revise);
+        EditPostActivity revise = Robolectric.buildActivity(EditPostActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        content = revise.findViewById(R.id.et_content);
+        assertEquals("first", content.getText().toString());
+        content.setText("second");
+        revise.findViewById(R.id.tv_send).performClick();
+        Screen.waitFor(() -> Screen.texts(activity).contains("second"));
+        assertEquals(1000 - CommunityRoutes.POST_COIN, stand.user("u1").coin);
     }
 
     @Test
@@ -136,7 +192,7 @@ public class CommunityActivityTest {
 
         tap(1, R.id.tv_del);
         assertEquals("只能删除自己的帖子", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 
         tap(0, R.id.tv_del);
         assertEquals("删除这条帖子？", message());
@@ -148,7 +204,7 @@ public class CommunityActivityTest {
     }
 
     @Test
-    public void adminsSetTopCancelTopAndHide() throws Exception {
+    public void anAdminMarkedByTheServerSetsTopHidesAndRefuses() throws Exception {
         CommunityRoutes.Post post = server.add("u2", "hello", true);
         open(1);
         // Not an admin: the tap is ignored.
@@ -157,7 +213,15 @@ public class CommunityActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, post.hotStatus);
 
-        App.getInstance().isAdmin = true;
+        // The home's refresh brings the server's admin mark and badge.
+        StandInServer.User user = stand.user("u1");
+        user.admin = true;
+        user.badgeName = "管理员";
+        GameMainFragment fragment = GameMainFragment.getInstance();
+        fragment.onRefresh(fragment.getBinding().refreshLayout);
+        Screen.waitFor(() -> Screen.texts(home).contains("管理员"));
+        open(1);
+        assertTrue(Screen.texts(activity).contains("置顶"));
         tap(0, R.id.tv_top);
         Screen.waitFor(() -> post.hotStatus == 1 && activity.communityAdapter.getItem(0).hotStatus == 1);
         assertEquals("已将用户 u2 的帖子置顶", message());
@@ -169,6 +233,12 @@ public class CommunityActivityTest {
         confirm();
         Screen.waitFor(() -> Screen.texts(activity).contains("已隐藏"));
         assertEquals(1, post.state);
+
+        tap(0, R.id.tv_refuse);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_reason)).setText("广告");
+        confirm();
+        Screen.waitFor(() -> activity.communityAdapter.getDataSize() == 0);
+        assertEquals("广告", post.reason);
     }
 
     @Test
