@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * Stand-in for WebRTC's SurfaceViewRenderer (a renderer; the served SDK's GL thread can't run
  * under Robolectric): a plain SurfaceView that shows the last frame the app's conference client
- * (owt.conference.f_2) hands it. Each frame listener gets the next frame, the view's picture as a
- * Bitmap at the listener's scale, once.
+ * (owt.conference.f_2) hands it. Each frame listener gets the next frame, once: a Bitmap of that
+ * frame's own pixels at the listener's scale.
  */
 public class SurfaceViewRenderer extends SurfaceView {
 
@@ -30,7 +30,6 @@ public class SurfaceViewRenderer extends SurfaceView {
     }
 
     public synchronized void addFrameListener(EglRenderer.FrameListener listener, float scale) {
-        if (listeners.isEmpty()) post(this::renderFrame);
         listeners.put(listener, scale);
     }
 
@@ -43,10 +42,18 @@ public class SurfaceViewRenderer extends SurfaceView {
         frame = null;
     }
 
-    /** Shows a frame of the stream. */
+    /** Shows a frame of the stream, and hands it to the listeners waiting for one. */
     public void onFrame(Bitmap frame) {
         this.frame = frame;
         invalidate();
+        Map<EglRenderer.FrameListener, Float> due;
+        synchronized (this) {
+            due = new LinkedHashMap<>(listeners);
+            listeners.clear();
+        }
+        for (Map.Entry<EglRenderer.FrameListener, Float> entry : due.entrySet()) {
+            entry.getKey().onFrame(scaled(frame, entry.getValue()));
+        }
     }
 
     @Override
@@ -56,20 +63,18 @@ public class SurfaceViewRenderer extends SurfaceView {
         if (shown != null) canvas.drawBitmap(shown, null, new Rect(0, 0, getWidth(), getHeight()), null);
     }
 
-    private void renderFrame() {
-        Map<EglRenderer.FrameListener, Float> due;
-        synchronized (this) {
-            due = new LinkedHashMap<>(listeners);
-            listeners.clear();
+    /** The frame's pixels, each output pixel taken from the nearest one of the frame. */
+    private static Bitmap scaled(Bitmap frame, float scale) {
+        int w = frame.getWidth();
+        int h = frame.getHeight();
+        int[] pixels = new int[w * h];
+        frame.getPixels(pixels, 0, w, 0, 0, w, h);
+        int sw = Math.max(1, (int) (w * scale));
+        int sh = Math.max(1, (int) (h * scale));
+        int[] out = new int[sw * sh];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = pixels[Math.min(h - 1, (int) (i / sw / scale)) * w + Math.min(w - 1, (int) (i % sw / scale))];
         }
-        for (Map.Entry<EglRenderer.FrameListener, Float> entry : due.entrySet()) {
-            float scale = entry.getValue();
-            Bitmap frame = Bitmap.createBitmap(Math.max(1, (int) (getWidth() * scale)),
-                    Math.max(1, (int) (getHeight() * scale)), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(frame);
-            canvas.scale(scale, scale);
-            draw(canvas);
-            entry.getKey().onFrame(frame);
-        }
+        return Bitmap.createBitmap(out, sw, sh, Bitmap.Config.ARGB_8888);
     }
 }

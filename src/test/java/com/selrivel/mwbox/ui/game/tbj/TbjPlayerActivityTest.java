@@ -33,7 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
+
+import javax.imageio.ImageIO;
 
 import gamedialog.ResultDialog;
 import standin.GameSocketServer;
@@ -204,5 +209,8 @@ public class TbjPlayerActivityTest {
         byte[] image = Base64.decode(server.game.snapshots.get(0).get("image").getAsString(), Base64.DEFAULT);
         assertEquals((byte) 0xFF, image[0]);// a JPEG
         assertEquals((byte) 0xD8, image[1]);
+        BufferedImage picture = ImageIO.read(new ByteArrayInputStream(image));// the stream's frame, not a blank one
+        assertEquals(16, picture.getWidth());
+        assertTrue(IntStream.range(0, 16).anyMatch(x -> (picture.getRGB(x, 4) & 0xFF) > 0xE0));// its bright column
     }
 }
