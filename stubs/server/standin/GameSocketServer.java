@@ -26,8 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * and plays a round: enter (the room), sit (ret 1, or 1001 seat taken, 1002 too few coins, 1003
  * playing another machine), the controls, the state that settles it (result), leave. Seat changes
  * go to the room as ret 1004; a seat taken goes to the player's other connections too, as ret 1
- * with this machine's mac. A part adds its game's commands with {@link #on}, from
- * StandInServer.reset().
+ * with this machine's mac; a settled round goes to GameRoutes' rounds. A part adds its game's
+ * commands with {@link #on}, from StandInServer.reset().
  */
 public class GameSocketServer {
 
@@ -245,6 +245,7 @@ public class GameSocketServer {
         StandInServer.User user = app.user(machine.seats[seat]);
         long score = machine.scores[seat];
         user.score += score;
+        app.game.rounds.add(new GameRoutes.Round(machine.mac, user.id, score, System.currentTimeMillis()));
         machine.seats[seat] = null;
         machine.scores[seat] = 0;
         machine.ballsLeft[seat] = 0;

@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app server, which is the game operator's own and is not rebuilt here. It binds
  * 127.0.0.1 at the port of the app's setting mwbox.server, keeps all its state in memory, and
  * answers the app's requests: a JSON body posted to a path, answered with
- * {"code":0,"msg":"","data":...}. Each part of the app registers its routes in {@link #reset()}.
+ * {"code":0,"msg":"","data":...}; a page under web/ is plain HTML. Each part of the app registers
+ * its routes in {@link #reset()}.
  */
 public class StandInServer {
 
@@ -75,6 +76,7 @@ public class StandInServer {
             int port = setting == null ? 0 : URI.create(setting).getPort();
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             http.createContext("/", server::handle);
+            http.createContext("/web/", server::page);
             http.start();
             if (setting == null) {
                 System.setProperty("mwbox.server", "http://127.0.0.1:" + http.getAddress().getPort() + "/");
@@ -116,6 +118,17 @@ public class StandInServer {
         TtqRoutes.install(this);
         mgc = MgcRoutes.install(this);
         tbj = TbjGame.install(this);
+    }
+
+    /** A rule, help or menu page, as GameRoutes makes it. */
+    private void page(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        byte[] bytes = game.page(uri.getPath().substring(5), uri.getRawQuery()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import standin.GameRoutes;
 import standin.StandInServer;
 
 /**
@@ -40,7 +41,7 @@ public class ChallengeRankAdapterTest {
     public void theTopThreeRowsShowTheirMedalsAndTheRestTheirPlace() throws Exception {
         StandInServer server = StandInServer.start();
         App.getInstance().userId = "u1";
-        for (int i = 0; i < 5; i++) server.user("player" + i).score = 100 - i;
+        for (int i = 0; i < 5; i++) server.game.rounds.add(new GameRoutes.Round("mac-1", "player" + i, 100 - i, System.currentTimeMillis()));
         DeviceLitBean device = new DeviceLitBean();
         device.gameMac = "mac-1";
         device.gameType = 1;
