@@ -10,16 +10,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Mgc machines' part of the servers (the operator's own, not rebuilt), added to
- * the generic round. Game socket: adding fuel (control 5) bets the round's price for as many
- * shots again and answers the coins left ("score"); every fifth scoring shot (control 1) wins a
- * myth soul ("sh"); "seatMsg" "queue" puts the user in a taken seat's queue, and a freed seat
- * goes to the first in it; a machine's team play time goes with each seat taken ("room" with
- * sysTime and teamEndTime); the team answers ("teamState") are kept.
+ * the generic round. Game socket: on an Mgc machine (gameType 9 among the home's devices), adding
+ * fuel (control 5) bets the round's price for as many shots again and answers the coins left
+ * ("score"), and every fifth scoring shot (control 1) wins a myth soul ("sh"); "seatMsg" "queue"
+ * puts the user in a taken seat's queue, and a freed seat goes to the first in it; a machine's
+ * team play time goes with each seat taken ("room" with sysTime and teamEndTime); the team answers
+ * ("teamState") are kept.
  */
 public class MgcRoutes {
 
     public static final int FIRE = 1;
     public static final int ADD_HY = 5;
+    public static final int GAME_TYPE = 9;
 
     public final List<Integer> teamStates = new CopyOnWriteArrayList<>();
     /** A machine's team play time left, in ms, by mac. */
@@ -36,7 +38,10 @@ public class MgcRoutes {
         socket.on("control", (client, message) -> {
             GameSocketServer.Machine machine = client.room;
             int seat = machine == null ? -1 : machine.seatOf(client.userId);
-            if (seat < 0) return;
+            if (seat < 0 || HomeRoutes.current.devices.stream().noneMatch(d -> d.gameType == GAME_TYPE && d.gameMac.equals(machine.mac))) {
+                control.run(client, message);
+                return;
+            }
             StandInServer.User user = server.user(client.userId);
             if (message.get("action").getAsInt() == ADD_HY) {
                 if (user.coin >= machine.price) {
