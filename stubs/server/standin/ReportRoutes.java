@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app server's reports desk (part of StandInServer): it takes a logged-in user's
- * report of another user or of a game room, and keeps the reports.
+ * report of another user or of a game room's player (with the machine's mac), and keeps the reports.
  */
 public class ReportRoutes {
 
@@ -17,12 +17,14 @@ public class ReportRoutes {
         public final String reportUserId;
         public final String reason;
         public final String content;
+        public final String mac;
 
-        Report(String userId, String reportUserId, String reason, String content) {
+        Report(String userId, String reportUserId, String reason, String content, String mac) {
             this.userId = userId;
             this.reportUserId = reportUserId;
             this.reason = reason;
             this.content = content;
+            this.mac = mac;
         }
     }
 
@@ -41,7 +43,7 @@ public class ReportRoutes {
         if (reason.isEmpty()) throw new StandInServer.Refusal(1, "请选择举报原因");
         String reportUserId = text(params, "reportUserId");
         if (reportUserId.equals(userId)) throw new StandInServer.Refusal(2, "不能举报自己");
-        reports.add(new Report(userId, reportUserId, reason, text(params, "content")));
+        reports.add(new Report(userId, reportUserId, reason, text(params, "content"), text(params, "mac")));
         return null;
     }
 

@@ -2,6 +2,7 @@ package com.selrivel.mwbox.dialog.report;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -15,17 +16,19 @@ import com.selrivel.mwbox.widget.CircleImageView;
 
 import callback.SimpleCallback;
 import imageloader.ImageLoader;
+import socket.GameManager;
 import tools.DataRequest;
 
 /**
- * Reports a user (showReport) or what the screen shows (showDialog) to the app server, with a
- * reason and an optional note.
+ * Reports a user (showReport) or what the screen shows (showDialog: the player whose play is shown
+ * at the bound machine) to the app server, with a reason and an optional note.
  */
 public class ReportDialog extends Dialog {
 
     private final RadioGroup reasonGroup;
     private final EditText noteView;
     private String reportUserId = "";
+    private String mac = "";
 
     public ReportDialog(Activity activity) {
         super(activity);
@@ -52,6 +55,9 @@ public class ReportDialog extends Dialog {
     }
 
     public void showDialog() {
+        GameManager game = GameManager.getInstance();
+        reportUserId = TextUtils.isEmpty(game.videoId) ? game.playerId : game.videoId;
+        mac = game.getMac();
         show();
     }
 
@@ -63,6 +69,7 @@ public class ReportDialog extends Dialog {
         }
         new DataRequest("user/report")
                 .put("reportUserId", reportUserId)
+                .put("mac", mac)
                 .put("reason", reason.getText().toString())
                 .put("content", noteView.getText().toString())
                 .execute(new SimpleCallback() {

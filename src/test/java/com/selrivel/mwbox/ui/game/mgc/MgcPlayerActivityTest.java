@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,7 @@ import com.selrivel.mwbox.Screen;
 import com.selrivel.mwbox.Start;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
+import com.selrivel.mwbox.dialog.report.ReportDialog;
 import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 
@@ -43,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import gamedialog.ResultDialog;
 import pick.PickDialog;
+import standin.ReportRoutes;
 import standin.StandInServer;
 import team.TeamTimeDialog;
 
@@ -188,6 +191,22 @@ public class MgcPlayerActivityTest {
             Screen.waitFor(activity::isSeated);// the freed seat goes to the first in the queue
         }
         assertEquals("40", activity.coinView.getText().toString());
+    }
+
+    @Test
+    public void aReportNamesTheShownPlayerAndTheMachine() throws Exception {
+        MgcPlayerActivity activity = open("mgc-1");
+        try (Socket bob = phone("{\"cmd\":\"enter\",\"userId\":\"u2\",\"mac\":\"mgc-1\"}",
+                "{\"cmd\":\"sit\",\"userId\":\"u2\",\"mac\":\"mgc-1\",\"seat\":0}")) {
+            Screen.waitFor(() -> activity.offView.getVisibility() == View.VISIBLE);// u2 plays, this user watches
+            tap(activity.headImage);
+            Dialog report = dialogShown(ReportDialog.class);
+            ((RadioGroup) report.findViewById(R.id.rg_report)).getChildAt(0).performClick();
+            report.findViewById(R.id.tv_report_submit).performClick();
+            Screen.waitFor(() -> !ReportRoutes.current.reports.isEmpty());
+        }
+        assertEquals("u2", ReportRoutes.current.reports.get(0).reportUserId);
+        assertEquals("mgc-1", ReportRoutes.current.reports.get(0).mac);
     }
 
     @Test
