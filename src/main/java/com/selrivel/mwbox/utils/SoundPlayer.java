@@ -4,9 +4,11 @@ import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 
+import com.selrivel.mwbox.app.App;
+
 /**
  * The game screens' three short sounds: a click (a button, a shot), a join (a seat taken, a
- * bet placed) and a reward.
+ * bet placed) and a reward; none while App.mute is set.
  */
 public class SoundPlayer {
 
@@ -23,7 +25,7 @@ public class SoundPlayer {
     }
 
     public void play() {
-        pool.play(click, 1, 1, 1, 0, 1);
+        play(click);
     }
 
     public void playClick() {
@@ -39,7 +41,7 @@ public class SoundPlayer {
     }
 
     public void playJoin() {
-        pool.play(join, 1, 1, 1, 0, 1);
+        play(join);
     }
 
     public void playScore() {
@@ -59,7 +61,12 @@ public class SoundPlayer {
     }
 
     public void playReward() {
-        pool.play(reward, 1, 1, 1, 0, 1);
+        play(reward);
+    }
+
+    /** Nothing plays while the rooms' sound is off (App.mute). */
+    private void play(int sound) {
+        if (!App.getInstance().mute) pool.play(sound, 1, 1, 1, 0, 1);
     }
 
     public void stop() {

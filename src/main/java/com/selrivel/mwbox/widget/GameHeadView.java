@@ -15,6 +15,8 @@ import com.selrivel.mwbox.R;
 public class GameHeadView extends LinearLayout {
 
     private View cardView;
+    /** The seat's card, 0 for none. */
+    public int cardId;
     private TextView roomView;
 
     public GameHeadView(Context context, AttributeSet attrs) {
@@ -27,6 +29,7 @@ public class GameHeadView extends LinearLayout {
     }
 
     public void setCardId(int cardId) {
+        this.cardId = cardId;
         if (cardView != null) cardView.setVisibility(cardId == 0 ? View.GONE : View.VISIBLE);
     }
 

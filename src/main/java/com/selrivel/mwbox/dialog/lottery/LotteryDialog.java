@@ -1,15 +1,30 @@
 package com.selrivel.mwbox.dialog.lottery;
 
-import android.app.Activity;
-import android.app.Dialog;
+import com.selrivel.mwbox.base.BaseActivity;
+import com.selrivel.mwbox.bean.task.LotteryNumBean;
+
+import callback.SimpleCallback;
+import tools.DataRequest;
 
 /**
- * The game screen's lottery; what it draws is the screen's own (its showLotteryDialog hook).
+ * The game screen's lottery: the draws the user has, as the app server counts them.
  */
-public class LotteryDialog extends Dialog {
+public class LotteryDialog extends gamedialog.LotteryDialog {
 
-    public LotteryDialog(Activity activity) {
+    private final BaseActivity<?> activity;
+
+    public LotteryDialog(BaseActivity<?> activity) {
         super(activity);
+        this.activity = activity;
+    }
+
+    public void showLottery() {
+        activity.addRequest(new DataRequest("home/lottery"), new SimpleCallback() {
+            @Override
+            public void onSuccess(String data) {
+                show(DataRequest.GSON.fromJson(data, LotteryNumBean.class));
+            }
+        });
     }
 
     public void onDestroy() {

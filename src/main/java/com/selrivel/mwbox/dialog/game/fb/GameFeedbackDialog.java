@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.selrivel.mwbox.R;
 
 import callback.SimpleCallback;
+import socket.GameManager;
 import tools.DataRequest;
 
 /**
@@ -52,8 +53,9 @@ public class GameFeedbackDialog extends Dialog {
         showFeedback(type, mac, deviceId, code, seat);
     }
 
-    public void showDialog(String type, String mac, String deviceId, String code, String seat) {
-        showFeedback(DataRequest.parseInt(type, 0), mac, deviceId, code, seat);
+    /** The machine's id, mac and name, the room's code and the seat; the fault is of the bound game. */
+    public void showDialog(String deviceId, String mac, String deviceName, String code, String seat) {
+        showFeedback(GameManager.getInstance().getGameType(), mac, deviceId, code, seat);
     }
 
     private void toast(String msg) {

@@ -6,10 +6,13 @@ import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.dialog.team.BeInvitedDialog;
 import com.selrivel.mwbox.utils.SoundPlayer;
 
+import owt.conference.f_2;
+
 /**
  * The Dz (pinball) machine's room, opened with the machine under the extra "device": start takes
  * the seat, GO held launches the balls, the flippers play, and the round settles when its time is
- * up, when the player leaves the seat, or when the player takes the server's offer to settle.
+ * up, when the player leaves the seat, or when the player takes the server's offer to settle; the
+ * machine's video comes live from its conference.
  */
 public class DzPlayerActivity extends DzPlayerBaseActivity<DzPlayerPresenter> {
 
@@ -26,9 +29,11 @@ public class DzPlayerActivity extends DzPlayerBaseActivity<DzPlayerPresenter> {
         gameName = device.gameName;
         machineId = device.gameMac;
         deviceName = device.gameName;
+        seatIndex = Math.max(getIntent().getIntExtra("seat", 1), 1) - 1;// the tapped seat; a row tap, the first
         soundPlayer = new SoundPlayer(this, R.raw.game_click, R.raw.game_click, R.raw.game_click);
         beInvitedDialog = new BeInvitedDialog(this);
         initGameService();
+        f_2.s().q(binding.surfaceView, true, device.mSfuIp, device.mSfuName, device.mSfuPwd, device.mSfuTokenUrl, device.gameMac);
         presenter.enter(device);
     }
 
@@ -56,6 +61,20 @@ public class DzPlayerActivity extends DzPlayerBaseActivity<DzPlayerPresenter> {
     @Override
     public void onMsgDialogReject() {
         presenter.sit(seatIndex);
+    }
+
+    /** The seated player's card (card_root), offered to buy where there is none. */
+    @Override
+    public void setCardVisible(boolean visible) {
+        if (visible) getCardDialog().showCard(binding.clHead.cardId, () -> showMachineDialog(1));
+        else getCardDialog().dismiss();
+    }
+
+    /** lottery_iv shows the user's draws; the dialog's dismissal hands false. */
+    @Override
+    public void showLotteryDialog(boolean isPlay) {
+        if (isPlay) getLotteryDialog().showLottery();
+        else getLotteryDialog().dismiss();
     }
 
     @Override

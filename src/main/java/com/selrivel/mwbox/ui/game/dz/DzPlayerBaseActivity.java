@@ -814,7 +814,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         } else if (id == R.id.iv_setting) {
             if (!AppUtils.isFastClick()) {
                 new GameSettingDialog(this, true)
-                        .allShow(this::applyGameSettings);
+                        .allShow((dialog, music, sound, third) -> applyGameSettings(dialog, music, !sound, third));
             }
         } else if (id == R.id.iv_repair) {
             if (isSeated() && !AppUtils.isFastClick()) {

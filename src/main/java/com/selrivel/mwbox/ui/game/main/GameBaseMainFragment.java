@@ -365,14 +365,14 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
     }
 
     /**
-     * Opens the game screen of the device's type.
+     * Opens the game screen of the device's type, at the tapped seat (gIndex, from 1; -1 for a row).
      */
     public void enterGameRoom(DeviceLitBean device, int gTypeIndex, int gIndex) {
         Class<? extends Activity> screen = GAME_SCREENS.get(device.gameType);
         if (screen == null) {
             showToast(getString(R.string.game_not_open));
         } else {
-            startActivity(new Intent(activity, screen).putExtra("device", device));
+            startActivity(new Intent(activity, screen).putExtra("device", device).putExtra("seat", gIndex));
         }
     }
 

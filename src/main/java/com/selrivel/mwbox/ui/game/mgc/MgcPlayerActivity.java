@@ -2,6 +2,7 @@ package com.selrivel.mwbox.ui.game.mgc;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
+import com.selrivel.mwbox.dialog.sh.mgc.ShDialog;
 import com.selrivel.mwbox.dialog.team.BeInvitedDialog;
 import com.selrivel.mwbox.utils.SoundPlayer;
 
@@ -28,7 +29,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<MgcPlayerPresenter>
         roomName = device.gameName;
         roomType = device.roomType;
         gameId = device.gameMac;
-        seatIndex = 0;
+        seatIndex = Math.max(getIntent().getIntExtra("seat", 1), 1) - 1;// the tapped seat; a row tap, the first
         mediaHelper = new SoundPlayer(this, R.raw.game_click, R.raw.game_click, R.raw.game_click);
         beInvitedDialog = new BeInvitedDialog(this);
         registerGameListeners();
@@ -92,6 +93,25 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<MgcPlayerPresenter>
     public void handleOccupied() {
         super.handleOccupied();
         showPickDialog();
+    }
+
+    /** The seated player's card (card_root), offered to buy where there is none. */
+    @Override
+    public void onCardSelected(boolean dm) {
+        if (dm) getCardDialog().showCard(headView.cardId, this::showBuyCardDialog);
+    }
+
+    /** lottery_iv shows the user's draws; the dialog's dismissal hands false. */
+    @Override
+    public void setLotteryVisible(boolean visible) {
+        if (visible) getLotteryDialog().showLottery();
+        else getLotteryDialog().dismiss();
+    }
+
+    /** The head's myth soul panel: the souls the user won. */
+    @Override
+    public void showShPanel(boolean show) {
+        if (show) new ShDialog(this).showDialog();
     }
 
     @Override

@@ -20,6 +20,8 @@ import owt.conference.f_2;
  */
 public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPresenter> {
 
+    private boolean settled;
+
     @Override
     public void initPresenter() {
         presenter = new TbjPlayerPresenter();
@@ -30,7 +32,7 @@ public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPres
     public void initView() {
         super.initView();
         DeviceLitBean device = (DeviceLitBean) getIntent().getSerializableExtra("device");
-        roomName = "10";// the room's bet divisor: an auto run bets at most a tenth of the coins
+        roomName = device.score;// the machine's base score: an auto run bets at most the coins over it
         roomCode = device.gameMac;
         roomNum = TbjPlayerPresenter.SEAT;
         savePath = new File(getCacheDir(), "tbj_" + device.gameMac + ".jpg").getPath();
@@ -41,9 +43,11 @@ public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPres
         presenter.enter(device);
     }
 
+    /** Start takes the seat; the result's button, once the player settled and left, takes none. */
     @Override
     public synchronized void onRoundEnd() {
-        presenter.sit();
+        if (settled) settled = false;
+        else presenter.sit();
     }
 
     @Override
@@ -77,9 +81,24 @@ public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPres
         showWaitDialog();
     }
 
+    /** 1 the player leaves the seat, 2 the time is over: either settles the round. */
     @Override
     public synchronized void onGameStateUpdate(int state) {
+        settled = true;
         presenter.state(state);
+    }
+
+    /** The seated player's card (card_root), offered to buy where there is none. */
+    @Override
+    public void requestSeat(boolean isJoin) {
+        if (isJoin) getCardDialog().showCard(headView.cardId, this::showBuyCardDialog);
+    }
+
+    /** lottery_iv shows the user's draws; the dialog's dismissal hands false. */
+    @Override
+    public void setLotteryOpen(boolean lotteryOpen) {
+        if (lotteryOpen) getLotteryDialog().showLottery();
+        else getLotteryDialog().dismiss();
     }
 
     @Override

@@ -702,6 +702,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().seatRefreshView5.setContent(deviceLitBean.gameName + "_" + playNum + "P")
         if (mGameBtnAdapter != null) {
             mGameBtnAdapter!!.setDeviceId(GameManager.getInstance().getDeviceId())
+            mGameBtnAdapter!!.setGameType(deviceLitBean.gameType)
         }
     }
 

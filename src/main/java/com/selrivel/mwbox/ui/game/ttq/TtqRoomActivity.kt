@@ -17,6 +17,7 @@ class TtqRoomActivity : TtqBaseActivity<TtqRoomPresenter>() {
         val device = getDeviceLit()
         mRoomCode = device.gameMac
         mSfuRoomId = device.gameMac
+        mSeatIndex = maxOf(intent.getIntExtra("seat", 1), 1) - 1// the tapped seat; a row tap, the first
         presenter.enter(device)
         initWsData(device.roomUserNum, device)
         connectRtc(device)

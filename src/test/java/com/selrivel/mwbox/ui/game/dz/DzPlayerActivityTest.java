@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.Screen;
@@ -19,7 +26,11 @@ import com.selrivel.mwbox.Start;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
+import com.selrivel.mwbox.dialog.card.CardDialog;
+import com.selrivel.mwbox.dialog.deposit.MachineDialog;
+import com.selrivel.mwbox.dialog.lottery.LotteryDialog;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
+import com.selrivel.mwbox.utils.SoundPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
@@ -91,12 +104,12 @@ public class DzPlayerActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
     }
 
-    /** From the start: the home list's first four-seat device, its first seat. */
-    private DzPlayerActivity openFromHome() throws Exception {
+    /** From the start: the home list's first four-seat device, the seat (its view's id). */
+    private DzPlayerActivity openFromHome(int seat) throws Exception {
         Activity home = Start.launch();
         FragmentGameMainBinding list = GameMainFragment.getInstance().getBinding();
         Screen.waitFor(() -> list.gameList.getChildCount() > 0);
-        tap(list.gameList.getChildAt(0).findViewById(R.id.ll1_state));
+        tap(list.gameList.getChildAt(0).findViewById(seat));
         Screen.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         controller = Robolectric.buildActivity(DzPlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         DzPlayerActivity activity = controller.get();
@@ -106,7 +119,7 @@ public class DzPlayerActivityTest {
 
     @Test
     public void aRoundIsPlayedAndLeft() throws Exception {
-        DzPlayerActivity activity = openFromHome();
+        DzPlayerActivity activity = openFromHome(R.id.ll1_state);
         assertEquals("1000", activity.binding.tvCoin.getText().toString());
 
         tap(activity.binding.ivStart);
@@ -141,6 +154,61 @@ public class DzPlayerActivityTest {
         assertTrue(activity.isFinishing());
         controller.destroy();
         Screen.waitFor(() -> server.socket.machine("mac1").viewers() == 0);
+    }
+
+    @Test
+    public void theTappedSeatIsTaken() throws Exception {
+        DzPlayerActivity activity = openFromHome(R.id.ll3_state);// 进入3P
+        tap(activity.binding.ivStart);
+        Screen.waitFor(() -> "u1".equals(server.socket.machine("mac1").seats[2]) && activity.isSeated());
+    }
+
+    @Test
+    public void theMachinesVideoIsShown() throws Exception {
+        DzPlayerActivity activity = openFromHome(R.id.ll1_state);
+        Bitmap[] shown = new Bitmap[1];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                shown[0] = bitmap;
+            }
+        };
+        Screen.waitFor(() -> {
+            activity.binding.surfaceView.draw(canvas);
+            return shown[0] != null;
+        });
+        assertEquals(16, shown[0].getWidth());// the stream's frame
+    }
+
+    @Test
+    public void theLotteryAndTheSeatCardOpen() throws Exception {
+        DzPlayerActivity activity = openFromHome(R.id.ll1_state);
+        tap(activity.binding.lotteryIv);
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("你有1次抽奖机会", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+        tap(activity.binding.ivStart);
+        Screen.waitFor(activity::isSeated);
+        tap(activity.binding.cardRoot);// no card: one is offered
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CardDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MachineDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theSoundSwitchMutesTheRoom() throws Exception {
+        DzPlayerActivity activity = openFromHome(R.id.ll1_state);
+        Field pool = SoundPlayer.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) pool.get(activity.soundPlayer));
+        for (boolean on : new boolean[]{false, true}) {
+            tap(activity.binding.ivSetting);
+            ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_sound)).setChecked(on);
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+            tap(activity.binding.ivStart);
+            assertEquals(on, sounds.wasResourcePlayed(R.raw.game_click));
+        }
     }
 
     @Test

@@ -21,9 +21,10 @@ class BljxActivity : BljxBaseActivity<SfRoomPresenter>(), SfRoomPresenter.Room {
         gameId = device.gameMac
         roomId = device.gameMac
         lastText = device.gameMac
+        seatIndex = maxOf(intent.getIntExtra("seat", 1), 1) - 1// the tapped seat; a row tap, the first
+        presenter.enter(device)
         bindRoomInfo(device.roomUserNum, device)
         joinRoom(device)
-        presenter.enter(device)
     }
 
     /** The room's code takes the seat; the empty one a result hands on asks for nothing. */

@@ -21,9 +21,10 @@ class SfdbzActivity : SfdbzBaseActivity<SfRoomPresenter>(), SfRoomPresenter.Room
         gameId = device.gameMac
         conferenceToken = device.gameMac
         roomName = device.gameMac
+        playerIndex = maxOf(intent.getIntExtra("seat", 1), 1) - 1// the tapped seat; a row tap, the first
+        presenter.enter(device)
         bindRoomInfo(device.roomUserNum, device)
         joinConference(device)
-        presenter.enter(device)
     }
 
     /** The room's name takes the seat; the empty one a result hands on asks for nothing. */

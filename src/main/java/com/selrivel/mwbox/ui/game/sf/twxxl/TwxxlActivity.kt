@@ -21,9 +21,10 @@ class TwxxlActivity : TwxxlBaseActivity<SfRoomPresenter>(), SfRoomPresenter.Room
         setGameKey(device.gameMac)
         setRoomId(device.gameMac)
         setStreamId(device.gameMac)
+        setSeatIndex(maxOf(intent.getIntExtra("seat", 1), 1) - 1)// the tapped seat; a row tap, the first
+        presenter.enter(device)
         bindDevice(device.roomUserNum, device)
         joinRtc(device)
-        presenter.enter(device)
     }
 
     /** The room's code takes the seat; the empty one a result hands on asks for nothing. */

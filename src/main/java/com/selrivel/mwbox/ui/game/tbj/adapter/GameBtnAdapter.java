@@ -14,6 +14,7 @@ import com.selrivel.mwbox.widget.adapter.BaseViewHolder;
 import java.util.Arrays;
 
 import config.Urls;
+import socket.GameManager;
 
 /**
  * A game room's buttons: settings, feedback and the rule page of the room's game (and machine).
@@ -33,8 +34,10 @@ public class GameBtnAdapter extends BaseQuickAdapter<GameBtnBean, BaseViewHolder
         refresh();
     }
 
+    /** The room's game, at the machine the game socket is bound to. */
     public void setGameType(int gameType) {
         this.gameType = gameType;
+        deviceId = GameManager.getInstance().getDeviceId();
         refresh();
     }
 
