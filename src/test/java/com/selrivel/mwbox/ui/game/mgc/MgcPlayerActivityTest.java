@@ -22,6 +22,10 @@ import com.selrivel.mwbox.Start;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
+import com.selrivel.mwbox.dialog.card.CardDialog;
+import com.selrivel.mwbox.dialog.lottery.LotteryDialog;
+import com.selrivel.mwbox.dialog.sh.mgc.BuyCardDialog;
+import com.selrivel.mwbox.dialog.sh.mgc.ShDialog;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 
 import org.junit.After;
@@ -113,8 +117,8 @@ public class MgcPlayerActivityTest {
         socket.getOutputStream().flush();
     }
 
-    @Test
-    public void aRoundIsPlayedFromTheHomeList() throws Exception {
+    /** From the start: the four-seat tab's Mgc machine, its first seat. */
+    private MgcPlayerActivity openFromHome() throws Exception {
         Activity home = Start.launch();
         FragmentGameMainBinding list = GameMainFragment.getInstance().getBinding();
         Screen.waitFor(() -> list.gameList.getAdapter().getItemCount() == 5);// the four-seat tab: Dz, Mgc and Tbj
@@ -124,7 +128,26 @@ public class MgcPlayerActivityTest {
         assertEquals("15号机", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         tap(row.findViewById(R.id.ll1_state));
         Screen.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        MgcPlayerActivity activity = open(shadowOf(home).getNextStartedActivity());
+        return open(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHeadTheLotteryAndTheSeatCardOpen() throws Exception {
+        MgcPlayerActivity activity = openFromHome();
+        tap(activity.findViewById(R.id.sh_root));// the myth souls won
+        dialogShown(ShDialog.class).dismiss();
+        tap(activity.findViewById(R.id.lottery_iv));
+        dialogShown(LotteryDialog.class).dismiss();
+        tap(activity.openView);
+        Screen.waitFor(activity::isSeated);
+        tap(activity.findViewById(R.id.card_root));// no card: one is offered
+        dialogShown(CardDialog.class).findViewById(R.id.tv_confirm).performClick();
+        dialogShown(BuyCardDialog.class);
+    }
+
+    @Test
+    public void aRoundIsPlayedFromTheHomeList() throws Exception {
+        MgcPlayerActivity activity = openFromHome();
         assertEquals("1000", activity.coinView.getText().toString());
         Screen.waitFor(() -> server.game.snapshots.size() == 1);// the machine as the user came in
         assertEquals("mac15", server.game.snapshots.get(0).get("mac").getAsString());

@@ -25,6 +25,7 @@ import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
 import com.selrivel.mwbox.dialog.game.other.ChallengeDialog;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
+import com.selrivel.mwbox.ui.game.tbj.adapter.GameBtnAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -165,6 +166,7 @@ public abstract class SfRoomTest<A extends BaseActivity<SfRoomPresenter>> {
         Screen.waitFor(() -> machine.scores[0] == 10 && machine.ballsLeft[0] == 59);
         if (expand(room) != null) tap(expand(room));
         Screen.waitFor(() -> buttons(room).getChildCount() == 3);
+        assertTrue(((GameBtnAdapter) buttons(room).getAdapter()).getItem(2).url.endsWith("gameType=" + type() + "&deviceId=" + mac));// the rule
         tap(buttons(room).getChildAt(1));// a fault report of the seat's machine
         ((EditText) dialog().findViewById(R.id.et_content)).setText("stuck");
         confirm();

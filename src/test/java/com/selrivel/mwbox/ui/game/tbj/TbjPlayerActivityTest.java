@@ -19,6 +19,9 @@ import com.selrivel.mwbox.Start;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
+import com.selrivel.mwbox.dialog.card.CardDialog;
+import com.selrivel.mwbox.dialog.lottery.LotteryDialog;
+import com.selrivel.mwbox.dialog.sh.mgc.BuyCardDialog;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 
 import org.junit.After;
@@ -111,6 +114,9 @@ public class TbjPlayerActivityTest {
         assertEquals("990", activity.coinText.getText().toString());
         assertEquals(View.VISIBLE, activity.coinRoot.getVisibility());
         assertEquals("上机成功", ShadowToast.getTextOfLatestToast());
+        tap(activity.coinAtView);// the auto bet: at most the coins over the machine's base score, 100
+        assertEquals(activity.getString(R.string.tbj_auto, 9), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
 
         tap(activity.coin1Root);
         Screen.waitFor(() -> machine.scores[0] == 2 && "+2".contentEquals(activity.flyNumView.getText()));
@@ -137,8 +143,25 @@ public class TbjPlayerActivityTest {
         assertEquals(22, server.user("u1").score);
         assertEquals(View.VISIBLE, activity.openText.getVisibility());
 
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        Screen.waitFor(() -> machine.viewers() == 0);
+        assertEquals(984, server.user("u1").coin);// closing the result took no seat
+    }
+
+    @Test
+    public void theLotteryAndTheSeatCardOpen() throws Exception {
+        TbjPlayerActivity activity = open();
+        tap(activity.findViewById(R.id.lottery_iv));
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LotteryDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        sit(activity);
+        tap(activity.findViewById(R.id.card_root));// no card: one is offered
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CardDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BuyCardDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

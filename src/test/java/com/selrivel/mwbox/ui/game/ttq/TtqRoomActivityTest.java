@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.Screen;
 import com.selrivel.mwbox.app.App;
@@ -122,6 +123,22 @@ public class TtqRoomActivityTest {
         assertTrue(activity.isFinishing());
         controller.destroy();
         Screen.waitFor(() -> server.socket.machine("mac3").viewers() == 0);
+    }
+
+    @Test
+    public void theMenuNamesThisGameAndMachine() throws Exception {
+        open();
+        tap(binding.bottomPanel2);
+        Screen.waitFor(activity::isSeated);
+        tap(binding.micButton);
+        Screen.waitFor(() -> binding.recyclerView2.getChildCount() == 3);
+        assertTrue(activity.getMGameBtnAdapter().getItem(2).url.endsWith("gameType=5&deviceId=mac3"));// the rule
+        tap(binding.recyclerView2.getChildAt(1));// a fault report
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("stuck");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Screen.waitFor(() -> server.game.feedbacks.size() == 1);
+        JsonObject fault = server.game.feedbacks.get(0);
+        assertEquals("5 mac3 mac3 0", fault.get("type") + " " + fault.get("deviceId").getAsString() + " " + fault.get("code").getAsString() + " " + fault.get("seat").getAsString());
     }
 
     @Test
