@@ -68,6 +68,8 @@ public class TeamRoutes {
     private final List<Invite> invites = new CopyOnWriteArrayList<>();
     public final Map<String, Integer> switches = new ConcurrentHashMap<>();
     public final Map<String, Integer> cards = new ConcurrentHashMap<>();
+    /** The invite each user accepted (team/accept), until the team is joined. */
+    private final Map<String, Invite> accepted = new ConcurrentHashMap<>();
     /** The users who have not passed the real-name check. */
     public final Set<String> unverified = ConcurrentHashMap.newKeySet();
 
@@ -106,6 +108,7 @@ public class TeamRoutes {
             Invite invite = routes.pending(params.get("inviteUserId").getAsString(), loggedIn(userId),
                     params.get("teamNo").getAsString());
             if (invite == null) throw new StandInServer.Refusal(1, "邀请已失效");
+            routes.accepted.put(userId, invite);
             TeamBean team = new TeamBean();
             team.teamNo = invite.team.teamNo;
             team.gameType = invite.team.gameType;
@@ -184,14 +187,15 @@ public class TeamRoutes {
         return bean;
     }
 
-    /** Joins the team; an invite to it that waits is accepted so. */
+    /** Joins the team; the invite to it that the user accepted is marked so. */
     private TeamOtherBean join(String userId, String teamNo, String code) {
         Team team = teams.get(teamNo);
         if (team == null) return answer(2, "队伍不存在");
-        Invite invite = null;
-        for (Invite each : invites) if (each.status == 0 && each.to.equals(userId) && each.team == team) invite = each;
+        Invite invite = accepted.get(userId);
+        if (invite != null && (invite.team != team || invite.status != 0)) invite = null;
         if (!team.open && !team.code.equals(code)) return answer(2, "队伍口令错误");
         team.members.add(userId);
+        accepted.remove(userId);
         return invite == null ? answer(1, null) : answered(invite, 1);
     }
 
