@@ -3,7 +3,10 @@ package com.selrivel.mwbox.ui.lun;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.me.LoginUserBean;
 
+import org.greenrobot.eventbus.EventBus;
+
 import callback.SimpleCallback;
+import event.HeadNameEvent;
 import mvp.BasePresenter;
 import tools.DataRequest;
 import utils.SpUtils;
@@ -65,6 +68,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> {
             SpUtils.putString("user_key_nickname", user.nickName);
             SpUtils.putString("user_key_userpic", user.userPic);
             SpUtils.putBoolean("user_key_real", user.real);
+            EventBus.getDefault().post(new HeadNameEvent(1));
             view.hideLoading();
             view.onLoginSuccess(user);
         }
