@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.selrivel.mwbox.bean.game.TeamAwardBean;
 import com.selrivel.mwbox.bean.game.TeamBean;
 import com.selrivel.mwbox.bean.game.TeamHallBean;
 import com.selrivel.mwbox.bean.game.TeamInviteBean;
@@ -23,13 +24,18 @@ import java.util.function.BiFunction;
  * each user got (newest first, 10 a page), each user's invite switch (0 takes invites, 1 turns
  * them away), team cards and real-name check. Socket commands, each answered under its own cmd:
  * teamHall, teamInfo (switch and first page), inviteSwitch, inviteUsers (a page), handleInvite
- * and joinTeam (ret 1 with the invite's new state, or ret 2 with msg). App server: team/inviteInfo,
- * team/accept (the team and how to join it).
+ * and joinTeam (ret 1 with the invite's new state, or ret 2 with msg), teamList (the teams, of a
+ * game unless 0), createTeam (the user's new team). App server: team/inviteInfo, team/accept (the
+ * team and how to join it), team/awards and team/awardClaim (the awards of the user's team play,
+ * each claimed once for its coins). The user's team is the one joined or created last; the
+ * rounds a member settles count to its team play.
  */
 public class TeamRoutes {
 
     public static final int PAGE = 10;
     private static final String[] REALMS = {"青铜", "白银", "黄金", "钻石"};
+    /** The team awards: the team play (score) each needs and its coins. */
+    private static final int[][] AWARDS = {{100, 20}, {500, 50}, {1000, 100}};
     private static final Gson GSON = new Gson();
     public static TeamRoutes current;
 
@@ -40,6 +46,8 @@ public class TeamRoutes {
         /** A team that is not open is joined with its code (or the captain's invite). */
         public boolean open = true;
         public String code = "";
+        /** The score its members won in rounds they settled while in it. */
+        public long score;
         public final Set<String> members = ConcurrentHashMap.newKeySet();
 
         Team(String teamNo, String captain, int gameType) {
@@ -70,6 +78,10 @@ public class TeamRoutes {
     public final Map<String, Integer> cards = new ConcurrentHashMap<>();
     /** The invite each user accepted (team/accept), until the team is joined. */
     private final Map<String, Invite> accepted = new ConcurrentHashMap<>();
+    /** Each user's team. */
+    public final Map<String, Team> mine = new ConcurrentHashMap<>();
+    /** The awards claimed, as user#team#award. */
+    private final Set<String> claimed = ConcurrentHashMap.newKeySet();
     /** The users who have not passed the real-name check. */
     public final Set<String> unverified = ConcurrentHashMap.newKeySet();
 
@@ -103,6 +115,31 @@ public class TeamRoutes {
         });
         routes.on("joinTeam", (userId, msg) -> routes.join(userId, msg.get("teamNo").getAsString(),
                 msg.get("code").getAsString()));
+        routes.on("teamList", (userId, msg) -> {
+            int gameType = msg.get("gameType").getAsInt();
+            List<TeamBean> list = new ArrayList<>();
+            for (Team team : routes.teams.values()) {
+                if (gameType == 0 || team.gameType == gameType) list.add(routes.bean(team));
+            }
+            return Map.of("teams", list);
+        });
+        routes.on("createTeam", (userId, msg) -> {
+            int n = routes.teams.size() + 1;
+            while (routes.teams.containsKey("T" + n)) n++;
+            Team team = routes.team("T" + n, userId, msg.get("gameType").getAsInt());
+            team.code = msg.get("code").getAsString();
+            team.open = team.code.isEmpty();
+            return Map.of("ret", 1, "teamNo", team.teamNo);
+        });
+        for (String cmd : new String[]{"state", "leave"}) {
+            GameSocketServer.Command command = server.socket.command(cmd);
+            server.socket.on(cmd, (client, msg) -> {
+                Team team = client.userId == null ? null : routes.mine.get(client.userId);
+                long before = team == null ? 0 : server.user(client.userId).score;
+                command.run(client, msg);
+                if (team != null) team.score += server.user(client.userId).score - before;
+            });
+        }
         server.route("team/inviteInfo", (userId, params) -> routes.inviteInfo(loggedIn(userId)));
         server.route("team/accept", (userId, params) -> {
             Invite invite = routes.pending(params.get("inviteUserId").getAsString(), loggedIn(userId),
@@ -117,12 +154,21 @@ public class TeamRoutes {
                             && !invite.team.code.equals(params.get("pwd").getAsString()),
                     "vipSign", !routes.unverified.contains(userId));
         });
+        server.route("team/awards", (userId, params) -> routes.awards(loggedIn(userId)));
+        server.route("team/awardClaim", (userId, params) -> {
+            TeamAwardBean award = routes.awards(loggedIn(userId)).get(params.get("awardId").getAsInt());
+            if (award.status != 1) throw new StandInServer.Refusal(1, award.status == 2 ? "奖励已领取" : "奖励未达成");
+            routes.claimed.add(userId + "#" + routes.mine.get(userId).teamNo + "#" + award.awardId);
+            server.user(userId).coin += award.coin;
+            return routes.awards(userId);
+        });
     }
 
     /** A team of the captain's. */
     public Team team(String teamNo, String captain, int gameType) {
         Team team = new Team(teamNo, captain, gameType);
         teams.put(teamNo, team);
+        mine.put(captain, team);
         return team;
     }
 
@@ -151,7 +197,34 @@ public class TeamRoutes {
         bean.coinRankIndex = String.valueOf(1 + server.users().stream().filter(u -> u.coin > user.coin).count());
         bean.teamCardNum = String.valueOf(cards.getOrDefault(userId, 0));
         bean.rankImageBig = "";
+        bean.teamNo = mine.containsKey(userId) ? mine.get(userId).teamNo : null;
         return bean;
+    }
+
+    private TeamBean bean(Team team) {
+        TeamBean bean = new TeamBean();
+        bean.teamNo = team.teamNo;
+        bean.gameType = team.gameType;
+        bean.nickName = server.user(team.captain).nickname;
+        bean.memberNum = team.members.size();
+        bean.teamPublic = team.open ? 1 : 0;
+        return bean;
+    }
+
+    /** The awards of the user's team play, by index: 0 not reached, 1 to claim, 2 claimed. */
+    private List<TeamAwardBean> awards(String userId) {
+        Team team = mine.get(userId);
+        List<TeamAwardBean> awards = new ArrayList<>();
+        for (int i = 0; i < AWARDS.length; i++) {
+            TeamAwardBean award = new TeamAwardBean();
+            award.awardId = i;
+            award.score = AWARDS[i][0];
+            award.coin = AWARDS[i][1];
+            award.teamScore = team == null ? 0 : team.score;
+            award.status = award.teamScore < award.score ? 0 : claimed.contains(userId + "#" + team.teamNo + "#" + i) ? 2 : 1;
+            awards.add(award);
+        }
+        return awards;
     }
 
     private List<TeamInviteUserBean> page(String userId, int page) {
@@ -195,6 +268,7 @@ public class TeamRoutes {
         if (invite != null && (invite.team != team || invite.status != 0)) invite = null;
         if (!team.open && !team.code.equals(code)) return answer(2, "队伍口令错误");
         team.members.add(userId);
+        mine.put(userId, team);
         accepted.remove(userId);
         return invite == null ? answer(1, null) : answered(invite, 1);
     }

@@ -131,6 +131,21 @@ public class MessageFactory {
         return message.toString();
     }
 
+    /** The teams of the game (0: of every game). */
+    public static String getTeams(int gameType) {
+        JsonObject message = message("teamList");
+        message.addProperty("gameType", gameType);
+        return message.toString();
+    }
+
+    /** Creates the user's team; an empty code makes it public. */
+    public static String createTeam(String code, int gameType) {
+        JsonObject message = message("createTeam");
+        message.addProperty("code", code);
+        message.addProperty("gameType", gameType);
+        return message.toString();
+    }
+
     /** Answers an invite: the inviting user and the answer (the team's own number). */
     public static String handleInvite(String inviteUserId, int answer) {
         JsonObject message = message("handleInvite");

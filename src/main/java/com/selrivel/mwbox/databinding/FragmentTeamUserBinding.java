@@ -110,6 +110,9 @@ public final class FragmentTeamUserBinding implements ViewBinding {
     @NonNull
     public final RefreshView tvTeamCard;
 
+    @NonNull
+    public final RefreshView tvTeamNo;
+
     private FragmentTeamUserBinding(@NonNull FixRefreshLayout rootView, @NonNull LinearLayout bottomLayout, @NonNull CircleImageView civHead,
             @NonNull ConstraintLayout clTitleRoot, @NonNull RefreshView competitionLevel,
             @NonNull RefreshView competitionRankNum, @NonNull AppCompatImageView hqBg,
@@ -122,7 +125,8 @@ public final class FragmentTeamUserBinding implements ViewBinding {
             @NonNull LinearLayout teamJoinLl, @NonNull RefreshView teamRankNum,
             @NonNull RefreshView teamRealm, @NonNull ConstraintLayout teamRealmRootTip,
             @NonNull RefreshView teamRealmTip, @NonNull RefreshView tvCoin, @NonNull RefreshView tvName,
-            @NonNull RefreshView tvScore, @NonNull RefreshView tvTeamAward, @NonNull RefreshView tvTeamCard) {
+            @NonNull RefreshView tvScore, @NonNull RefreshView tvTeamAward, @NonNull RefreshView tvTeamCard,
+            @NonNull RefreshView tvTeamNo) {
         this.rootView = rootView;
         this.bottomLayout = bottomLayout;
         this.civHead = civHead;
@@ -152,6 +156,7 @@ public final class FragmentTeamUserBinding implements ViewBinding {
         this.tvScore = tvScore;
         this.tvTeamAward = tvTeamAward;
         this.tvTeamCard = tvTeamCard;
+        this.tvTeamNo = tvTeamNo;
     }
 
     /**
@@ -362,11 +367,17 @@ public final class FragmentTeamUserBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.tv_team_no;
+            RefreshView tvTeamNo = ViewBindings.findChildViewById(rootView, id);
+            if (tvTeamNo == null) {
+                break missingId;
+            }
+
             return new FragmentTeamUserBinding((FixRefreshLayout) rootView, bottomLayout, civHead, clTitleRoot, competitionLevel,
                     competitionRankNum, hqBg, hqRealmIv, hqRealmTv, hqRoot, ivCoin, ivCoinAdd, recyclerView,
                     refreshLayout, tabLeftCl, tabLeftIv, tabRightCl, tabRightIv, teamCreateLl, teamJoinLl,
                     teamRankNum, teamRealm, teamRealmRootTip, teamRealmTip, tvCoin, tvName, tvScore, tvTeamAward,
-                    tvTeamCard);
+                    tvTeamCard, tvTeamNo);
         }
         // Reached only through a break. getResourceName gives the full package:id/name form, so a
         // missing tv_name reports its qualified name ending in id/tv_name.

@@ -1,7 +1,7 @@
 package com.selrivel.mwbox.bean.game;
 
 /**
- * The team hall: the user's coins, score, grade, realm, ranks and team cards.
+ * The team hall: the user's coins, score, grade, realm, ranks, team cards and team (null if none).
  */
 public class TeamHallBean {
 
@@ -13,4 +13,5 @@ public class TeamHallBean {
     public String coinRankIndex;
     public String teamCardNum;
     public String rankImageBig;
+    public String teamNo;
 }

@@ -256,6 +256,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
         binding.tvTeamCard.setStyledText(getColorValue(R.color.color_FFBD11), getDimenValue(R.dimen.dimen_14sp),
                 getString(R.string.team_card_num2), bean.teamCardNum);
         ImageLoader.loadUrl(binding.hqRealmIv, bean.rankImageBig, R.mipmap.empty, R.mipmap.empty);
+        binding.tvTeamNo.setTextString(bean.teamNo == null ? "" : getString(R.string.team_mine, bean.teamNo));
     }
 
     @Override

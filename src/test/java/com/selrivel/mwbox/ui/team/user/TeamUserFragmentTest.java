@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selrivel.mwbox.R;
@@ -20,6 +22,7 @@ import com.selrivel.mwbox.bean.game.TeamInviteInfoBean;
 import com.selrivel.mwbox.dialog.game.rz.AuthDialog;
 import com.selrivel.mwbox.ui.deposit.DepositActivity;
 import com.selrivel.mwbox.ui.lun.LoginActivity;
+import com.selrivel.mwbox.ui.team.award.TeamAwardActivity;
 import com.selrivel.mwbox.ui.team.main.TeamActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +30,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -38,6 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import cn.jiguang.share.android.api.JShareInterface;
 import standin.TeamRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +51,8 @@ public class TeamUserFragmentTest {
 
     private Activity home;
     private TeamUserFragment fragment;
+    /** The screen the tab opened. */
+    private ActivityController<? extends Activity> screen;
     /** The team replies the tab got. */
     private final List<MessageTeamBean> events = new CopyOnWriteArrayList<>();
 
@@ -56,6 +64,7 @@ public class TeamUserFragmentTest {
     @After
     public void stopListening() {
         EventBus.getDefault().unregister(this);
+        if (screen != null && !screen.get().isDestroyed()) screen.destroy();
     }
 
     private long count(int what) {
@@ -97,6 +106,20 @@ public class TeamUserFragmentTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view and opens the screen that it starts. */
+    private <T extends Activity> T open(Class<T> type, View view) {
+        tap(view);
+        ActivityController<T> controller = Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup();
+        screen = controller;
+        return controller.get();
+    }
+
+    /** Goes to the game tab and back to the team tab, which asks for the hall again. */
+    private void backToTeamTab() {
+        tap(home.findViewById(R.id.tv_tab_game));
+        tap(home.findViewById(R.id.tv_tab_team));
     }
 
     private View row(int position, int id) {
@@ -221,5 +244,55 @@ public class TeamUserFragmentTest {
         Intent link = shadowOf(home).getNextStartedActivity();
         assertEquals("1", link.getData().getQueryParameter("type"));
         assertEquals(TeamActivity.class.getName(), home.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+    }
+
+    /** 加入队伍 lists the server's teams and a tap joins one; back on the tab, the hall shows the team. */
+    @Test
+    public void teamScreenJoinsATeam() throws Exception {
+        openTeamTab("me", teams -> teams.team("T1", "captain", 3));
+        TeamActivity team = open(TeamActivity.class, fragment.binding.teamJoinLl);
+        Screen.waitFor(() -> Screen.texts(team).contains("captain 的队伍 T1（1 人）"));
+        tap(((ViewGroup) team.findViewById(R.id.rv_team)).getChildAt(0));
+        Screen.waitFor(team::isFinishing);
+        assertTrue(TeamRoutes.current.teams.get("T1").members.contains("me"));
+        backToTeamTab();
+        Screen.waitFor(() -> Screen.texts(home).contains("我的队伍 T1"));
+    }
+
+    /** 创建队伍 creates the user's team with the code typed; back on the tab, the hall shows it. */
+    @Test
+    public void teamScreenCreatesATeam() throws Exception {
+        openTeamTab("me", teams -> {
+        });
+        TeamActivity team = open(TeamActivity.class, fragment.binding.teamCreateLl);
+        ((EditText) team.findViewById(R.id.et_code)).setText("8888");
+        tap(team.findViewById(R.id.tv_create));
+        Screen.waitFor(team::isFinishing);
+        assertFalse(TeamRoutes.current.teams.get("T1").open);
+        backToTeamTab();
+        Screen.waitFor(() -> Screen.texts(home).contains("我的队伍 T1"));
+    }
+
+    /** The team award screen lists the awards of the team's play; one reached is claimed once, for its coins. */
+    @Test
+    public void teamAwardIsClaimedOnce() throws Exception {
+        openTeamTab("me", teams -> teams.team("T1", "me", 3).score = 150);
+        TeamAwardActivity award = open(TeamAwardActivity.class, fragment.binding.tvTeamAward);
+        Screen.waitFor(() -> Screen.texts(award).containsAll(List.of("队伍积分 150/100：20 金币", "领取", "未达成")));
+        tap(award.findViewById(R.id.tv_claim));
+        Screen.waitFor(() -> Screen.texts(award).contains("已领取"));
+        assertFalse(Screen.texts(award).contains("领取"));
+        assertEquals(1020, TeamRoutes.current.server.user("me").coin);
+    }
+
+    /** A guest who opened the team tab sees the name in its header once logged in. */
+    @Test
+    public void headerShowsTheUserAfterLogin() throws Exception {
+        openTeamTab(null, teams -> {
+        });
+        LoginActivity login = open(LoginActivity.class, fragment.binding.tvTeamAward);
+        JShareInterface.answerGranted("token", "openid");
+        tap(login.findViewById(R.id.tv_wx));
+        Screen.waitFor(() -> "10001".equals(fragment.binding.tvName.getText().toString()));
     }
 }
