@@ -432,14 +432,10 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void showLotteryNum(boolean isRefresh, LotteryNumBean bean) {
-        // Only lottery views whose layouts are visible get the new count. isRefresh also opens the
-        // lottery dialog.
-        if (getBinding().firstLotteryLayout.getVisibility() == View.VISIBLE) {
-            firstLotteryView.setLotteryNum(bean.userNum);
-        }
-        if (getBinding().secondLotteryLayout.getVisibility() == View.VISIBLE) {
-            secondLotteryView.setLotteryNum(bean.userNum);
-        }
+        // Both lottery views get the count, shown or not yet (the banners that show them may come
+        // later). isRefresh also opens the lottery dialog.
+        firstLotteryView.setLotteryNum(bean.userNum);
+        secondLotteryView.setLotteryNum(bean.userNum);
         if (isRefresh) {
             getLotteryDialog().show(bean);
         }
