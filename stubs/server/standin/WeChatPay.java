@@ -9,8 +9,10 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 /**
  * Stand-in for the WeChat app's side of a payment (billing, not rebuilt): it sends the app's
- * WXPayEntryActivity a pay answer the way WeChat does, through the WeChat SDK's own channel. It
- * answers unpaid (cancelled, -2) unless a test's own call sets another answer.
+ * WXPayEntryActivity a pay answer the way WeChat does, through the WeChat SDK's own channel, for the
+ * last order of the stand-in server. It answers unpaid (cancelled, -2) unless a test's own call sets
+ * another answer; a paid answer first marks the order paid at the stand-in server, as the pay
+ * service's notice to the operator's server would.
  */
 public class WeChatPay {
 
@@ -24,7 +26,10 @@ public class WeChatPay {
      * Starts the app's pay entry with the answer.
      */
     public static void answer(Context context) {
+        GiftRoutes orders = GiftRoutes.current;
         PayResp resp = new PayResp();
+        resp.prepayId = orders == null ? null : orders.lastOrder;
+        if (answer == 0 && resp.prepayId != null) orders.paid(resp.prepayId);
         resp.errCode = answer;
         resp.errStr = answer == 0 ? "" : "unpaid";
         Bundle bundle = new Bundle();

@@ -30,7 +30,8 @@ public class WXPayEntryActivityTest {
         results.add(event.result);
     }
 
-    private WXPayEntryActivity pay(Integer answer) {
+    /** Plays WeChat's part: its answer (null: the default) to the last order reaches the app's pay entry. */
+    public static WXPayEntryActivity pay(Integer answer) {
         if (answer != null) WeChatPay.setAnswer(answer);
         WeChatPay.answer(RuntimeEnvironment.getApplication());
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -46,10 +46,14 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import base.BaseDialog;
+import event.PayResultEvent;
 
 /**
  * 所有礼包弹窗
@@ -1092,6 +1096,16 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
 
         // Registered so onResume reloads data. dismiss removes the observer again.
         this.activity.getLifecycle().addObserver(this);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The answer of a payment started here: paid reloads the panels.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayResult(PayResultEvent event) {
+        if (event.result == 0) loadData(false, -1);
+        showToast(getString(event.result == 0 ? R.string.pay_paid : event.result == -1 ? R.string.pay_failed : R.string.pay_cancelled));
     }
 
     /**
@@ -1101,6 +1115,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         binding = null;
         newUser = null;
         handler = null;
@@ -1119,6 +1134,12 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         if (this.presenter != null && isShowing()) {
             loadData(false, -1);
         }
+    }
+
+    @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
+    public final void onHostDestroy() {
+        // The screen under the dialog is gone, and with it the payments started here.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

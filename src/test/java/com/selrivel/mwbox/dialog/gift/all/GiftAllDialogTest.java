@@ -3,7 +3,9 @@ package com.selrivel.mwbox.dialog.gift.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.selrivel.mwbox.wxapi.WXPayEntryActivityTest.pay;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -168,5 +170,27 @@ public class GiftAllDialogTest {
         toast("当前已是领取状态");
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog() instanceof GamePlayDialog);
+    }
+
+    @Test
+    public void aFirstChargeCardIsBoughtOnlyWhenWeChatSaysSo() throws Exception {
+        long coin = server.user("gift_user").coin;
+        GiftAllDialog dialog = open();
+        dialog.getBinding().tabCard.performClick();
+        tap(dialog.getBinding().cardList, 0);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((ViewGroup) pay.findViewById(R.id.ll_channels)).getChildAt(0).performClick();
+        toast(home.getString(R.string.pay_no_wechat));
+        pay(-1);
+        toast("支付失败");
+        pay(0);
+        toast("支付成功");
+        assertEquals(coin + 60, server.user("gift_user").coin);
+        // The panels reload: the card is sold out.
+        Screen.waitFor(() -> !dialog.cardAdapter.getItem(0).limitFlag);
+        pay.dismiss();
+        dialog.getBinding().tabCard.performClick();
+        tap(dialog.getBinding().cardList, 0);
+        toast(home.getString(R.string.gift_limit_tip));
     }
 }
