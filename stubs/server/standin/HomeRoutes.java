@@ -56,7 +56,9 @@ public class HomeRoutes {
         server.route("home/superCards", (userId, params) -> banners(true, "超级月卡"));
         server.route("home/gx", (userId, params) -> gx("恭喜 玩家1 获得 200 积分", "恭喜 玩家2 获得 500 积分"));
         server.route("home/deviceUsers", (userId, params) -> home.players());
-        server.route("home/lives", (userId, params) -> lives("直播间 1", "直播间 2"));
+        List<LiveInfoBean> lives = lives("直播间 1", "直播间 2");
+        server.route("home/lives", (userId, params) -> lives);
+        server.route("live/room", (userId, params) -> liveRoom(lives, params.get("liveId").getAsString()));
         server.route("home/liveRank", (userId, params) -> map("rankId", params.get("gameMac").getAsString(),
                 "list", liveRank("玩家1", "玩家2")));
         server.route("home/lottery", (userId, params) -> map("userNum", home.lotteryNum));
@@ -191,6 +193,18 @@ public class HomeRoutes {
             lives.add(live);
         }
         return lives;
+    }
+
+    /** A live room's stream at the conference server. */
+    private static Map<String, Object> liveRoom(List<LiveInfoBean> lives, String liveId) throws StandInServer.Refusal {
+        for (LiveInfoBean live : lives) {
+            if (live.liveId.equals(liveId)) {
+                String sfu = ConferenceServer.address();
+                return map("liveId", liveId, "title", live.title, "streamId", "stream_" + liveId, "mSfuIp", sfu,
+                        "mSfuName", ConferenceServer.NAME, "mSfuPwd", ConferenceServer.PWD, "mSfuTokenUrl", "http://" + sfu + "/token");
+            }
+        }
+        throw new StandInServer.Refusal(404, "直播间不存在");
     }
 
     private static List<LiveRankBean> liveRank(String... names) {

@@ -8,4 +8,10 @@ import java.io.Serializable;
 public class LiveInfoBean implements Serializable {
     public String liveId;
     public String title;
+    /** The room's stream and the conference server that serves it (the live room's answer). */
+    public String streamId;
+    public String mSfuIp;
+    public String mSfuName;
+    public String mSfuPwd;
+    public String mSfuTokenUrl;
 }
