@@ -36,7 +36,7 @@ public class GiftRoutes {
         final Set<String> bought = ConcurrentHashMap.newKeySet();
     }
 
-    /** An order: who buys what at which price. */
+    /** An order: who buys what, and whether it is paid. */
     static class Order {
         final String userId;
         final String chargeId;
