@@ -73,7 +73,7 @@ public class GiftRoutes {
      * Makes an order and answers what the app hands to WeChat for it.
      */
     private Object order(String userId, JsonObject params) throws StandInServer.Refusal {
-        sign(userId);
+        Sign sign = sign(userId);
         if (!params.has("chargeId") || params.get("chargeId").isJsonNull() || !params.has("amount")) {
             throw new StandInServer.Refusal(400, "缺少必要参数");
         }
@@ -81,6 +81,7 @@ public class GiftRoutes {
         if (!params.get("amount").getAsString().equals(CATALOGUE.get(chargeId))) {
             throw new StandInServer.Refusal(400, "商品不存在");
         }
+        if (chargeId.equals("3") || sign.bought.contains(chargeId)) throw new StandInServer.Refusal(3, "已售罄");
         String prepayId = "wx" + orders.incrementAndGet();
         placed.put(prepayId, new Order(userId, chargeId));
         lastOrder = prepayId;

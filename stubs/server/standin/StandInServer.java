@@ -128,6 +128,10 @@ public class StandInServer {
     /** A rule, help or menu page, as GameRoutes makes it. */
     private void page(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
+        if (!uri.getPath().matches("/web/((rule|help|game)(/.*)?|\\d+)")) {
+            handle(exchange);// only the rule, help and menu pages are served here
+            return;
+        }
         byte[] bytes = game.page(uri.getPath().substring(5), uri.getRawQuery()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);

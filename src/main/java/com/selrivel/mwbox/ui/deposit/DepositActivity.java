@@ -44,8 +44,11 @@ public class DepositActivity extends BaseActivity<Object> {
                 for (GameDepositBean option : DataRequest.GSON.fromJson(data, GameDepositBean[].class)) {
                     TextView button = (TextView) LayoutInflater.from(DepositActivity.this).inflate(R.layout.item_pay_channel, options, false);
                     button.setText(getString(R.string.pay_deposit, option.amountShow, option.crystal, option.amountScore));
-                    button.setOnClickListener(v -> new GamePlayDialog(DepositActivity.this, true, -1, getString(R.string.deposit_title))
-                            .showDepositPay(null, option.amount, option.amountShow, option.crystal, option.amountScore, option.id, option.amountType));
+                    button.setOnClickListener(v -> {
+                        if (!option.limitFlag) showToast(R.string.gift_limit_tip);// sold out, as in the gift packs
+                        else new GamePlayDialog(DepositActivity.this, true, -1, getString(R.string.deposit_title))
+                                .showDepositPay(null, option.amount, option.amountShow, option.crystal, option.amountScore, option.id, option.amountType);
+                    });
                     options.addView(button);
                 }
             }

@@ -32,7 +32,7 @@ public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPres
     public void initView() {
         super.initView();
         DeviceLitBean device = (DeviceLitBean) getIntent().getSerializableExtra("device");
-        roomName = device.score;// the machine's base score: an auto run bets at most the coins over it
+        roomName = device.score;// the machine's base score: an auto run bets at most the coins divided by it
         roomCode = device.gameMac;
         roomNum = TbjPlayerPresenter.SEAT;
         savePath = new File(getCacheDir(), "tbj_" + device.gameMac + ".jpg").getPath();

@@ -23,6 +23,7 @@ import com.selrivel.mwbox.ui.community.posts.UserPostsActivity;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 import com.selrivel.mwbox.ui.lun.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import confirm.ConfirmDialog;
@@ -54,6 +57,7 @@ public class CommunityActivityTest {
     private Activity home;
     private ActivityController<? extends CommunityActivity> controller;
     private CommunityActivity activity;
+    private final List<ActivityController<? extends CommunityActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +65,12 @@ public class CommunityActivityTest {
         App.getInstance().userId = "u1";
         home = Start.launch();
         server = CommunityRoutes.current;
+    }
+
+    /** The screens the test opened stop listening to the community's events. */
+    @After
+    public void close() {
+        for (ActivityController<? extends CommunityActivity> screen : opened) if (!screen.get().isDestroyed()) screen.destroy();
     }
 
     /** Taps the home's community banner and opens the screen its link names. */
@@ -75,6 +85,7 @@ public class CommunityActivityTest {
 
     private void open(Class<? extends CommunityActivity> type, Intent intent, int posts) throws Exception {
         controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         activity = controller.get();
         Screen.waitFor(() -> activity.communityAdapter.getDataSize() == posts);
     }
