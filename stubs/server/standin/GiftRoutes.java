@@ -52,8 +52,8 @@ public class GiftRoutes {
     private final Map<String, Sign> signs = new ConcurrentHashMap<>();
     private final AtomicInteger orders = new AtomicInteger();
     private final Map<String, Order> placed = new ConcurrentHashMap<>();
-    /** The prepayId of the last order made. */
-    public volatile String lastOrder;
+    /** The prepayId of each user's last order. */
+    public final Map<String, String> lastOrder = new ConcurrentHashMap<>();
 
     private GiftRoutes(StandInServer server) {
         this.server = server;
@@ -84,7 +84,7 @@ public class GiftRoutes {
         if (chargeId.equals("3") || sign.bought.contains(chargeId)) throw new StandInServer.Refusal(3, "已售罄");
         String prepayId = "wx" + orders.incrementAndGet();
         placed.put(prepayId, new Order(userId, chargeId));
-        lastOrder = prepayId;
+        lastOrder.put(userId, prepayId);
         String nonce = Long.toHexString(System.nanoTime());
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         return Map.of("appId", "wx_mwbox", "partnerId", "mwbox", "prepayId", prepayId, "nonceStr", nonce,

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 /**
  * Stand-in for the WeChat app's side of a payment (billing, not rebuilt): it sends the app's
  * WXPayEntryActivity a pay answer the way WeChat does, through the WeChat SDK's own channel, for the
- * last order of the stand-in server. It answers unpaid (cancelled, -2) unless a test's own call sets
+ * app's user's last order at the stand-in server. It answers unpaid (cancelled, -2) unless a test's own call sets
  * another answer; a paid answer first marks the order paid at the stand-in server, as the pay
  * service's notice to the operator's server would.
  */
@@ -28,7 +28,8 @@ public class WeChatPay {
     public static void answer(Context context) {
         GiftRoutes orders = GiftRoutes.current;
         PayResp resp = new PayResp();
-        resp.prepayId = orders == null ? null : orders.lastOrder;
+        String userId = App.getInstance().userId;
+        resp.prepayId = orders == null || userId == null ? null : orders.lastOrder.get(userId);
         if (answer == 0 && resp.prepayId != null) orders.paid(resp.prepayId);
         resp.errCode = answer;
         resp.errStr = answer == 0 ? "" : "unpaid";
