@@ -25,10 +25,10 @@ import java.util.function.BiFunction;
  * them away), team cards and real-name check. Socket commands, each answered under its own cmd:
  * teamHall, teamInfo (switch and first page), inviteSwitch, inviteUsers (a page), handleInvite
  * and joinTeam (ret 1 with the invite's new state, or ret 2 with msg), teamList (the teams, of a
- * game unless 0), createTeam (the user's new team). App server: team/inviteInfo, team/accept (the
- * team and how to join it), team/awards and team/awardClaim (the awards of the user's team play,
- * each claimed once for its coins). The user's team is the one joined or created last; the
- * rounds a member settles count to its team play.
+ * game unless 0), createTeam (the user's new team; ret 2 with msg for a user in a team). App
+ * server: team/inviteInfo, team/accept (the team and how to join it), team/awards and
+ * team/awardClaim (the awards of the user's team play, each claimed once for its coins). A user is
+ * in one team, the one joined or created last; the rounds a member settles count to its team play.
  */
 public class TeamRoutes {
 
@@ -124,6 +124,7 @@ public class TeamRoutes {
             return Map.of("teams", list);
         });
         routes.on("createTeam", (userId, msg) -> {
+            if (routes.mine.containsKey(userId)) return answer(2, "已在队伍 " + routes.mine.get(userId).teamNo + " 中");
             int n = routes.teams.size() + 1;
             while (routes.teams.containsKey("T" + n)) n++;
             Team team = routes.team("T" + n, userId, msg.get("gameType").getAsInt());
@@ -260,15 +261,16 @@ public class TeamRoutes {
         return bean;
     }
 
-    /** Joins the team; the invite to it that the user accepted is marked so. */
+    /** Joins the team, leaving the user's old one; the invite to it that the user accepted is marked so. */
     private TeamOtherBean join(String userId, String teamNo, String code) {
         Team team = teams.get(teamNo);
         if (team == null) return answer(2, "队伍不存在");
         Invite invite = accepted.get(userId);
         if (invite != null && (invite.team != team || invite.status != 0)) invite = null;
         if (!team.open && !team.code.equals(code)) return answer(2, "队伍口令错误");
+        Team old = mine.put(userId, team);
+        if (old != null && old != team) old.members.remove(userId);
         team.members.add(userId);
-        mine.put(userId, team);
         accepted.remove(userId);
         return invite == null ? answer(1, null) : answered(invite, 1);
     }

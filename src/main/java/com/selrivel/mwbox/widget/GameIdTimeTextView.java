@@ -14,6 +14,14 @@ public class GameIdTimeTextView extends DateTextView {
         super(context, attrs);
     }
 
+    /** Starts the clock again once shown, when the room has bound its own machine. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(this);
+        run();
+    }
+
     @Override
     public void run() {
         super.run();

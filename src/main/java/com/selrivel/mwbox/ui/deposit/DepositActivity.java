@@ -20,11 +20,12 @@ import tools.DataRequest;
 
 /**
  * The recharge screen: the user's coins and score, and the server's recharge options; a tap on one
- * opens its payment, whose answer is told here and, once paid, reloads the coins.
+ * opens its payment, whose answer is told here and, once paid, reloads the coins and the options.
  */
 public class DepositActivity extends BaseActivity<Object> {
 
     private TextView coin;
+    private LinearLayout options;
 
     @Override
     public int getLayoutId() {
@@ -35,12 +36,17 @@ public class DepositActivity extends BaseActivity<Object> {
     public void initView() {
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
         coin = findViewById(R.id.tv_coin);
-        LinearLayout options = findViewById(R.id.ll_options);
+        options = findViewById(R.id.ll_options);
         EventBus.getDefault().register(this);
         loadCoin();
+        loadOptions();
+    }
+
+    private void loadOptions() {
         addRequest(new DataRequest("pay/deposits"), new SimpleCallback() {
             @Override
             public void onSuccess(String data) {
+                options.removeAllViews();
                 for (GameDepositBean option : DataRequest.GSON.fromJson(data, GameDepositBean[].class)) {
                     TextView button = (TextView) LayoutInflater.from(DepositActivity.this).inflate(R.layout.item_pay_channel, options, false);
                     button.setText(getString(R.string.pay_deposit, option.amountShow, option.crystal, option.amountScore));
@@ -72,7 +78,10 @@ public class DepositActivity extends BaseActivity<Object> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResult(PayResultEvent event) {
-        if (event.result == 0) loadCoin();
+        if (event.result == 0) {
+            loadCoin();
+            loadOptions();
+        }
         showToast(event.result == 0 ? R.string.pay_paid : event.result == -1 ? R.string.pay_failed : R.string.pay_cancelled);
     }
 

@@ -1,9 +1,11 @@
 package com.selrivel.mwbox.ui.deposit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 import static com.selrivel.mwbox.wxapi.WXPayEntryActivityTest.pay;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -43,7 +45,8 @@ public class DepositActivityTest {
         Screen.waitFor(() -> options.getChildCount() == 4 && "金币 1000　积分 0".contentEquals(coin.getText()));
         assertEquals("¥30：300水晶，送3000积分", ((TextView) options.getChildAt(1)).getText().toString());
 
-        options.getChildAt(1).performClick();
+        View bought = options.getChildAt(1);
+        bought.performClick();
         GamePlayDialog dialog = (GamePlayDialog) ShadowDialog.getLatestDialog();
         ((ViewGroup) dialog.findViewById(R.id.ll_channels)).getChildAt(0).performClick();
         toast(deposit.getString(R.string.pay_no_wechat));
@@ -53,6 +56,11 @@ public class DepositActivityTest {
         pay(0);
         toast("支付成功");
         Screen.waitFor(() -> "金币 1300　积分 3000".contentEquals(coin.getText()));
+        // the option bought is sold out now
+        Screen.waitFor(() -> options.getChildCount() == 4 && options.getChildAt(1) != bought);
+        options.getChildAt(1).performClick();
+        toast(deposit.getString(R.string.gift_limit_tip));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         controller.pause().stop().destroy();
     }
 }

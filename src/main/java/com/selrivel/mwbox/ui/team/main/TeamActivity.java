@@ -27,7 +27,8 @@ import tools.DataRequest;
  * The team screen (the extra or link's type). Join (0): the teams the game server holds, of the
  * game given (extra gameType), and a tap joins one, with its code where it is not public. Create
  * (1): a team of the user's, public or with the code typed. It closes once the user is in the team;
- * a refusal is shown by the team tab, which hears the same answers.
+ * a refused create shows its message here, a refused join is shown by the team tab, which hears
+ * the same answers.
  */
 public class TeamActivity extends BaseActivity<Object> implements GameManager.OnMessageListener {
 
@@ -83,6 +84,8 @@ public class TeamActivity extends BaseActivity<Object> implements GameManager.On
     public void onMessage(String cmd, JsonObject message) {
         if ("teamList".equals(cmd)) {
             adapter.setList(Arrays.asList(DataRequest.GSON.fromJson(message.get("teams"), TeamBean[].class)));
+        } else if ("createTeam".equals(cmd) && message.get("ret").getAsInt() != 1) {
+            showToast(message.get("msg").getAsString());
         } else if ("createTeam".equals(cmd)) {
             showToast(getString(R.string.team_created, message.get("teamNo").getAsString()));
             finish();

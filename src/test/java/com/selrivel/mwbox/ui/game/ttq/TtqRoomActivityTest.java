@@ -37,6 +37,7 @@ import gamedialog.LoseDialog;
 import gamedialog.ResultDialog;
 import gamemenu.GameDialog;
 import scoreinput.ScoreInputDialog;
+import socket.GameManager;
 import standin.StandInServer;
 
 /**
@@ -127,7 +128,9 @@ public class TtqRoomActivityTest {
 
     @Test
     public void theMenuNamesThisGameAndMachine() throws Exception {
+        GameManager.getInstance().bindDevice("mac9", "mac9", "9号机", 5);// the room seen before
         open();
+        assertTrue(binding.gameIdTimeView.getText().toString().startsWith("mac3  "));
         tap(binding.bottomPanel2);
         Screen.waitFor(activity::isSeated);
         tap(binding.micButton);

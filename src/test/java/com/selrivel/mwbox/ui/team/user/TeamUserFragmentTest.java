@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -246,20 +247,24 @@ public class TeamUserFragmentTest {
         assertEquals(TeamActivity.class.getName(), home.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
-    /** 加入队伍 lists the server's teams and a tap joins one; back on the tab, the hall shows the team. */
+    /** 加入队伍 lists the server's teams and a tap moves the user to one; back on the tab, the hall shows the team. */
     @Test
     public void teamScreenJoinsATeam() throws Exception {
-        openTeamTab("me", teams -> teams.team("T1", "captain", 3));
+        openTeamTab("me", teams -> {
+            teams.team("T1", "captain", 3);
+            teams.team("T2", "me", 3);
+        });
         TeamActivity team = open(TeamActivity.class, fragment.binding.teamJoinLl);
         Screen.waitFor(() -> Screen.texts(team).contains("captain 的队伍 T1（1 人）"));
         tap(((ViewGroup) team.findViewById(R.id.rv_team)).getChildAt(0));
         Screen.waitFor(team::isFinishing);
         assertTrue(TeamRoutes.current.teams.get("T1").members.contains("me"));
+        assertFalse(TeamRoutes.current.teams.get("T2").members.contains("me"));
         backToTeamTab();
         Screen.waitFor(() -> Screen.texts(home).contains("我的队伍 T1"));
     }
 
-    /** 创建队伍 creates the user's team with the code typed; back on the tab, the hall shows it. */
+    /** 创建队伍 creates the user's team with the code typed, and refuses a second; back on the tab, the hall shows it. */
     @Test
     public void teamScreenCreatesATeam() throws Exception {
         openTeamTab("me", teams -> {
@@ -269,6 +274,11 @@ public class TeamUserFragmentTest {
         tap(team.findViewById(R.id.tv_create));
         Screen.waitFor(team::isFinishing);
         assertFalse(TeamRoutes.current.teams.get("T1").open);
+        TeamActivity again = open(TeamActivity.class, fragment.binding.teamCreateLl);
+        tap(again.findViewById(R.id.tv_create));
+        Screen.waitFor(() -> "已在队伍 T1 中".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertEquals(1, TeamRoutes.current.teams.size());
         backToTeamTab();
         Screen.waitFor(() -> Screen.texts(home).contains("我的队伍 T1"));
     }
