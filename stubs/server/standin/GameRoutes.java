@@ -5,9 +5,11 @@ import com.selrivel.mwbox.bean.game.DeviceLitBean;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,8 +20,10 @@ import java.util.stream.Collectors;
  * The app server's game routes: fault reports of the machines ("game/feedback", kept), snapshots
  * of their video ("game/snapshot": mac, image as base64 JPEG; kept), the challenge rank of a
  * machine ("game/rank": its players by the score of their rounds there, today's rounds for
- * rankType 1000, all for the others) and the rule, help and menu pages ("web/...", see
- * {@link #page}).
+ * rankType 1000, all for the others), the rule, help and menu pages ("web/...", see
+ * {@link #page}) and the pages of the settled rounds: the Mgc and Tbj machines' rankings
+ * ("web/pumpkin", "web/rank/tbj": their players by the score of their rounds there) and the
+ * user's own ten best Mgc rounds ("web/baoji").
  */
 public class GameRoutes {
 
@@ -60,7 +64,27 @@ public class GameRoutes {
             });
             return rank;
         });
+        server.page("pumpkin", "南瓜榜", (userId, path) -> routes.rank(server, MgcRoutes.GAME_TYPE));
+        server.page("rank/tbj", "推币机排行", (userId, path) -> routes.rank(server, TbjGame.GAME_TYPE));
+        server.page("baoji", "我的暴击记录", (userId, path) -> routes.rounds.stream()
+                .filter(r -> r.userId().equals(userId) && device(r.mac(), MgcRoutes.GAME_TYPE) != null)
+                .sorted(Comparator.comparingLong(Round::score).reversed()).limit(10)
+                .map(r -> List.of(device(r.mac(), MgcRoutes.GAME_TYPE).gameName, r.score() + " 分",
+                        new SimpleDateFormat("MM-dd HH:mm").format(r.time()))).toList());
         return routes;
+    }
+
+    /** The home's machine of that mac and game type; null for none. */
+    private static DeviceLitBean device(String mac, int gameType) {
+        return HomeRoutes.current.devices.stream().filter(d -> d.gameType == gameType && d.gameMac.equals(mac)).findFirst().orElse(null);
+    }
+
+    /** The ten best players at the game type's machines, by the score of their rounds there. */
+    private List<List<String>> rank(StandInServer server, int gameType) {
+        return rounds.stream().filter(r -> device(r.mac(), gameType) != null)
+                .collect(Collectors.groupingBy(Round::userId, Collectors.summingLong(Round::score))).entrySet().stream()
+                .sorted(Map.Entry.<String, Long>comparingByValue().reversed()).limit(10)
+                .map(e -> List.of(server.user(e.getKey()).nickname, e.getValue() + " 分")).toList();
     }
 
     /**

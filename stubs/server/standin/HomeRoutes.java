@@ -21,7 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the app server's home routes (part of StandInServer): the devices of each game
  * category, the banners, rank banners, super cards, win lines, players, live rooms and elite
  * ranks, the user's lottery draws, score and coins, play limitation and teenager mode, and the
- * check before a game starts. All from the in-memory data made here.
+ * check before a game starts; a super card's page ("web/card/id", its html5Url) shows its title.
+ * All from the in-memory data made here.
  */
 public class HomeRoutes {
 
@@ -53,7 +54,9 @@ public class HomeRoutes {
                 "time1", 3000, "time2", 4000));
         server.route("home/rankBanners", (userId, params) -> map("today", ranks("今日榜"), "all", ranks("总榜"),
                 "reward", ranks("奖励榜"), "score", ranks("积分榜")));
-        server.route("home/superCards", (userId, params) -> banners(true, "超级月卡"));
+        List<BannerBean> cards = banners(true, "超级月卡");
+        server.route("home/superCards", (userId, params) -> cards);
+        server.page("card", "超级卡", (userId, path) -> cards.stream().filter(c -> path.equals("card/" + c.id)).map(c -> List.of(c.title)).toList());
         server.route("home/gx", (userId, params) -> gx("恭喜 玩家1 获得 200 积分", "恭喜 玩家2 获得 500 积分"));
         server.route("home/deviceUsers", (userId, params) -> home.players());
         List<LiveInfoBean> lives = lives("直播间 1", "直播间 2");
@@ -162,7 +165,7 @@ public class HomeRoutes {
             banner.image = "";
             banner.superCard = superCard;
             banner.url = "社区".equals(title) ? "ddbox://mall/mall/community" : "ddbox://mall/mall/welfareGift?login=true";
-            banner.html5Url = "https://mwbox.invalid/card/" + banner.id;
+            if (superCard) banner.html5Url = System.getProperty("mwbox.server") + "web/card/" + banner.id;
             banners.add(banner);
         }
         return banners;

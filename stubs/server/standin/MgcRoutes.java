@@ -7,15 +7,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.IntStream;
 
 /**
  * Stand-in for the Mgc machines' part of the servers (the operator's own, not rebuilt), added to
  * the generic round. Game socket: on an Mgc machine (gameType 9 among the home's devices), adding
  * fuel (control 5) bets the round's price for as many shots again and answers the coins left
- * ("score"), and every fifth scoring shot (control 1) wins a myth soul ("sh"); "seatMsg" "queue"
- * puts the user in a taken seat's queue, and a freed seat goes to the first in it; a machine's
- * team play time goes with each seat taken ("room" with sysTime and teamEndTime); the team answers
- * ("teamState") are kept.
+ * ("score"), and every fifth scoring shot (control 1) wins a myth soul ("sh"), kept for the user's
+ * souls page ("web/sh"); "seatMsg" "queue" puts the user in a taken seat's queue, and a freed seat
+ * goes to the first in it; a machine's team play time goes with each seat taken ("room" with
+ * sysTime and teamEndTime); the team answers ("teamState") are kept.
  */
 public class MgcRoutes {
 
@@ -27,6 +28,8 @@ public class MgcRoutes {
     /** A machine's team play time left, in ms, by mac. */
     public final Map<String, Long> teamTimes = new ConcurrentHashMap<>();
     public final Map<String, List<GameSocketServer.Client>> queues = new ConcurrentHashMap<>();
+    /** The myth souls won, by user#soulType. */
+    public final Map<String, Integer> souls = new ConcurrentHashMap<>();
 
     static MgcRoutes install(StandInServer server) {
         MgcRoutes mgc = new MgcRoutes();
@@ -62,7 +65,9 @@ public class MgcRoutes {
                 JsonObject sh = new JsonObject();
                 sh.addProperty("mac", machine.mac);
                 sh.addProperty("num", 1);
-                sh.addProperty("soulType", (int) (shots / 5 - 1) % 3 + 1);
+                int type = (int) (shots / 5 - 1) % 3 + 1;
+                sh.addProperty("soulType", type);
+                mgc.souls.merge(client.userId + "#" + type, 1, Integer::sum);
                 client.send("sh", sh);
             }
         });
@@ -86,6 +91,8 @@ public class MgcRoutes {
         socket.on("state", (client, message) -> mgc.thenServeQueues(state, client, message, sit));
         socket.on("leave", (client, message) -> mgc.thenServeQueues(leave, client, message, sit));
         socket.on("teamState", (client, message) -> mgc.teamStates.add(message.get("state").getAsInt()));
+        server.page("sh", "我的神话之魂", (userId, path) -> IntStream.rangeClosed(1, 3).filter(t -> mgc.souls.containsKey(userId + "#" + t))
+                .mapToObj(t -> List.of("神话之魂 " + t, mgc.souls.get(userId + "#" + t) + " 个")).toList());
         return mgc;
     }
 

@@ -12,21 +12,28 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 /**
  * Stand-in for the app server, which is the game operator's own and is not rebuilt here. It binds
  * 127.0.0.1 at the port of the app's setting mwbox.server, keeps all its state in memory, and
  * answers the app's requests: a JSON body posted to a path, answered with
  * {"code":0,"msg":"","data":...}; a page under web/ is plain HTML. Each part of the app registers
- * its routes in {@link #reset()}.
+ * its routes and pages in {@link #reset()}.
  */
 public class StandInServer {
 
     /** What a route answers; throw {@link Refusal} to answer an error. */
     public interface Route {
         Object answer(String userId, JsonObject params) throws Refusal;
+    }
+
+    /** A page's table: its rows for the user the request names (its userId header; null for none) and its path. */
+    public interface Page {
+        List<? extends List<?>> rows(String userId, String path);
     }
 
     public static class Refusal extends Exception {
@@ -67,6 +74,7 @@ public class StandInServer {
     public MgcRoutes mgc;
     public TbjGame tbj;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Map.Entry<String, Page>> pages = new ConcurrentHashMap<>();
     private final Map<String, User> users = new ConcurrentHashMap<>();
 
     /**
@@ -98,6 +106,11 @@ public class StandInServer {
         routes.put(path, route);
     }
 
+    /** A page at web/path (web/path/n too), under its title. */
+    public void page(String path, String title, Page page) {
+        pages.put(path, Map.entry(title, page));
+    }
+
     public User user(String userId) {
         return users.computeIfAbsent(userId, User::new);
     }
@@ -107,10 +120,11 @@ public class StandInServer {
     }
 
     /**
-     * Forgets all state: the users, and every part's routes, which each part installs here afresh.
+     * Forgets all state: the users, and every part's routes and pages, which each part installs here afresh.
      */
     public void reset() {
         routes.clear();
+        pages.clear();
         users.clear();
         socket.reset();
         game = GameRoutes.install(this);
@@ -125,14 +139,25 @@ public class StandInServer {
         tbj = TbjGame.install(this);
     }
 
-    /** A rule, help or menu page, as GameRoutes makes it. */
+    /** A rule, help or menu page, as GameRoutes makes it, or a part's page: its title and table, or a line for none. */
     private void page(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
-        if (!uri.getPath().matches("/web/((rule|help|game)(/.*)?|\\d+)")) {
-            handle(exchange);// only the rule, help and menu pages are served here
+        String path = uri.getPath().substring(5);
+        Map.Entry<String, Page> page = pages.get(path.replaceFirst("/\\d+$", ""));
+        String html;
+        if (page != null) {
+            List<? extends List<?>> rows = page.getValue().rows(exchange.getRequestHeaders().getFirst("userId"), path);
+            html = "<html><head><meta charset=\"utf-8\"><title>" + page.getKey() + "</title></head><body><h3>" + page.getKey()
+                    + "</h3>" + (rows.isEmpty() ? "<p>暂无记录</p>" : rows.stream().map(row -> row.stream()
+                    .map(cell -> "<td>" + cell + "</td>").collect(Collectors.joining("", "<tr>", "</tr>")))
+                    .collect(Collectors.joining("", "<table>", "</table>"))) + "</body></html>";
+        } else if (path.matches("(rule|help|game)(/.*)?|\\d+")) {
+            html = game.page(path, uri.getRawQuery());
+        } else {
+            handle(exchange);// no such page
             return;
         }
-        byte[] bytes = game.page(uri.getPath().substring(5), uri.getRawQuery()).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -3,6 +3,8 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,10 +13,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the game server's Tbj (coin pusher) commands, part of the stand-in socket server:
  * the seated player's bets ("bet": ret 1 with the round's score, each coin pushing POINTS into it,
  * or 1002 for too few coins), the machine's coin tasks ("tasks"; "task" claims a task reached, its
- * award paid in coins), and a machine's fault tip to its room ({@link #fault}).
+ * award paid in coins; the app server's page "web/task": each Tbj machine's tasks with the user's
+ * progress), and a machine's fault tip to its room ({@link #fault}).
  */
 public class TbjGame {
 
+    public static final int GAME_TYPE = 10;
     /** Points a coin pushes into the round. */
     public static final int POINTS = 2;
     /** The tasks: type, coins to bet at the machine, award in coins. */
@@ -36,6 +40,13 @@ public class TbjGame {
             if (client.room != null) client.send("tasks", tbj.tasks(client));
         });
         server.socket.on("task", tbj::claim);
+        server.page("task", "任务", (userId, path) -> userId == null ? List.of() : HomeRoutes.current.devices.stream()
+                .filter(d -> d.gameType == GAME_TYPE).flatMap(d -> Arrays.stream(TASKS).map(task -> {
+                    String key = userId + "@" + d.gameMac;
+                    long bet = tbj.bets.getOrDefault(key, 0L);
+                    return List.of(d.gameName, "押 " + task[1] + " 币", Math.min(bet, task[1]) + "/" + task[1], "奖 " + task[2] + " 币",
+                            tbj.claimed.contains(key + "/" + task[0]) ? "已领取" : bet >= task[1] ? "可领取" : "未完成");
+                })).toList());
         return tbj;
     }
 

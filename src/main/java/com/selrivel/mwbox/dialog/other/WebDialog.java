@@ -5,8 +5,13 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.selrivel.mwbox.app.App;
+
+import java.util.Map;
+
 /**
- * A web page (rules, help) over the game screen.
+ * A web page (rules, help, the user's own) over the game screen; its request names the user as the
+ * app's requests do (the userId header).
  */
 public class WebDialog extends Dialog {
 
@@ -25,7 +30,8 @@ public class WebDialog extends Dialog {
     }
 
     public void loadUrl(String url) {
-        webView.loadUrl(url);
+        String userId = App.getInstance().userId;
+        webView.loadUrl(url, userId == null ? Map.of() : Map.of("userId", userId));
         show();
     }
 

@@ -99,7 +99,7 @@ public class GameMainFragmentTest {
         binding.superCardList.getChildAt(0).performClick();
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://mwbox.invalid/card/1", web.getStringExtra("url"));
+        assertEquals(System.getProperty("mwbox.server") + "web/card/1", web.getStringExtra("url"));
     }
 
     @Test

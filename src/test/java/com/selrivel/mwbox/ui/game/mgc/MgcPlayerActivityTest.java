@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -42,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -146,6 +150,20 @@ public class MgcPlayerActivityTest {
         tap(activity.findViewById(R.id.card_root));// no card: one is offered
         dialogShown(CardDialog.class).findViewById(R.id.tv_confirm).performClick();
         dialogShown(BuyCardDialog.class);
+    }
+
+    @Test
+    public void theSoulsPageIsTheUsersOwn() throws Exception {
+        MgcPlayerActivity activity = open("mac15");
+        tap(activity.openView);
+        Screen.waitFor(activity::isSeated);
+        for (int i = 0; i < 5; i++) activity.fireImage.performClick();// the fifth shot's soul
+        Screen.waitFor(() -> "+1".equals(activity.shNumView.getText().toString()));
+        tap(activity.findViewById(R.id.sh_root));
+        WebView page = (WebView) ((ViewGroup) dialogShown(ShDialog.class).findViewById(android.R.id.content)).getChildAt(0);
+        HttpURLConnection get = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        shadowOf(page).getLastAdditionalHttpHeaders().forEach(get::setRequestProperty);// as the page is asked for
+        assertTrue(new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<td>神话之魂 1</td><td>1 个</td>"));
     }
 
     @Test
