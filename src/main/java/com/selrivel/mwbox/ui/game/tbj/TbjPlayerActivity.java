@@ -5,6 +5,7 @@ import android.view.View;
 import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
+import com.selrivel.mwbox.dialog.sh.mgc.ShDialog;
 import com.selrivel.mwbox.dialog.team.BeInvitedDialog;
 import com.selrivel.mwbox.utils.SoundPlayer;
 
@@ -19,8 +20,6 @@ import owt.conference.f_2;
  * and leaves the seat to settle the round; the machine's video comes live from its conference.
  */
 public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPresenter> {
-
-    private boolean settled;
 
     @Override
     public void initPresenter() {
@@ -43,11 +42,10 @@ public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPres
         presenter.enter(device);
     }
 
-    /** Start takes the seat; the result's button, once the player settled and left, takes none. */
+    /** Start takes the seat (the result's button only closes the result). */
     @Override
     public synchronized void onRoundEnd() {
-        if (settled) settled = false;
-        else presenter.sit();
+        presenter.sit();
     }
 
     @Override
@@ -84,8 +82,13 @@ public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPres
     /** 1 the player leaves the seat, 2 the time is over: either settles the round. */
     @Override
     public synchronized void onGameStateUpdate(int state) {
-        settled = true;
         presenter.state(state);
+    }
+
+    /** sh_root: the user's myth souls. */
+    @Override
+    public void openShPanel(boolean show) {
+        if (show) new ShDialog(this).showDialog();
     }
 
     /** The seated player's card (card_root), offered to buy where there is none. */

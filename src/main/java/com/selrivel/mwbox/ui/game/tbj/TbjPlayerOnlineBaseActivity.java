@@ -559,9 +559,9 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         onGameStateUpdate(state);
     }
 
-    private void onScoreDialogConfirm(Dialog d) { onRoundEnd(); d.dismiss(); }
+    private void onScoreDialogConfirm(Dialog d) { d.dismiss(); }
 
-    private void onEmptyScoreConfirm(Dialog d) { onRoundEnd(); d.dismiss(); }
+    private void onEmptyScoreConfirm(Dialog d) { d.dismiss(); }
 
     private void onBetSelected(int min, int max) { if (isSeated()) updateBetButton(1, min, max); }
 

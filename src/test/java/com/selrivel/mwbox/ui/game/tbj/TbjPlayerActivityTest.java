@@ -22,6 +22,7 @@ import com.selrivel.mwbox.databinding.FragmentGameMainBinding;
 import com.selrivel.mwbox.dialog.card.CardDialog;
 import com.selrivel.mwbox.dialog.lottery.LotteryDialog;
 import com.selrivel.mwbox.dialog.sh.mgc.BuyCardDialog;
+import com.selrivel.mwbox.dialog.sh.mgc.ShDialog;
 import com.selrivel.mwbox.ui.game.main.GameMainFragment;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
+import gamedialog.LoseDialog;
 import gamedialog.ResultDialog;
 import standin.GameSocketServer;
 import standin.HomeRoutes;
@@ -167,6 +169,25 @@ public class TbjPlayerActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CardDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof BuyCardDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theShRootOpensTheUsersSouls() throws Exception {
+        TbjPlayerActivity activity = open();
+        tap(activity.findViewById(R.id.sh_root));
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aStartTapSitsAfterTheResultClosedWithoutItsButton() throws Exception {
+        TbjPlayerActivity activity = open();
+        sit(activity);
+        tap(activity.disembarkText);// leave the seat: the round settles
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoseDialog && ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().resume();// the pause closes the result
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        sit(activity);// one tap sits
     }
 
     @Test
