@@ -75,7 +75,7 @@ public class GameRoutes {
     }
 
     /** The home's machine of that mac and game type; null for none. */
-    private static DeviceLitBean device(String mac, int gameType) {
+    static DeviceLitBean device(String mac, int gameType) {
         return HomeRoutes.current.devices.stream().filter(d -> d.gameType == gameType && d.gameMac.equals(mac)).findFirst().orElse(null);
     }
 

@@ -41,7 +41,7 @@ public class MgcRoutes {
         socket.on("control", (client, message) -> {
             GameSocketServer.Machine machine = client.room;
             int seat = machine == null ? -1 : machine.seatOf(client.userId);
-            if (seat < 0 || HomeRoutes.current.devices.stream().noneMatch(d -> d.gameType == GAME_TYPE && d.gameMac.equals(machine.mac))) {
+            if (seat < 0 || GameRoutes.device(machine.mac, GAME_TYPE) == null) {
                 control.run(client, message);
                 return;
             }
