@@ -26,12 +26,12 @@ public class FixAppBarBehavior extends AppBarLayout.Behavior {
      */
     private ScrollListener scrollListener;
 
-    // Reads the private "mScroller" field declared two levels up the class hierarchy
+    // Reads HeaderBehavior's package-private "scroller" field, three levels up the class hierarchy
     private Object getScroller(Object target) {
         try {
             // Any failure, such as the field being absent, returns null, and the caller then skips
             // the abort.
-            Field field = target.getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
+            Field field = target.getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("scroller");
             field.setAccessible(true);
             return field.get(target);
         } catch (Exception e) {

@@ -59,13 +59,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     }
 
     /**
-     * When needShowKeyboard is false, the field still takes focus but the keyboard is hidden. If
-     * the field has text, the cursor is moved to its end.
+     * The field takes focus; needShowKeyboard shows the keyboard, and false hides it. If the field
+     * has text, the cursor is moved to its end.
      */
     private void focusEditText(AppCompatEditText editText, boolean needShowKeyboard) {
         editText.requestFocus();
         editText.setFocusableInTouchMode(true);
-        if (needShowKeyboard) editText.requestFocus();
+        if (needShowKeyboard) AppUtils.setKeyboardVisible(editText, true);
         else AppUtils.setKeyboardVisible(editText, false);
         if (editText.getText() != null && editText.length() > 0)
             editText.setSelection(editText.getText().length());

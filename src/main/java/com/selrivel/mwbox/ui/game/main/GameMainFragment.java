@@ -262,7 +262,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (isLive) {
             presenter.checkGameState(initial);
         } else {
-            finishRefresh(false, false, initial);
+            finishRefresh(isRefresh, false, initial);
         }
     }
 

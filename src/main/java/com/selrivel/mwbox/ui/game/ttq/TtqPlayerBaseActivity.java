@@ -255,7 +255,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
     }
 
     public void stopMusic() {
-        if (App.getInstance().vibrationEnabled && soundPlayer != null) {
+        if (App.getInstance().effectEnabled && soundPlayer != null) {
             soundPlayer.stop();
         }
     }

@@ -261,10 +261,14 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
 
     @Override
     public void onTeamClick(TeamBean bean, String privateCode, boolean needPwd, boolean vipSign) {
-        // The password dialog's callback only opens the team screen and dismisses the dialog.
-        // Without vipSign, only the auth dialog is shown and nothing is joined or opened.
+        // The password dialog's callback joins with the password typed, opens the team screen and
+        // dismisses the dialog. Without vipSign, only the auth dialog is shown and nothing is
+        // joined or opened.
         if (needPwd) {
             new InviteDialog(activity, (dialog, type, pwdStr) -> {
+                if (isOpen()) {
+                    GameManager.get().send(MessageFactory.joinTeam(bean.teamNo, pwdStr));
+                }
                 openTeamActivity(dialog, bean);
             }).showDialog(6);
         } else {

@@ -242,8 +242,10 @@ public abstract class SfRoomTest<A extends BaseActivity<SfRoomPresenter>> {
 
         hear(room, "result", "{\"dareFlag\":1,\"score\":\"5\",\"coin\":\"990\"}");// settled off the seat by force
         assertTrue(dialog() instanceof DareDialog);
+        hear(room, "result", "{\"dareFlag\":1,\"score\":\"7\",\"coin\":\"980\"}");// a later one while it shows
         confirm();
         assertTrue(dialog() instanceof CoinDialog);
+        assertEquals(room.getString(R.string.coin_content, "7", "980"), ((TextView) dialog().findViewById(R.id.tv_content)).getText().toString());
         assertFalse(room.isFinishing());
         confirm();
         assertTrue(room.isFinishing());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import cn.jiguang.share.android.api.JShareInterface;
+import dialogs.InviteDialog;
 import standin.TeamRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,16 +179,21 @@ public class TeamUserFragmentTest {
 
     /**
      * Refusing answers the invite over the socket; accepting joins the team it is for and opens
-     * the team screen. A user without the real-name check is told to pass it and joins nothing.
+     * the team screen, a closed team's with the code typed. A user without the real-name check is
+     * told to pass it and joins nothing.
      */
     @Test
     public void invitesAreAcceptedOrRefused() throws Exception {
         openTeamTab("me", teams -> {
+            TeamRoutes.Team closed = teams.team("T3", "captain3", 4);
+            closed.open = false;
+            closed.code = "1234";
+            teams.invite("u4", "me", "T3");
             invites(teams, 2);
             teams.team("T2", "captain2", 5);
             teams.invite("u3", "me", "T2");
         });
-        assertEquals(3, fragment.adapter.getDataSize());
+        assertEquals(4, fragment.adapter.getDataSize());
 
         tap(row(1, R.id.tv_refuse));
         Screen.waitFor(() -> Screen.texts(home).contains("已拒绝"));
@@ -198,6 +205,14 @@ public class TeamUserFragmentTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(TeamActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(5, started.getIntExtra("gameType", -1));
+
+        tap(row(3, R.id.tv_accept));
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteDialog);
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) code.findViewById(R.id.tv_content).getParent()).getChildAt(2)).setText("1234");
+        tap(code.findViewById(R.id.tv_confirm));
+        Screen.waitFor(() -> TeamRoutes.current.teams.get("T3").members.contains("me"));
+        assertEquals(TeamActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         TeamRoutes.current.unverified.add("me");
         tap(row(2, R.id.tv_accept));

@@ -609,6 +609,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * 大冒险弹框
      */
     private var dareDialog: DareDialog? = null
+    private var dareCoin: ScoreCoinBean? = null
 
     /**
      * 提示弹框
@@ -631,9 +632,10 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // dareFlag 1 and 2 are handled before the score check, so their results show no score
         // dialog.
         if (coinBean.dareFlag == 1) {
+            dareCoin = coinBean
             if (dareDialog == null) {
                 dareDialog = DareDialog(this) {
-                    showForceExitDialog(coinBean)
+                    showForceExitDialog(dareCoin!!)
                 }
             }
             if (dareDialog?.isShowing != true) {

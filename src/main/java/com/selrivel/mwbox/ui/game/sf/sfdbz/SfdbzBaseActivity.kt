@@ -59,6 +59,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     private var resultDialog: ResultDialog? = null
     private var failDialog: LoseDialog? = null
     private var rebornDialog: DareDialog? = null
+    private var rebornCoin: ScoreCoinBean? = null
     private var tipDialog: TipDialog? = null
     private var exitDialog: CoinDialog? = null
     var roomName: String? = ""
@@ -512,10 +513,10 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
         val dareFlag = coinBean.dareFlag
         if (dareFlag == 1) {
+            rebornCoin = coinBean
             if (rebornDialog == null) {
-                // The dialog is built once, so its callback keeps the coinBean passed on the first
-                // call.
-                rebornDialog = DareDialog(this) { showScoreCoin(coinBean) }
+                // The dialog is built once; its callback shows the latest coinBean.
+                rebornDialog = DareDialog(this) { showScoreCoin(rebornCoin!!) }
             }
             if (rebornDialog?.isShowing != true) {
                 rebornDialog!!.showDialog()

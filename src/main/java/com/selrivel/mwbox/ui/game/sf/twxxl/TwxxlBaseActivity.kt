@@ -58,6 +58,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     private var resultDialog: ResultDialog? = null
     private var lossDialog: LoseDialog? = null
     private var dareDialog: DareDialog? = null
+    private var dareCoin: ScoreCoinBean? = null
     private var tipDialog: TipDialog? = null
     private var coinDialog: CoinDialog? = null
 
@@ -953,10 +954,11 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
         // dareFlag 1 and 2 end here, so no result or loss dialog follows them.
         if (mLitBean.dareFlag == 1) {
+            dareCoin = mLitBean
             if (dareDialog == null) {
                 // The confirm callback is bound when the dialog is first built. It opens the coin
-                // dialog, whose confirm closes the activity.
-                dareDialog = DareDialog(this) { onCoinDialogConfirm(mLitBean) }
+                // dialog of the latest result, whose confirm closes the activity.
+                dareDialog = DareDialog(this) { onCoinDialogConfirm(dareCoin!!) }
             }
             if (dareDialog != null && !dareDialog!!.isShowing) {
                 dareDialog!!.showDialog()
