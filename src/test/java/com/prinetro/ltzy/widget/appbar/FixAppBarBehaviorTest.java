@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Both copies of the behaviour: a touch on the app bar stops its fling where it is. */
+/** Both copies of the behaviour: a touch below the app bar stops its fling where it is. */
 @RunWith(RobolectricTestRunner.class)
 public class FixAppBarBehaviorTest {
 
