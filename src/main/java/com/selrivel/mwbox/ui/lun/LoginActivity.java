@@ -65,8 +65,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private void focusEditText(AppCompatEditText editText, boolean needShowKeyboard) {
         editText.requestFocus();
         editText.setFocusableInTouchMode(true);
-        if (needShowKeyboard) AppUtils.setKeyboardVisible(editText, true);
-        else AppUtils.setKeyboardVisible(editText, false);
+        AppUtils.setKeyboardVisible(editText, needShowKeyboard);
         if (editText.getText() != null && editText.length() > 0)
             editText.setSelection(editText.getText().length());
     }
