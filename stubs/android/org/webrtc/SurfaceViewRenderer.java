@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Stand-in for WebRTC's SurfaceViewRenderer (a renderer; the served SDK's GL thread can't run
  * under Robolectric): a plain SurfaceView that shows the last frame the app's conference client
- * (owt.conference.f_2) hands it. Each frame listener gets the next frame, once: a Bitmap of that
+ * (owt.conference.RtcManager) hands it. Each frame listener gets the next frame, once: a Bitmap of that
  * frame's own pixels at the listener's scale.
  */
 public class SurfaceViewRenderer extends SurfaceView {

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import listener.RefreshCallback;
-import o7.f;
-import r7.h_2;
 import refresh.RefreshLayout;
 import refreshlistener.RefreshLoadListener;
 
@@ -21,7 +19,7 @@ import refreshlistener.RefreshLoadListener;
  * refreshes. Load-more runs when the first list inside is scrolled to its end while enabled; the
  * listener's finish call allows the next one. The screens drive it under several method names.
  */
-public class FixRefreshLayout extends SwipeRefreshLayout implements RefreshLayout, f {
+public class FixRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
 
     private Runnable onRefresh;
     private Runnable onLoadMore;
@@ -46,11 +44,6 @@ public class FixRefreshLayout extends SwipeRefreshLayout implements RefreshLayou
         setLoadMore(() -> listener.onLoadMore(this));
     }
 
-    public void l(h_2 listener) {
-        onRefresh = () -> listener.m1(this);
-        setLoadMore(() -> listener.G2(this));
-    }
-
     public void finishRefresh() {
         setRefreshing(false);
     }
@@ -59,24 +52,12 @@ public class FixRefreshLayout extends SwipeRefreshLayout implements RefreshLayou
         finishRefresh();
     }
 
-    public void N() {
-        finishRefresh();
-    }
-
     public void finishLoading() {
         loading = false;
     }
 
-    public void g() {
-        finishLoading();
-    }
-
     public void enableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
-    }
-
-    public void r0(boolean enabled) {
-        enableLoadMore(enabled);
     }
 
     private void setLoadMore(Runnable action) {

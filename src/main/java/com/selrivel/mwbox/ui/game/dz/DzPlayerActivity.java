@@ -6,7 +6,7 @@ import com.selrivel.mwbox.bean.game.ScoreCoinBean;
 import com.selrivel.mwbox.dialog.team.BeInvitedDialog;
 import com.selrivel.mwbox.utils.SoundPlayer;
 
-import owt.conference.f_2;
+import owt.conference.RtcManager;
 
 /**
  * The Dz (pinball) machine's room, opened with the machine under the extra "device": start takes
@@ -33,7 +33,7 @@ public class DzPlayerActivity extends DzPlayerBaseActivity<DzPlayerPresenter> {
         soundPlayer = new SoundPlayer(this, R.raw.game_click, R.raw.game_click, R.raw.game_click);
         beInvitedDialog = new BeInvitedDialog(this);
         initGameService();
-        f_2.s().q(binding.surfaceView, true, device.mSfuIp, device.mSfuName, device.mSfuPwd, device.mSfuTokenUrl, device.gameMac);
+        RtcManager.getInstance().joinRoom(binding.surfaceView, true, device.mSfuIp, device.mSfuName, device.mSfuPwd, device.mSfuTokenUrl, device.gameMac);
         presenter.enter(device);
     }
 

@@ -7,7 +7,7 @@ import com.selrivel.mwbox.app.App;
 import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
 
-import owt.conference.f_2;
+import owt.conference.RtcManager;
 
 /**
  * A game screen that shows its machine's live video: it joins the machine's conference room,
@@ -23,7 +23,7 @@ public abstract class LiveBaseActivity<P> extends BaseActivity<P> {
 
     /** Shows the machine's live video in the renderer (or in the container, which gets one). */
     public void joinLive(View renderer, DeviceLitBean device) {
-        f_2.s().q(renderer, App.getInstance().liveSound, device.mSfuIp, device.mSfuName, device.mSfuPwd,
+        RtcManager.getInstance().joinRoom(renderer, App.getInstance().liveSound, device.mSfuIp, device.mSfuName, device.mSfuPwd,
                 device.mSfuTokenUrl, device.gameMac);
     }
 

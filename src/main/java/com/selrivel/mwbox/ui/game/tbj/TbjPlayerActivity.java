@@ -12,7 +12,7 @@ import com.selrivel.mwbox.utils.SoundPlayer;
 import java.io.File;
 
 import helper.NumberUtils;
-import owt.conference.f_2;
+import owt.conference.RtcManager;
 
 /**
  * The Tbj (online coin pusher) machine's room, opened with the machine under the extra "device":
@@ -38,7 +38,7 @@ public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPres
         voiceController = new SoundPlayer(this, R.raw.game_click, R.raw.game_click, R.raw.game_click);
         beInvitedDialog = new BeInvitedDialog(this);
         initGameEngine();
-        f_2.s().q(renderer, App.getInstance().voiceOn, device.mSfuIp, device.mSfuName, device.mSfuPwd, device.mSfuTokenUrl, device.gameMac);
+        RtcManager.getInstance().joinRoom(renderer, App.getInstance().voiceOn, device.mSfuIp, device.mSfuName, device.mSfuPwd, device.mSfuTokenUrl, device.gameMac);
         presenter.enter(device);
     }
 

@@ -37,7 +37,7 @@ import gamedialog.DisembarkDialog as LeaveDialog
 import gamedialog.LoseDialog
 import gamedialog.ResultDialog
 
-import owt.conference.f_2
+import owt.conference.RtcManager
 
 import socket.GameManager
 import socket.MessageFactory
@@ -477,7 +477,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         App.getInstance().liveSound = autoPlayNext
         // liveSound is read again in connectRtc, where it applies to non-managers only.
         if (!App.getInstance().isManager()) {
-            f_2.s().z(autoPlayNext)
+            RtcManager.getInstance().setAudioEnabled(autoPlayNext)
         }
     }
 
@@ -850,7 +850,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     fun connectRtc(mLitBean: DeviceLitBean) {
         val isManager = App.getInstance().isManager()
-        val rtcManager = f_2.s()
+        val rtcManager = RtcManager.getInstance()
         val videoView = getBinding().videoRenderer
         // Managers always get audio enabled. Everyone else follows the liveSound setting stored by
         // saveSettings.
@@ -861,7 +861,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         val url = mLitBean.mSfuTokenUrl
         // 使用成员变量中的房间id
         val roomId: String? = mSfuRoomId
-        rtcManager.q(videoView, enabled, ip, name, pwd, url, roomId)
+        rtcManager.joinRoom(videoView, enabled, ip, name, pwd, url, roomId)
     }
 
     fun getDeviceLit(): DeviceLitBean {

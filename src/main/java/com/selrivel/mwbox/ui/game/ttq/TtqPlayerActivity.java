@@ -4,7 +4,7 @@ import com.selrivel.mwbox.R;
 import com.selrivel.mwbox.bean.game.DeviceLitBean;
 import com.selrivel.mwbox.utils.SoundPlayer;
 
-import owt.conference.f_2;
+import owt.conference.RtcManager;
 
 /**
  * The Ttq (jumping ball) machine's seat, opened with the machine under the extra "device": start
@@ -27,7 +27,7 @@ public class TtqPlayerActivity extends TtqPlayerBaseActivity<TtqPlayerPresenter>
         roomId = device.gameMac;
         soundPlayer = new SoundPlayer(this, R.raw.game_click, R.raw.game_click, R.raw.game_click);
         initGameSdk();
-        f_2.s().q(videoView, true, device.mSfuIp, device.mSfuName, device.mSfuPwd, device.mSfuTokenUrl, device.gameMac);
+        RtcManager.getInstance().joinRoom(videoView, true, device.mSfuIp, device.mSfuName, device.mSfuPwd, device.mSfuTokenUrl, device.gameMac);
         presenter.enter(device);
     }
 

@@ -9,7 +9,7 @@ import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.game.LiveInfoBean;
 
 import callback.SimpleCallback;
-import owt.conference.f_2;
+import owt.conference.RtcManager;
 import tools.DataRequest;
 
 /**
@@ -33,13 +33,13 @@ public class LiveNewActivity extends BaseActivity<Object> {
         sound.setChecked(App.getInstance().liveSound);
         sound.setOnCheckedChangeListener((view, on) -> {
             App.getInstance().liveSound = on;
-            f_2.s().z(on);
+            RtcManager.getInstance().setAudioEnabled(on);
         });
         addRequest(new DataRequest("live/room").put("liveId", bean.liveId), new SimpleCallback() {
             @Override
             public void onSuccess(String data) {
                 LiveInfoBean room = DataRequest.GSON.fromJson(data, LiveInfoBean.class);
-                f_2.s().q(findViewById(R.id.video_layout), App.getInstance().liveSound, room.mSfuIp, room.mSfuName,
+                RtcManager.getInstance().joinRoom(findViewById(R.id.video_layout), App.getInstance().liveSound, room.mSfuIp, room.mSfuName,
                         room.mSfuPwd, room.mSfuTokenUrl, room.streamId);
             }
 

@@ -37,17 +37,16 @@ import java.util.List;
 import socket.GameManager;
 import socket.MessageFactory;
 
-import o7.f;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import dialogs.InviteDialog;
 
-import r7.h_2;
-
 import event.HeadNameEvent;
+
+import refreshapi.RefreshHandle;
+import refreshlistener.RefreshLoadListener;
 
 import imageloader.ImageLoader;
 import utils.JumpUtils;
@@ -59,7 +58,7 @@ import util.StatusBarUtils;
  * invites, fed by MessageTeamBean events.
  */
 public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implements TeamUserContract.View,
-        View.OnClickListener, h_2, BaseQuickAdapter.OnItemChildClickListener {
+        View.OnClickListener, RefreshLoadListener, BaseQuickAdapter.OnItemChildClickListener {
 
     public static TeamUserFragment instance;
 
@@ -137,7 +136,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
 
         binding.teamJoinLl.setOnClickListener(this);
         binding.teamCreateLl.setOnClickListener(this);
-        binding.refreshLayout.l(this);
+        binding.refreshLayout.setRefreshLoadListener(this);
 
         binding.tvCoin.setOnClickListener(this);
         binding.ivCoin.setOnClickListener(this);
@@ -193,19 +192,19 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
     }
 
     @Override
-    public void m1(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshHandle refreshLayout) {
         // The request is sent, and the layout call follows right away rather than waiting for the
         // reply.
         loadTeamInfo();
-        binding.refreshLayout.N();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Override
-    public void G2(@NonNull f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshHandle refreshLayout) {
         // This asks for the current page number. That number is advanced only in showInviteUsers,
         // and only after a full page arrives.
         GameManager.get().send(MessageFactory.getInviteUsers(page));
-        binding.refreshLayout.g();
+        binding.refreshLayout.finishLoading();
     }
 
     @Override
@@ -372,7 +371,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
         footerView.setVisibility((userBeans == null || userBeans.size() == 0) ? View.VISIBLE : View.GONE);
         boolean hasMore = (userBeans != null && userBeans.size() >= 10);
         adapter.notifyDataChanged(page <= 1, userBeans);
-        binding.refreshLayout.r0(hasMore);
+        binding.refreshLayout.enableLoadMore(hasMore);
         if (hasMore) {
             page += 1;
         }

@@ -170,7 +170,7 @@ public class TeamUserFragmentTest {
         assertEquals("u1", fragment.adapter.getItem(11).inviteUserId);
         assertEquals(2, fragment.page);
 
-        fragment.m1(fragment.binding.refreshLayout);
+        fragment.onRefresh(fragment.binding.refreshLayout);
         awaitTeamInfo(count(1001), count(1008));
         assertEquals(10, fragment.adapter.getDataSize());
         assertEquals("u12", fragment.adapter.getItem(0).inviteUserId);

@@ -43,7 +43,7 @@ import gamedialog.LoseDialog
 import gamedialog.ResultDialog
 import com.selrivel.mwbox.dialog.game.other.ChallengeDialog as TipDialog
 
-import owt.conference.f_2
+import owt.conference.RtcManager
 
 import socket.GameManager
 import socket.MessageFactory
@@ -843,7 +843,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         App.getInstance().videoOn = isEnable
         //视频开关
         if (!App.getInstance().isVideoForced()) {
-            f_2.s().z(isEnable)
+            RtcManager.getInstance().setAudioEnabled(isEnable)
         }
     }
 
@@ -1200,8 +1200,8 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      */
     fun joinRoom(mLitBean: DeviceLitBean) {
         // Forced video always passes true, whatever videoOn holds.
-        f_2.s()
-            .q(getBind().videoLayout, if (App.getInstance().isVideoForced()) true else App.getInstance().videoOn,
+        RtcManager.getInstance()
+            .joinRoom(getBind().videoLayout, if (App.getInstance().isVideoForced()) true else App.getInstance().videoOn,
                 mLitBean.mSfuIp,
                 mLitBean.mSfuName,
                 mLitBean.mSfuPwd,

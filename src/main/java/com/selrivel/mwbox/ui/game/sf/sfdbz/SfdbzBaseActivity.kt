@@ -34,7 +34,7 @@ import gamedialog.DisembarkDialog as LeaveDialog
 import gamedialog.LoseDialog
 import gamedialog.ResultDialog
 import com.selrivel.mwbox.dialog.game.other.ChallengeDialog as TipDialog
-import owt.conference.f_2
+import owt.conference.RtcManager
 import socket.GameManager
 import socket.MessageFactory
 import mvp.BasePresenter
@@ -223,7 +223,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      */
     fun joinConference(mLitBean: DeviceLitBean) {
         val liveEnabled = if (App.instance().isTestMode()) true else App.instance().micOn
-        f_2.s().q(
+        RtcManager.getInstance().joinRoom(
             bind.videoContainer,
             liveEnabled,
             mLitBean.mSfuIp,
@@ -618,7 +618,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         App.instance().musicOn = u
         App.instance().micOn = v
         if (!App.instance().isTestMode()) {
-            f_2.s().z(v)
+            RtcManager.getInstance().setAudioEnabled(v)
         }
     }
 

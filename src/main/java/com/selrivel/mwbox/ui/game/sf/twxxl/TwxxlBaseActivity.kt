@@ -35,7 +35,7 @@ import gamedialog.DisembarkDialog as LeaveDialog
 import gamedialog.LoseDialog
 import gamedialog.ResultDialog
 import com.selrivel.mwbox.dialog.game.other.ChallengeDialog as TipDialog
-import owt.conference.f_2
+import owt.conference.RtcManager
 import socket.GameManager
 import socket.MessageFactory
 import mvp.BasePresenter
@@ -571,7 +571,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // The audio flags are always stored on App. The sfu value goes to the conference client
         // only outside push mode.
         if (!App.getInstance().isPushMode()) {
-            f_2.s().z(sfu)
+            RtcManager.getInstance().setAudioEnabled(sfu)
         }
     }
 
@@ -895,7 +895,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     fun joinRtc(mLitBean: DeviceLitBean) {
-        f_2.s().q(
+        RtcManager.getInstance().joinRoom(
             getBinding().rtcContainer,
             if (App.getInstance().isPushMode()) true else App.getInstance().isSfuAudio,
             mLitBean.mSfuIp,

@@ -23,18 +23,17 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's live video client of a machine's conference room (its SFU); the screens call it by
- * these short names. q joins a room: it asks the token URL for a token with the room's account,
- * subscribes to the room's stream at the SFU (ip: its host:port) and shows each frame in the
- * renderer (the view, or the one in the container view, added there if need be). z switches the
- * stream's sound. One room at a time: joining another leaves the last, and so does the renderer
+ * The app's live video client of a machine's conference room (its SFU). joinRoom asks the token
+ * URL for a token with the room's account, subscribes to the room's stream at the SFU (ip: its
+ * host:port) and shows each frame in the renderer (the view, or the one in the container view,
+ * added there if need be). setAudioEnabled switches the stream's sound. One room at a time: joining another leaves the last, and so does the renderer
  * leaving the screen.
  */
-public class f_2 {
+public class RtcManager {
 
-    private static final f_2 INSTANCE = new f_2();
+    private static final RtcManager INSTANCE = new RtcManager();
 
-    public static f_2 s() {
+    public static RtcManager getInstance() {
         return INSTANCE;
     }
 
@@ -43,7 +42,7 @@ public class f_2 {
     private volatile Subscription current;
     private volatile boolean audio;
 
-    public void q(View view, boolean enabled, String ip, String name, String pwd, String tokenUrl, String roomId) {
+    public void joinRoom(View view, boolean enabled, String ip, String name, String pwd, String tokenUrl, String roomId) {
         leave();
         audio = enabled;
         Subscription subscription = new Subscription(renderer(view), ip);
@@ -63,7 +62,7 @@ public class f_2 {
         reader.start();
     }
 
-    public void z(boolean enabled) {
+    public void setAudioEnabled(boolean enabled) {
         audio = enabled;
         Subscription subscription = current;
         if (subscription != null) worker.execute(subscription::sendAudio);
