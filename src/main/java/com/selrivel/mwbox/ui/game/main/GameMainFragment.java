@@ -61,10 +61,6 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> implements GameMainContract.View2, RefreshCallback, BannerFlingAdapter.OnShowPicBannerListener, BannerFlingAdapter.OnClickBannerListener, BannerViewPager.OnItemClickListener {
 
-    public static void reloadGameData(GameMainFragment activity) {
-        activity.loadGameData();
-    }
-
     public static GameMainFragment instance;
 
     /**
@@ -87,15 +83,15 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         super.onViewReady();
         // Unregistering first keeps a repeated onViewReady from registering this fragment on the
         // event bus twice.
-        EventBusManager.getDefault().unregister(GameMainFragment.this);
+        EventBusManager.getDefault().unregister(this);
         //注册消息
-        EventBusManager.getDefault().register(GameMainFragment.this);
+        EventBusManager.getDefault().register(this);
         //添加事件
-        bannerAdapter.setOnShowPicBannerListener(GameMainFragment.this);
-        bannerAdapter.setOnClickBannerListener(GameMainFragment.this);
-        getBinding().bannerView.setOnItemClickListener(GameMainFragment.this);
+        bannerAdapter.setOnShowPicBannerListener(this);
+        bannerAdapter.setOnClickBannerListener(this);
+        getBinding().bannerView.setOnItemClickListener(this);
         //下拉刷新
-        getBinding().refreshLayout.setOnRefreshListener(GameMainFragment.this);
+        getBinding().refreshLayout.setOnRefreshListener(this);
         //刷新数据
         if (App.getInstance().isLoggedIn()) {
             checkLogin(true);
@@ -289,7 +285,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
                 if (!initial) {
                     if (dataLoaded) {
                         enterGame(false);
-                        reloadGameData(GameMainFragment.this);
+                        loadGameData();
                     } else {
                         enterGame(false);
                     }
@@ -549,7 +545,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     @Override
     public void createPresenter() {
         presenter = new GameMainPresenter();
-        presenter.attachView(GameMainFragment.this);
+        presenter.attachView(this);
     }
 
     @Override
@@ -579,7 +575,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         // the room.
         if (isRefresh && dataLoaded) {
             presenter.enterRoom(String.valueOf(mGameIds), true);
-            reloadGameData(GameMainFragment.this);
+            loadGameData();
         } else {
             presenter.enterRoom(String.valueOf(mGameIds), isRefresh);
         }
@@ -613,7 +609,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         super.onDestroyView();
         // Pairs with the registration in onViewReady so that destroyed views receive no more
         // events.
-        EventBusManager.getDefault().unregister(GameMainFragment.this);
+        EventBusManager.getDefault().unregister(this);
     }
 
     /**
