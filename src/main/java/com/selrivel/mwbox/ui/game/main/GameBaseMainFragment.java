@@ -321,7 +321,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
      * The top banners, the fling banners and the two lottery entries' banners; the fling banner
      * turns first after start, then every diff milliseconds.
      */
-    public void setBannerData(List top, List fling, List firstLottery, List secondLottery, int start, int diff) {
+    public void setBannerData(List<BannerBean> top, List<BannerBean> fling, List<BannerBean> firstLottery, List<BannerBean> secondLottery, int start, int diff) {
         binding.bannerView.setData(top);
         binding.bannerView.startLoop();
         bannerAdapter.notifyDataChangedEm(true, fling);

@@ -71,7 +71,7 @@ public class GameMainContract {
         /**
          * The four lists and two ints are passed unchanged to setBannerData.
          */
-        void showBanners(List<BannerBean> today, List<BannerBean> all, List<BannerBean> reward, List<BannerBean> score, int start, int diff);
+        void showBanners(List<BannerBean> top, List<BannerBean> fling, List<BannerBean> firstLottery, List<BannerBean> secondLottery, int start, int diff);
 
         void onLiveItemClick(LiveInfoBean bean, int position);
 

@@ -210,8 +210,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         }
     }
 
-    public final void applyBanners(List bean1, List bean2, List bean3, List bean4, int time1, int time2) {
-        setBannerData(bean1, bean2, bean3, bean4, time1, time2);
+    public final void applyBanners(List<BannerBean> top, List<BannerBean> fling, List<BannerBean> firstLottery, List<BannerBean> secondLottery, int start, int diff) {
+        setBannerData(top, fling, firstLottery, secondLottery, start, diff);
     }
 
     @Override
@@ -417,8 +417,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     @Override
-    public void showBanners(List<BannerBean> bean1, List<BannerBean> bean2, List<BannerBean> bean3, List<BannerBean> bean4, int time1, int time2) {
-        activity.runOnUiThread(() -> applyBanners(bean1, bean2, bean3, bean4, time1, time2));
+    public void showBanners(List<BannerBean> top, List<BannerBean> fling, List<BannerBean> firstLottery, List<BannerBean> secondLottery, int start, int diff) {
+        activity.runOnUiThread(() -> applyBanners(top, fling, firstLottery, secondLottery, start, diff));
     }
 
     @Override
