@@ -24,7 +24,7 @@ public class GameMainContract {
      * View callbacks driven by GameMainPresenter. GameMainFragment posts finishRefresh,
      * showDeviceList and showBanners to the UI thread before touching views.
      */
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         //余额得币
         void showScoreCoin(GameScoreCoinBean bean);
 
@@ -93,7 +93,7 @@ public class GameMainContract {
     }
 
     /**
-     * Operations the game page calls. Results come back through View2.
+     * Operations the game page calls. Results come back through View.
      */
     public interface Presenter {
         /**

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 游戏
  */
-public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> implements GameMainContract.View2, RefreshCallback, BannerFlingAdapter.OnShowPicBannerListener, BannerFlingAdapter.OnClickBannerListener, BannerViewPager.OnItemClickListener {
+public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> implements GameMainContract.View, RefreshCallback, BannerFlingAdapter.OnShowPicBannerListener, BannerFlingAdapter.OnClickBannerListener, BannerViewPager.OnItemClickListener {
 
     public static GameMainFragment instance;
 

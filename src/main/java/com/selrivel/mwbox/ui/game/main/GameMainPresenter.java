@@ -29,7 +29,7 @@ import utils.JumpUtils;
  * The game tab's requests to the app server. Answers reach the view only while the tab's views are
  * up (setRefreshing(true) until the views go).
  */
-public class GameMainPresenter extends BasePresenter<GameMainContract.View2> implements GameMainContract.Presenter {
+public class GameMainPresenter extends BasePresenter<GameMainContract.View> implements GameMainContract.Presenter {
 
     private boolean active;
     private int lotteryNum = -1;
