@@ -28,7 +28,7 @@ public class GameMainContract {
         //余额得币
         void showScoreCoin(GameScoreCoinBean bean);
 
-        void showDeviceUsers(List<DeviceUserBean> gameResultLit);
+        void showDeviceUsers(List<DeviceUserBean> deviceUsers);
 
         /**
          * 刷新列表信息

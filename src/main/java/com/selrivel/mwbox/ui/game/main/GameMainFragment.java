@@ -160,10 +160,10 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (null != deviceLitBean) {
             new DeviceDialog(activity).show(deviceLitBean, false);
         } else if (!SpUtils.getBoolean("user_key_real") && App.getInstance().isCurrentTab(2)) {
-            WelfareDialog mWelfareDialog = new WelfareDialog(activity, true, true);
+            WelfareDialog welfareDialog = new WelfareDialog(activity, true, true);
             //礼包
-            mWelfareDialog.setOnDismissListener(dialog -> JumpUtils.jumpUrl(activity, "ddbox://mall/mall/welfareGift?login=true&showLoad=false"));
-            mWelfareDialog.showDialog();
+            welfareDialog.setOnDismissListener(dialog -> JumpUtils.jumpUrl(activity, "ddbox://mall/mall/welfareGift?login=true&showLoad=false"));
+            welfareDialog.showDialog();
         } else {
             JumpUtils.jumpUrl(activity, "ddbox://mall/mall/welfareGift?login=true&showLoad=false");
         }
@@ -377,14 +377,14 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
     }
 
     @Override
-    public void showDeviceUsers(List<DeviceUserBean> gameResultLit) {
+    public void showDeviceUsers(List<DeviceUserBean> deviceUsers) {
         // The user strip is shown only with 10 or more entries. For null or shorter lists it is
         // hidden and the adapter keeps its old data.
-        if (gameResultLit != null && gameResultLit.size() >= 10) {
+        if (deviceUsers != null && deviceUsers.size() >= 10) {
             if (null != userAdapter.getRecyclerView()) {
                 userAdapter.getRecyclerView().setVisibility(View.VISIBLE);
             }
-            userAdapter.notifyDataChanged(true, gameResultLit);
+            userAdapter.notifyDataChanged(true, deviceUsers);
         } else {
             if (userAdapter.getRecyclerView() != null) {
                 userAdapter.getRecyclerView().setVisibility(View.GONE);
@@ -518,8 +518,8 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
             dataLoaded = true;
             loadGameData();
         }
-        GameListAdapter gameNewAdapter = getGameAdapter(realTabPosition);
-        if (null == gameNewAdapter) {
+        GameListAdapter gameAdapter = getGameAdapter(realTabPosition);
+        if (null == gameAdapter) {
             return;
         }
         // A list for a tab that is not active is dropped, not cached.
@@ -527,10 +527,10 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         if (!isActiveTab) {
             return;
         }
-        gameNewAdapter.notifyDataChanged(true, data);
+        gameAdapter.notifyDataChanged(true, data);
         // Only main-tab results with at least one device scroll the list back to the top.
         if (isMainTab && data != null && !data.isEmpty()) {
-            scrollToTop(gameNewAdapter.getRecyclerView());
+            scrollToTop(gameAdapter.getRecyclerView());
         }
     }
 
@@ -568,16 +568,16 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
 
     @Override
     public void enterGame(boolean isRefresh) {
-        String mGameIds = getGameTypeIds();
+        String gameIds = getGameTypeIds();
         // Without game type ids, no room is entered.
-        if (TextUtils.isEmpty(mGameIds)) return;
+        if (TextUtils.isEmpty(gameIds)) return;
         // A refresh after data has loaded also reloads every game section. Other calls only enter
         // the room.
         if (isRefresh && dataLoaded) {
-            presenter.enterRoom(String.valueOf(mGameIds), true);
+            presenter.enterRoom(gameIds, true);
             loadGameData();
         } else {
-            presenter.enterRoom(String.valueOf(mGameIds), isRefresh);
+            presenter.enterRoom(gameIds, isRefresh);
         }
     }
 
@@ -597,9 +597,9 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
      * 更新昵称
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHeadNameEvent(HeadNameEvent mHeadNameEvent) {
+    public void onHeadNameEvent(HeadNameEvent event) {
         // Only types 1 and 2 change what the header shows.
-        if (mHeadNameEvent.type == 1 || mHeadNameEvent.type == 2) {
+        if (event.type == 1 || event.type == 2) {
             refreshUserInfo();
         }
     }
