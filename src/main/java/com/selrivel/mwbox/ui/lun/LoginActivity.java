@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 }
             }
         } else if (id == R.id.tv_wx) {
-            // The loading state shown here is cleared by showAuthMessage on error, cancel or a
+            // The loading state shown here is cleared by showMessageOnUiThread on error, cancel or a
             // non-1 action. After a token is received, clearing it is left to the getUnionID flow.
             showLoading();
             authorizeWechat();
@@ -189,24 +189,20 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         presenter.getUnionID(token, openId);
                     }
                 } else {
-                    showAuthMessage(LoginActivity.this, "");
+                    showMessageOnUiThread("");
                 }
             }
 
             @Override
             public void onError(Platform platform, int action, int errorCode, Throwable error) {
-                showAuthMessage(LoginActivity.this, "授权失败");
+                showMessageOnUiThread("授权失败");
             }
 
             @Override
             public void onCancel(Platform platform, int action) {
-                showAuthMessage(LoginActivity.this, "取消授权");
+                showMessageOnUiThread("取消授权");
             }
         });
-    }
-
-    public static void showAuthMessage(LoginActivity activity, String tip) {
-        activity.showMessageOnUiThread(tip);
     }
 
     /**
