@@ -105,17 +105,17 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
         // Each tab card gets half of the screen width minus 32dp, plus 10dp, and its height is a
         // fixed fraction of that width, truncated. Example: a 1080px screen with 32dp = 96px and
         // 10dp = 30px gives (1080 - 96) / 2 + 30 = 522 wide and 522 * 0.43715847 = 228 high.
-        int rl = (AppUtils.getScreenWidth(activity) - getDimenValue(R.dimen.dimen_32dp)) / 2
+        int tabWidth = (AppUtils.getScreenWidth(activity) - getDimenValue(R.dimen.dimen_32dp)) / 2
                 + getDimenValue(R.dimen.dimen_10dp);
-        int rh = (int) (rl * 0.43715847);
-        ViewGroup.LayoutParams layoutParams1 = binding.tabLeftCl.getLayoutParams();
-        layoutParams1.width = rl;
-        layoutParams1.height = rh;
-        binding.tabLeftCl.setLayoutParams(layoutParams1);
-        ViewGroup.LayoutParams layoutParams = binding.tabRightCl.getLayoutParams();
-        layoutParams.width = rl;
-        layoutParams.height = rh;
-        binding.tabRightCl.setLayoutParams(layoutParams);
+        int tabHeight = (int) (tabWidth * 0.43715847);
+        ViewGroup.LayoutParams leftParams = binding.tabLeftCl.getLayoutParams();
+        leftParams.width = tabWidth;
+        leftParams.height = tabHeight;
+        binding.tabLeftCl.setLayoutParams(leftParams);
+        ViewGroup.LayoutParams rightParams = binding.tabRightCl.getLayoutParams();
+        rightParams.width = tabWidth;
+        rightParams.height = tabHeight;
+        binding.tabRightCl.setLayoutParams(rightParams);
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new TeamUserAdapter(0);
@@ -264,16 +264,15 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
         // dismisses the dialog. Without vipSign, only the auth dialog is shown and nothing is
         // joined or opened.
         if (needPwd) {
-            new InviteDialog(activity, (dialog, type, pwdStr) -> {
+            new InviteDialog(activity, (dialog, type, password) -> {
                 if (isOpen()) {
-                    GameManager.get().send(MessageFactory.joinTeam(bean.teamNo, pwdStr));
+                    GameManager.get().send(MessageFactory.joinTeam(bean.teamNo, password));
                 }
                 openTeamActivity(dialog, bean);
             }).showDialog(6);
         } else {
             if (!vipSign) {
-                AuthDialog tipDialog = new AuthDialog(activity, true, true);
-                tipDialog.showDialog();
+                new AuthDialog(activity, true, true).showDialog();
             } else {
                 // The join request is sent only when isOpen() passes, but the team screen opens
                 // either way.
@@ -381,8 +380,8 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
      * 0 selects the box and shows the "on" image, and any other value clears it. The image is
      * reloaded only when the state actually changes.
      */
-    private void updateInviteSwitch(int btnSign) {
-        if (btnSign == 0) {
+    private void updateInviteSwitch(int inviteSwitch) {
+        if (inviteSwitch == 0) {
             if (!checkBox.isSelected()) {
                 checkBox.setSelected(true);
                 ImageLoader.loadResource(checkBox, R.mipmap.cb1_on);
@@ -406,7 +405,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Header and footer positions, or stale positions, give a null bean, and the tap is then
         // ignored.
-        TeamInviteUserBean bean = (TeamInviteUserBean) this.adapter.getItem(position);
+        TeamInviteUserBean bean = this.adapter.getItem(position);
         if (AppUtils.isFastClick() || bean == null) {
             return;
         }
