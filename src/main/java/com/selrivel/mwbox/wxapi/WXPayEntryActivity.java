@@ -57,12 +57,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // posted as -2.
         switch (resp.errCode) {
             // 支付成功
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 Logger.log("WXPayEntryActivity", "onResp=mwjs=支付成功");
                 EventBus.getDefault().post(new PayResultEvent(0));
                 break;
             // 支付失败
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 Logger.log("WXPayEntryActivity", "onResp=mwjs=支付失败：" + resp.errStr);
                 EventBus.getDefault().post(new PayResultEvent(-1));
                 break;
