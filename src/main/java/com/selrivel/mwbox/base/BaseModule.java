@@ -32,8 +32,7 @@ public abstract class BaseModule<P extends BasePresenter> implements LifecycleOb
         this.activity.getLifecycle().addObserver(this);
         // Inflated without a parent, so the root's layout params are not applied and the caller
         // must attach the view itself.
-        View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
-        this.view = view;
+        this.view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
         // These hooks run inside the super constructor, before the subclass's own field
         // initializers and constructor body, so subclass fields are not set yet here.
         initView();
@@ -107,7 +106,7 @@ public abstract class BaseModule<P extends BasePresenter> implements LifecycleOb
         view.setVisibility(visibility);
     }
 
-    public int getDimensionPixelSize2(int dimens) {
+    public int getDimensionPixelSize(int dimens) {
         return activity.getResources().getDimensionPixelSize(dimens);
     }
 
