@@ -40,14 +40,14 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             // Compact layouts use a third of the screen width minus a 58dp margin. Example: on a
             // 1080 px screen where the margin resolves to 174 px, 906 * 0.33333334 truncates to
             // 302.
-            double imageHeight = AppUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.dimen_58dp);
-            this.itemHeight = (int) (imageHeight * 0.33333334);
+            double imageWidth = AppUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.dimen_58dp);
+            this.itemHeight = (int) (imageWidth * 0.33333334);
         } else {
             // Two-column layout: the integer division truncates before the scaling. Example: if
             // the margin resolves to 171 px, (1080 - 171) / 2 = 454, and 454 * 0.73895583 =
             // 335.49, stored as 335.
-            int image_w = (AppUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.dimen_57dp)) / 2;
-            this.itemHeight = (int) ((double) image_w * 0.73895583);
+            int imageWidth = (AppUtils.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.dimen_57dp)) / 2;
+            this.itemHeight = (int) (imageWidth * 0.73895583);
         }
     }
 
@@ -115,13 +115,13 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             helper.bindHeadImage(false, helper.headView1, item.getUserImage(0));
             // No watcher row is looked up for this type, so the count view itself is shown or
             // hidden here instead of through bindRoomWatchers.
-            int npNum;
+            int npNumVisibility;
             if (TextUtils.isEmpty(item.inRoom) || (TextUtils.equals(item.inRoom, "0"))) {
-                npNum = View.INVISIBLE;
+                npNumVisibility = View.INVISIBLE;
             } else {
-                npNum = View.VISIBLE;
+                npNumVisibility = View.VISIBLE;
             }
-            helper.npNumView.setVisibility(npNum);
+            helper.npNumView.setVisibility(npNumVisibility);
             // The text is set even while hidden. A "0" count therefore writes "0人围观" into an
             // invisible view.
             helper.npNumView.setTextValue(String.format("%s人围观", item.inRoom));
@@ -390,7 +390,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 stateLayout.setBackground(ContextCompat.getDrawable(mContext,
                         (type == 2 ? R.mipmap.gm_brh : R.drawable.r2_fec537)));
                 if (item.getCardId(1) != 0) {
-                    tvState.setTextValue(String.format("%sP", String.valueOf(1)));
+                    tvState.setTextValue(String.format("%sP", 1));
                     stateIcon.setVisibility(View.VISIBLE);
                     ImageLoader.loadResource(stateIcon, R.mipmap.card_jzh);
                 } else {
@@ -405,7 +405,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             // Card, team and plain play share the white text and the background set after this
             // chain.
             if (item.getCardId(1) != 0) {
-                tvState.setTextValue(String.format("%sP", String.valueOf(1)));
+                tvState.setTextValue(String.format("%sP", 1));
                 stateIcon.setVisibility(View.VISIBLE);
                 ImageLoader.loadResource(stateIcon, R.mipmap.card_jzh);
             } else if (item.getTeamStatus(1) != 0) {
@@ -466,7 +466,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             if (!item.isGameHot(currentType)) {
                 tvState.setTextColor(colorOf(R.color.color_FFFFFF));
                 // Example: an idle seat 2 reads "进入2P".
-                tvState.setTextValue(String.format("进入%sP", String.valueOf(currentType)));
+                tvState.setTextValue(String.format("进入%sP", currentType));
 
                 if (stateIcon.getVisibility() == View.VISIBLE) {
                     stateIcon.setVisibility(View.GONE);
@@ -488,11 +488,11 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             }
             if (item.getDareStatus(currentType)) {
                 if (item.getCardId(currentType) != 0) {
-                    tvState.setTextValue(String.format("%sP", String.valueOf(currentType)));
+                    tvState.setTextValue(String.format("%sP", currentType));
                     stateIcon.setVisibility(View.VISIBLE);
                     ImageLoader.loadResource(stateIcon, R.mipmap.card_jzh);
                 } else {
-                    tvState.setTextValue(String.format("%sP挑战中", String.valueOf(currentType)));
+                    tvState.setTextValue(String.format("%sP挑战中", currentType));
                     if (stateIcon.getVisibility() == View.VISIBLE) {
                         stateIcon.setVisibility(View.GONE);
                         stateIcon.setImageResource(0);
@@ -515,7 +515,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             }
             // Outside a dare, a card id outranks team status, and team status outranks plain play.
             if (item.getCardId(currentType) != 0) {
-                tvState.setTextValue(String.format("%sP", String.valueOf(currentType)));
+                tvState.setTextValue(String.format("%sP", currentType));
                 stateIcon.setVisibility(View.VISIBLE);
                 ImageLoader.loadResource(stateIcon, R.mipmap.card_jzh);
                 if (teamIcon != null && teamIcon.getVisibility() == View.VISIBLE) {
@@ -552,7 +552,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 }
             } else {
                 // Example: seat 3 in plain play reads "围观3P".
-                tvState.setTextValue(String.format("围观%sP", String.valueOf(currentType)));
+                tvState.setTextValue(String.format("围观%sP", currentType));
                 if (stateIcon.getVisibility() == View.VISIBLE) {
                     stateIcon.setVisibility(View.GONE);
                     stateIcon.setImageResource(0);
