@@ -99,7 +99,7 @@ public class GameMainContract {
         /**
          * The fragment never calls this with empty ids.
          */
-        void enterRoom(String gameUTypeId, boolean isRefresh);
+        void enterRoom(String gameTypeIds, boolean isRefresh);
 
         void openGameRoom(DeviceLitBean deviceBean, int type, int position, int index, boolean isReal, String cardId, String commodityOrderId);
 
@@ -130,7 +130,7 @@ public class GameMainContract {
 
         void loadInitialData();
 
-        void getEliteRankList(int gameType, String game_mac);
+        void getEliteRankList(int gameType, String gameMac);
 
         void checkLoginState(boolean isLoad);
 

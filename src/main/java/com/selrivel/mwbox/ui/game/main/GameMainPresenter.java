@@ -66,8 +66,8 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View> impl
     }
 
     @Override
-    public void enterRoom(String gameUTypeId, boolean isRefresh) {
-        request(new DataRequest("home/devices").put("gameType", gameUTypeId), data -> {
+    public void enterRoom(String gameTypeIds, boolean isRefresh) {
+        request(new DataRequest("home/devices").put("gameType", gameTypeIds), data -> {
             DeviceLitBean[][] lists = DataRequest.GSON.fromJson(data, DeviceLitBean[][].class);
             for (int i = 0; i < lists.length; i++) {
                 view.showDeviceList(isRefresh, i, new ArrayList<>(Arrays.asList(lists[i])));
@@ -171,8 +171,8 @@ public class GameMainPresenter extends BasePresenter<GameMainContract.View> impl
     }
 
     @Override
-    public void getEliteRankList(int gameType, String game_mac) {
-        new DataRequest("home/liveRank").put("gameType", gameType).put("gameMac", game_mac).execute(new SimpleCallback() {
+    public void getEliteRankList(int gameType, String gameMac) {
+        new DataRequest("home/liveRank").put("gameType", gameType).put("gameMac", gameMac).execute(new SimpleCallback() {
             @Override
             public void onSuccess(String data) {
                 if (view == null || !active) return;
