@@ -23,7 +23,7 @@ public class GamePView extends RefreshView {
     }
 
     public void setPHeadView(DeviceUserBean playInfo) {
-        setTextValue(playInfo == null ? "" : playInfo.userNick);
+        setText(playInfo == null ? "" : playInfo.userNick);
         if (bottomHead != null) bottomHead.setVisibility(playInfo == null ? View.GONE : View.VISIBLE);
     }
 }

@@ -20,6 +20,6 @@ public class GamePlayerAvatarView extends CircleImageView {
 
     public void setAvatar(DeviceUserBean player) {
         setVisibility(player == null ? View.INVISIBLE : View.VISIBLE);
-        if (player != null) ImageLoader.loadUrl(this, player.userImage, R.mipmap.user_head, R.mipmap.user_head);
+        if (player != null) ImageLoader.load(this, player.userImage, R.mipmap.user_head, R.mipmap.user_head);
     }
 }

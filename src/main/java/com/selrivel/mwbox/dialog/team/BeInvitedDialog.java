@@ -21,7 +21,7 @@ public class BeInvitedDialog extends Dialog {
     }
 
     public void showInvite() {
-        DataRequest.getTeamInvites(GameManager.getInstance().getDeviceCode(), 1)
+        DataRequest.getTeamInvites(GameManager.getInstance().getDeviceId(), 1)
                 .execute(new SimpleCallback() {
                     @Override
                     public void onSuccess(String data) {
