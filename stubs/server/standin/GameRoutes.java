@@ -59,8 +59,8 @@ public class GameRoutes {
                     .collect(Collectors.groupingBy(Round::userId, Collectors.summingLong(Round::score)));
             List<Map<String, String>> rank = new ArrayList<>();
             scores.entrySet().stream().sorted(Map.Entry.<String, Long>comparingByValue().reversed()).limit(10).forEach(e -> {
-                StandInServer.User u = server.user(e.getKey());
-                rank.add(Map.of("nickName", u.nickname, "userPic", u.userpic, "dareScore", String.valueOf(e.getValue())));
+                StandInServer.User user = server.user(e.getKey());
+                rank.add(Map.of("nickName", user.nickname, "userPic", user.userpic, "dareScore", String.valueOf(e.getValue())));
             });
             return rank;
         });
