@@ -94,15 +94,15 @@ public class GameRoutes {
      * the Dz's), else all.
      */
     String page(String path, String query) {
-        Map<String, String> q = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             String[] kv = pair.split("=", 2);
-            q.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            params.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
-        String mac = q.getOrDefault("deviceId", q.getOrDefault("gameId", ""));
-        String type = q.getOrDefault("gameType", path.endsWith("dz") ? "1" : "");
+        String mac = params.getOrDefault("deviceId", params.getOrDefault("gameId", ""));
+        String type = params.getOrDefault("gameType", path.endsWith("dz") ? "1" : "");
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
-                .append(q.getOrDefault("title", path)).append("</h3><table>");
+                .append(params.getOrDefault("title", path)).append("</h3><table>");
         for (DeviceLitBean d : HomeRoutes.current.devices) {
             if (mac.isEmpty() ? type.isEmpty() || type.equals(String.valueOf(d.gameType)) : mac.equals(d.gameMac)) {
                 html.append("<tr><td>").append(d.gameName).append("</td><td>").append(d.gameDesc)
