@@ -1,9 +1,7 @@
 package refresh;
 
-import refreshapi.RefreshHandle;
-
 /**
- * The refresh layout handle under the name the home's RefreshCallback uses.
+ * The refresh layout as its listeners see it (com.selrivel.mwbox.widget.FixRefreshLayout).
  */
-public interface RefreshLayout extends RefreshHandle {
+public interface RefreshLayout {
 }

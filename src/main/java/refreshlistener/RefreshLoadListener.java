@@ -2,14 +2,14 @@ package refreshlistener;
 
 import androidx.annotation.NonNull;
 
-import refreshapi.RefreshHandle;
+import refresh.RefreshLayout;
 
 /**
  * Pull-to-refresh and load-more listener of FixRefreshLayout.
  */
 public interface RefreshLoadListener {
 
-    void onRefresh(@NonNull RefreshHandle layout);
+    void onRefresh(@NonNull RefreshLayout layout);
 
-    void onLoadMore(@NonNull RefreshHandle layout);
+    void onLoadMore(@NonNull RefreshLayout layout);
 }

@@ -39,10 +39,6 @@ public class GameManager {
         return INSTANCE;
     }
 
-    public static GameManager get() {
-        return INSTANCE;
-    }
-
     public static GameManager instance() {
         return INSTANCE;
     }

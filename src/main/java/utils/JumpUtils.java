@@ -27,10 +27,6 @@ public class JumpUtils {
         jumpUrl(context, url);
     }
 
-    public static void open(Context context, String url) {
-        jumpUrl(context, url);
-    }
-
     public static void jumpUrl(Context context, String url) {
         if (TextUtils.isEmpty(url)) return;
         Uri uri = Uri.parse(url).normalizeScheme();

@@ -18,10 +18,6 @@ public class SpUtils {
         return prefs().getString(key, "");
     }
 
-    public static String get(String key) {
-        return getString(key);
-    }
-
     public static void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }

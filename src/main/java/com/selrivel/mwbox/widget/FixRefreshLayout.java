@@ -17,7 +17,7 @@ import refreshlistener.RefreshLoadListener;
 /**
  * Pull to refresh around one content child: a downward drag while no view inside can scroll up
  * refreshes. Load-more runs when the first list inside is scrolled to its end while enabled; the
- * listener's finish call allows the next one. The screens drive it under several method names.
+ * listener's finish call allows the next one.
  */
 public class FixRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
 
@@ -46,10 +46,6 @@ public class FixRefreshLayout extends SwipeRefreshLayout implements RefreshLayou
 
     public void finishRefresh() {
         setRefreshing(false);
-    }
-
-    public void finishRefreshing() {
-        finishRefresh();
     }
 
     public void finishLoading() {

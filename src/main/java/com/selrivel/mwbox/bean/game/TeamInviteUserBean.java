@@ -13,7 +13,7 @@ public class TeamInviteUserBean {
     public int teamPublic;
     public int inviteStatus;
 
-    public boolean getTeamPublicM() {
+    public boolean isTeamPublic() {
         return teamPublic == 1;
     }
 }

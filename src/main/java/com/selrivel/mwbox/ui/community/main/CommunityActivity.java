@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import refreshapi.RefreshHandle;
+import refresh.RefreshLayout;
 
 import refreshlistener.RefreshLoadListener;
 
@@ -139,16 +139,16 @@ public class CommunityActivity extends BaseActivity<CommunityPresenter> implemen
      * 刷新
      */
     @Override
-    public void onRefresh(@NonNull RefreshHandle layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         loadData(true);
-        refreshLayout.finishRefreshing();
+        refreshLayout.finishRefresh();
     }
 
     /**
      * 加载更多
      */
     @Override
-    public void onLoadMore(@NonNull RefreshHandle layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         loadData(false);
         refreshLayout.finishLoading();
     }

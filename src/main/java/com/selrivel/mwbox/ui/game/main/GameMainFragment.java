@@ -41,8 +41,6 @@ import java.util.List;
 
 import listener.RefreshCallback;
 
-import bus.EventBusManager;
-
 import devicedialog.DeviceDialog;
 
 import event.HeadNameEvent;
@@ -53,6 +51,7 @@ import livedialog.LiveRankDialog;
 import userdialog.TeenagerDialog;
 import userdialog.WelfareDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,9 +82,9 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         super.onViewReady();
         // Unregistering first keeps a repeated onViewReady from registering this fragment on the
         // event bus twice.
-        EventBusManager.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         //注册消息
-        EventBusManager.getDefault().register(this);
+        EventBus.getDefault().register(this);
         //添加事件
         bannerAdapter.setOnShowPicBannerListener(this);
         bannerAdapter.setOnClickBannerListener(this);
@@ -609,7 +608,7 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         super.onDestroyView();
         // Pairs with the registration in onViewReady so that destroyed views receive no more
         // events.
-        EventBusManager.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

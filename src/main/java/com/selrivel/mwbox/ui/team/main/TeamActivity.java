@@ -62,19 +62,19 @@ public class TeamActivity extends BaseActivity<Object> implements GameManager.On
         findViewById(R.id.ll_create).setVisibility(create ? View.VISIBLE : View.GONE);
         EditText code = findViewById(R.id.et_code);
         findViewById(R.id.tv_create).setOnClickListener(v ->
-                GameManager.get().send(MessageFactory.createTeam(code.getText().toString().trim(), gameType)));
-        GameManager.get().addListener(this);
-        if (!create) GameManager.get().send(MessageFactory.getTeams(gameType));
+                GameManager.getInstance().send(MessageFactory.createTeam(code.getText().toString().trim(), gameType)));
+        GameManager.getInstance().addListener(this);
+        if (!create) GameManager.getInstance().send(MessageFactory.getTeams(gameType));
     }
 
     private void join(TeamBean team) {
         if (team == null) return;
         joining = true;
         if (team.teamPublic == 1) {
-            GameManager.get().send(MessageFactory.joinTeam(team.teamNo, ""));
+            GameManager.getInstance().send(MessageFactory.joinTeam(team.teamNo, ""));
         } else {
             new InviteDialog(this, (dialog, type, pwdStr) -> {
-                GameManager.get().send(MessageFactory.joinTeam(team.teamNo, pwdStr));
+                GameManager.getInstance().send(MessageFactory.joinTeam(team.teamNo, pwdStr));
                 dialog.dismiss();
             }).showDialog(6);
         }
@@ -96,7 +96,7 @@ public class TeamActivity extends BaseActivity<Object> implements GameManager.On
 
     @Override
     protected void onDestroy() {
-        GameManager.get().removeListener(this);
+        GameManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 }

@@ -45,7 +45,7 @@ import dialogs.InviteDialog;
 
 import event.HeadNameEvent;
 
-import refreshapi.RefreshHandle;
+import refresh.RefreshLayout;
 import refreshlistener.RefreshLoadListener;
 
 import imageloader.ImageLoader;
@@ -176,12 +176,12 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
                 // The box is not toggled here. The value sent is the opposite of the shown state
                 // (selected means switch 0), and the box changes only when a 1001 or 1002 reply
                 // calls updateInviteSwitch.
-                GameManager.get().send(MessageFactory.setInviteSwitch(checkBox.isSelected() ? 1 : 0));
+                GameManager.getInstance().send(MessageFactory.setInviteSwitch(checkBox.isSelected() ? 1 : 0));
             }
         } else if (id == R.id.team_join_ll) {
-            JumpUtils.open(activity, "ddBox://mall/mall/teamMain?login=true&type=0");
+            JumpUtils.jumpUrl(activity, "ddBox://mall/mall/teamMain?login=true&type=0");
         } else if (id == R.id.team_create_ll) {
-            JumpUtils.open(activity, "ddBox://mall/mall/teamMain?login=true&type=1");
+            JumpUtils.jumpUrl(activity, "ddBox://mall/mall/teamMain?login=true&type=1");
         } else if (id == R.id.tv_coin || id == R.id.iv_coin || id == R.id.iv_coin_add) {
             if (isLogin()) {
                 startActivity(new Intent(activity, DepositActivity.class));
@@ -192,7 +192,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
     }
 
     @Override
-    public void onRefresh(@NonNull RefreshHandle refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The request is sent, and the layout call follows right away rather than waiting for the
         // reply.
         loadTeamInfo();
@@ -200,10 +200,10 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
     }
 
     @Override
-    public void onLoadMore(@NonNull RefreshHandle refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // This asks for the current page number. That number is advanced only in showInviteUsers,
         // and only after a full page arrives.
-        GameManager.get().send(MessageFactory.getInviteUsers(page));
+        GameManager.getInstance().send(MessageFactory.getInviteUsers(page));
         binding.refreshLayout.finishLoading();
     }
 
@@ -216,11 +216,11 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
         // When the connection is down, the hall and team requests are delayed 1500 ms to give
         // connect() time. loadTeamInfo below skips its socket request in that case, so the delayed
         // call covers it.
-        if (!GameManager.get().isConnected()) {
-            GameManager.get().connect();
+        if (!GameManager.getInstance().isConnected()) {
+            GameManager.getInstance().connect();
             new Handler().postDelayed(TeamUserFragment::refreshTeamData, 1500);
         } else {
-            GameManager.get().send(MessageFactory.getTeamHall());
+            GameManager.getInstance().send(MessageFactory.getTeamHall());
         }
         loadTeamInfo();
     }
@@ -229,13 +229,13 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
      * This is static, so the delayed post holds no reference to the fragment.
      */
     private static void refreshTeamData() {
-        GameManager.get().send(MessageFactory.getTeamHall());
-        GameManager.get().send(MessageFactory.getTeamInfo());
+        GameManager.getInstance().send(MessageFactory.getTeamHall());
+        GameManager.getInstance().send(MessageFactory.getTeamInfo());
     }
 
     private void loadTeamInfo() {
-        if (GameManager.get().isConnected()) {
-            GameManager.get().send(MessageFactory.getTeamInfo());
+        if (GameManager.getInstance().isConnected()) {
+            GameManager.getInstance().send(MessageFactory.getTeamInfo());
         }
         // Invite info is refreshed through the presenter even when the socket is not connected.
         presenter.refreshInviteInfo();
@@ -266,7 +266,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
         if (needPwd) {
             new InviteDialog(activity, (dialog, type, password) -> {
                 if (isOpen()) {
-                    GameManager.get().send(MessageFactory.joinTeam(bean.teamNo, password));
+                    GameManager.getInstance().send(MessageFactory.joinTeam(bean.teamNo, password));
                 }
                 openTeamActivity(dialog, bean);
             }).showDialog(6);
@@ -277,7 +277,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
                 // The join request is sent only when isOpen() passes, but the team screen opens
                 // either way.
                 if (isOpen()) {
-                    GameManager.get().send(MessageFactory.joinTeam(bean.teamNo, privateCode));
+                    GameManager.getInstance().send(MessageFactory.joinTeam(bean.teamNo, privateCode));
                 }
                 openTeamActivity(null, bean);
             }
@@ -303,7 +303,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
             showToast(getString(R.string.network_error));
             return false;
         }
-        if (!GameManager.get().isGameOpen()) {
+        if (!GameManager.getInstance().isGameOpen()) {
             showToast(getString(R.string.game_open));
             return false;
         }
@@ -311,8 +311,8 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
     }
 
     public void refreshUserInfo() {
-        ImageLoader.loadUrl(binding.civHead, SpUtils.get("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
-        binding.tvName.setTextString(SpUtils.get("user_key_nickname"));
+        ImageLoader.loadUrl(binding.civHead, SpUtils.getString("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
+        binding.tvName.setTextString(SpUtils.getString("user_key_nickname"));
         // activity can be null here, for example when a HeadNameEvent arrives while the fragment
         // is detached.
         if (activity != null) {
@@ -357,7 +357,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
             TeamInviteInfoBean bean = (TeamInviteInfoBean) messageTeamBean.obj;
             if (bean.inviteUser == null && bean.userInviteInfo != null) {
                 if (!isHidden()) {
-                    GameManager.get().send(MessageFactory.getTeamInfo());
+                    GameManager.getInstance().send(MessageFactory.getTeamInfo());
                 }
             }
         }
@@ -414,10 +414,10 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
             if (isOpen()) {
                 // Refusal (2) goes straight over the socket after isOpen(). Acceptance (1) goes
                 // through the presenter.
-                GameManager.get().send(MessageFactory.handleInvite(bean.inviteUserId, 2));
+                GameManager.getInstance().send(MessageFactory.handleInvite(bean.inviteUserId, 2));
             }
         } else if (id == R.id.tv_accept) {
-            presenter.acceptInvite(bean.inviteUserId, 1, "", bean.getTeamPublicM(), bean.teamNo);
+            presenter.acceptInvite(bean.inviteUserId, 1, "", bean.isTeamPublic(), bean.teamNo);
         }
     }
 

@@ -34,12 +34,12 @@ public class TeamUserPresenter extends BasePresenter<TeamUserContract.View> impl
     @Override
     public void attachView(TeamUserContract.View view) {
         super.attachView(view);
-        GameManager.get().addListener(this);
+        GameManager.getInstance().addListener(this);
     }
 
     @Override
     public void detachView() {
-        GameManager.get().removeListener(this);
+        GameManager.getInstance().removeListener(this);
         super.detachView();
     }
 
