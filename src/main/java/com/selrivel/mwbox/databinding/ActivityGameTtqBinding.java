@@ -35,28 +35,28 @@ public final class ActivityGameTtqBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final AppCompatImageView closeButton;
+    public final AppCompatImageView adminButton;
 
     @NonNull
-    public final AppCompatImageView micButton;
+    public final AppCompatImageView expandButton;
 
     @NonNull
-    public final AppCompatImageView cameraButton;
+    public final AppCompatImageView collapseButton;
 
     @NonNull
-    public final AppCompatImageView shareButton;
+    public final AppCompatImageView decorImage;
 
     @NonNull
-    public final LinearLayout topBar;
+    public final LinearLayout gameButton;
 
     @NonNull
-    public final LinearLayout bottomBar;
+    public final LinearLayout serviceButton;
 
     @NonNull
-    public final RefreshView seatRefreshView1;
+    public final RefreshView scoreView;
 
     @NonNull
-    public final RefreshView seatRefreshView2;
+    public final RefreshView coinView;
 
     @NonNull
     public final ExpandableAvatarGroup avatarGroup;
@@ -65,7 +65,7 @@ public final class ActivityGameTtqBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final RefreshView seatRefreshView3;
+    public final RefreshView countdownView;
 
     @NonNull
     public final GamePlayerMsgView playerMsgView;
@@ -74,13 +74,13 @@ public final class ActivityGameTtqBinding implements ViewBinding {
     public final GameIdTimeTextView gameIdTimeView;
 
     @NonNull
-    public final AppCompatImageView iconView1;
+    public final AppCompatImageView disembarkButton;
 
     @NonNull
-    public final AppCompatImageView iconView2;
+    public final AppCompatImageView backButton;
 
     @NonNull
-    public final AppCompatImageView iconView3;
+    public final AppCompatImageView launchButton;
 
     @NonNull
     public final LoadingTipVView loadingTipView;
@@ -98,16 +98,16 @@ public final class ActivityGameTtqBinding implements ViewBinding {
     public final SurfaceViewRenderer videoRenderer;
 
     @NonNull
-    public final RefreshView seatRefreshView4;
+    public final RefreshView scoreButton;
 
     @NonNull
-    public final RefreshView seatRefreshView5;
+    public final RefreshView gameNameView;
 
     @NonNull
-    public final RefreshView seatRefreshView6;
+    public final RefreshView cardView;
 
     @NonNull
-    public final RefreshView seatRefreshView7;
+    public final RefreshView seatView;
 
     @NonNull
     public final ExitGameLayout exitGameLayout;
@@ -116,16 +116,16 @@ public final class ActivityGameTtqBinding implements ViewBinding {
     public final RefreshView seatRefreshView8;
 
     @NonNull
-    public final RefreshView seatRefreshView9;
+    public final RefreshView baseScoreView;
 
     @NonNull
-    public final RefreshView seatRefreshView10;
+    public final RefreshView baseScoreView2;
 
     /**
      * Both panels are declared in one statement but are bound and checked separately in bind.
      */
     @NonNull
-    public final LinearLayout bottomPanel1, bottomPanel2;
+    public final LinearLayout otherPlayingView, joinButton;
 
     @NonNull
     public final VisitorLayout viewerHeadView;
@@ -141,69 +141,69 @@ public final class ActivityGameTtqBinding implements ViewBinding {
      */
     public ActivityGameTtqBinding(
             @NonNull ConstraintLayout root,
-            @NonNull AppCompatImageView closeButton,
-            @NonNull AppCompatImageView micButton,
-            @NonNull AppCompatImageView cameraButton,
-            @NonNull AppCompatImageView shareButton,
-            @NonNull LinearLayout topBar,
-            @NonNull LinearLayout bottomBar,
-            @NonNull RefreshView seatRefreshView1,
-            @NonNull RefreshView seatRefreshView2,
+            @NonNull AppCompatImageView adminButton,
+            @NonNull AppCompatImageView expandButton,
+            @NonNull AppCompatImageView collapseButton,
+            @NonNull AppCompatImageView decorImage,
+            @NonNull LinearLayout gameButton,
+            @NonNull LinearLayout serviceButton,
+            @NonNull RefreshView scoreView,
+            @NonNull RefreshView coinView,
             @NonNull ExpandableAvatarGroup avatarGroup,
             @NonNull ConstraintLayout contentLayout,
-            @NonNull RefreshView seatRefreshView3,
+            @NonNull RefreshView countdownView,
             @NonNull GamePlayerMsgView playerMsgView,
             @NonNull GameIdTimeTextView gameIdTimeView,
-            @NonNull AppCompatImageView iconView1,
-            @NonNull AppCompatImageView iconView2,
-            @NonNull AppCompatImageView iconView3,
+            @NonNull AppCompatImageView disembarkButton,
+            @NonNull AppCompatImageView backButton,
+            @NonNull AppCompatImageView launchButton,
             @NonNull LoadingTipVView loadingTipView,
             @NonNull NetImageView netImageView,
             @NonNull RecyclerView recyclerView1,
             @NonNull RecyclerView recyclerView2,
             @NonNull SurfaceViewRenderer videoRenderer,
-            @NonNull RefreshView seatRefreshView4,
-            @NonNull RefreshView seatRefreshView5,
-            @NonNull RefreshView seatRefreshView6,
-            @NonNull RefreshView seatRefreshView7,
+            @NonNull RefreshView scoreButton,
+            @NonNull RefreshView gameNameView,
+            @NonNull RefreshView cardView,
+            @NonNull RefreshView seatView,
             @NonNull ExitGameLayout exitGameLayout,
             @NonNull RefreshView seatRefreshView8,
-            @NonNull RefreshView seatRefreshView9,
-            @NonNull RefreshView seatRefreshView10,
-            @NonNull LinearLayout bottomPanel1, @NonNull LinearLayout bottomPanel2, @NonNull VisitorLayout viewerHeadView, @NonNull View divider
+            @NonNull RefreshView baseScoreView,
+            @NonNull RefreshView baseScoreView2,
+            @NonNull LinearLayout otherPlayingView, @NonNull LinearLayout joinButton, @NonNull VisitorLayout viewerHeadView, @NonNull View divider
     ) {
         this.root = root;
-        this.closeButton = closeButton;
-        this.micButton = micButton;
-        this.cameraButton = cameraButton;
-        this.shareButton = shareButton;
-        this.topBar = topBar;
-        this.bottomBar = bottomBar;
-        this.seatRefreshView1 = seatRefreshView1;
-        this.seatRefreshView2 = seatRefreshView2;
+        this.adminButton = adminButton;
+        this.expandButton = expandButton;
+        this.collapseButton = collapseButton;
+        this.decorImage = decorImage;
+        this.gameButton = gameButton;
+        this.serviceButton = serviceButton;
+        this.scoreView = scoreView;
+        this.coinView = coinView;
         this.avatarGroup = avatarGroup;
         this.contentLayout = contentLayout;
-        this.seatRefreshView3 = seatRefreshView3;
+        this.countdownView = countdownView;
         this.playerMsgView = playerMsgView;
         this.gameIdTimeView = gameIdTimeView;
-        this.iconView1 = iconView1;
-        this.iconView2 = iconView2;
-        this.iconView3 = iconView3;
+        this.disembarkButton = disembarkButton;
+        this.backButton = backButton;
+        this.launchButton = launchButton;
         this.loadingTipView = loadingTipView;
         this.netImageView = netImageView;
         this.recyclerView1 = recyclerView1;
         this.recyclerView2 = recyclerView2;
         this.videoRenderer = videoRenderer;
-        this.seatRefreshView4 = seatRefreshView4;
-        this.seatRefreshView5 = seatRefreshView5;
-        this.seatRefreshView6 = seatRefreshView6;
-        this.seatRefreshView7 = seatRefreshView7;
+        this.scoreButton = scoreButton;
+        this.gameNameView = gameNameView;
+        this.cardView = cardView;
+        this.seatView = seatView;
         this.exitGameLayout = exitGameLayout;
         this.seatRefreshView8 = seatRefreshView8;
-        this.seatRefreshView9 = seatRefreshView9;
-        this.seatRefreshView10 = seatRefreshView10;
-        this.bottomPanel1=bottomPanel1;
-        this.bottomPanel2=bottomPanel2;
+        this.baseScoreView = baseScoreView;
+        this.baseScoreView2 = baseScoreView2;
+        this.otherPlayingView=otherPlayingView;
+        this.joinButton=joinButton;
         this.viewerHeadView=viewerHeadView;
         this.divider = divider;
     }
@@ -256,36 +256,36 @@ public final class ActivityGameTtqBinding implements ViewBinding {
         missingId:
         {
             id = R.id.t;
-            AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
-            if (closeButton == null) break missingId;
+            AppCompatImageView adminButton = ViewBindings.findChildViewById(rootView, id);
+            if (adminButton == null) break missingId;
 
             id = R.id.M;
-            AppCompatImageView micButton = ViewBindings.findChildViewById(rootView, id);
-            if (micButton == null) break missingId;
+            AppCompatImageView expandButton = ViewBindings.findChildViewById(rootView, id);
+            if (expandButton == null) break missingId;
 
             id = R.id.N;
-            AppCompatImageView cameraButton = ViewBindings.findChildViewById(rootView, id);
-            if (cameraButton == null) break missingId;
+            AppCompatImageView collapseButton = ViewBindings.findChildViewById(rootView, id);
+            if (collapseButton == null) break missingId;
 
             id = R.id.q0;
-            AppCompatImageView shareButton = ViewBindings.findChildViewById(rootView, id);
-            if (shareButton == null) break missingId;
+            AppCompatImageView decorImage = ViewBindings.findChildViewById(rootView, id);
+            if (decorImage == null) break missingId;
 
             id = R.id.V2;
-            LinearLayout topBar = ViewBindings.findChildViewById(rootView, id);
-            if (topBar == null) break missingId;
+            LinearLayout gameButton = ViewBindings.findChildViewById(rootView, id);
+            if (gameButton == null) break missingId;
 
             id = R.id.a3;
-            LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
-            if (bottomBar == null) break missingId;
+            LinearLayout serviceButton = ViewBindings.findChildViewById(rootView, id);
+            if (serviceButton == null) break missingId;
 
             id = R.id.b3;
-            RefreshView seatRefreshView1 = ViewBindings.findChildViewById(rootView, id);
-            if (seatRefreshView1 == null) break missingId;
+            RefreshView scoreView = ViewBindings.findChildViewById(rootView, id);
+            if (scoreView == null) break missingId;
 
             id = R.id.d3;
-            RefreshView seatRefreshView2 = ViewBindings.findChildViewById(rootView, id);
-            if (seatRefreshView2 == null) break missingId;
+            RefreshView coinView = ViewBindings.findChildViewById(rootView, id);
+            if (coinView == null) break missingId;
 
             id = R.id.W4;
             ExpandableAvatarGroup avatarGroup = ViewBindings.findChildViewById(rootView, id);
@@ -296,8 +296,8 @@ public final class ActivityGameTtqBinding implements ViewBinding {
             if (contentLayout == null) break missingId;
 
             id = R.id.C5;
-            RefreshView seatRefreshView3 = ViewBindings.findChildViewById(rootView, id);
-            if (seatRefreshView3 == null) break missingId;
+            RefreshView countdownView = ViewBindings.findChildViewById(rootView, id);
+            if (countdownView == null) break missingId;
 
             id = R.id.X5;
             GamePlayerMsgView playerMsgView = ViewBindings.findChildViewById(rootView, id);
@@ -308,16 +308,16 @@ public final class ActivityGameTtqBinding implements ViewBinding {
             if (gameIdTimeView == null) break missingId;
 
             id = R.id.M7;
-            AppCompatImageView iconView1 = ViewBindings.findChildViewById(rootView, id);
-            if (iconView1 == null) break missingId;
+            AppCompatImageView disembarkButton = ViewBindings.findChildViewById(rootView, id);
+            if (disembarkButton == null) break missingId;
 
             id = R.id.O7;
-            AppCompatImageView iconView2 = ViewBindings.findChildViewById(rootView, id);
-            if (iconView2 == null) break missingId;
+            AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
+            if (backButton == null) break missingId;
 
             id = R.id.m9;
-            AppCompatImageView iconView3 = ViewBindings.findChildViewById(rootView, id);
-            if (iconView3 == null) break missingId;
+            AppCompatImageView launchButton = ViewBindings.findChildViewById(rootView, id);
+            if (launchButton == null) break missingId;
 
             id = R.id.oc;
             LoadingTipVView loadingTipView = ViewBindings.findChildViewById(rootView, id);
@@ -342,20 +342,20 @@ public final class ActivityGameTtqBinding implements ViewBinding {
             if (videoRenderer == null) break missingId;
 
             id = R.id.Ai;
-            RefreshView seatRefreshView4 = ViewBindings.findChildViewById(rootView, id);
-            if (seatRefreshView4 == null) break missingId;
+            RefreshView scoreButton = ViewBindings.findChildViewById(rootView, id);
+            if (scoreButton == null) break missingId;
 
             id = R.id.Nk;
-            RefreshView seatRefreshView5 = ViewBindings.findChildViewById(rootView, id);
-            if (seatRefreshView5 == null) break missingId;
+            RefreshView gameNameView = ViewBindings.findChildViewById(rootView, id);
+            if (gameNameView == null) break missingId;
 
             id = R.id.Xk;
-            RefreshView seatRefreshView6 = ViewBindings.findChildViewById(rootView, id);
-            if (seatRefreshView6 == null) break missingId;
+            RefreshView cardView = ViewBindings.findChildViewById(rootView, id);
+            if (cardView == null) break missingId;
 
             id = R.id.ml;
-            RefreshView seatRefreshView7 = ViewBindings.findChildViewById(rootView, id);
-            if (seatRefreshView7 == null) break missingId;
+            RefreshView seatView = ViewBindings.findChildViewById(rootView, id);
+            if (seatView == null) break missingId;
 
             id = R.id.tn;
             ExitGameLayout exitGameLayout = ViewBindings.findChildViewById(rootView, id);
@@ -366,20 +366,20 @@ public final class ActivityGameTtqBinding implements ViewBinding {
             if (seatRefreshView8 == null) break missingId;
 
             id = R.id.vn;
-            RefreshView seatRefreshView9 = ViewBindings.findChildViewById(rootView, id);
-            if (seatRefreshView9 == null) break missingId;
+            RefreshView baseScoreView = ViewBindings.findChildViewById(rootView, id);
+            if (baseScoreView == null) break missingId;
 
             id = R.id.wn;
-            RefreshView seatRefreshView10 = ViewBindings.findChildViewById(rootView, id);
-            if (seatRefreshView10 == null) break missingId;
+            RefreshView baseScoreView2 = ViewBindings.findChildViewById(rootView, id);
+            if (baseScoreView2 == null) break missingId;
 
             id = R.id.xn;
-            LinearLayout bottomPanel1 = ViewBindings.findChildViewById(rootView, id);
-            if (bottomPanel1 == null) break missingId;
+            LinearLayout otherPlayingView = ViewBindings.findChildViewById(rootView, id);
+            if (otherPlayingView == null) break missingId;
 
             id = R.id.yn;
-            LinearLayout bottomPanel2 = ViewBindings.findChildViewById(rootView, id);
-            if (bottomPanel2 == null) break missingId;
+            LinearLayout joinButton = ViewBindings.findChildViewById(rootView, id);
+            if (joinButton == null) break missingId;
 
             id = R.id.ao;
             VisitorLayout viewerHeadView = ViewBindings.findChildViewById(rootView, id);
@@ -396,14 +396,14 @@ public final class ActivityGameTtqBinding implements ViewBinding {
             // such as the ten RefreshViews and the AppCompatImageViews, so a swap still compiles
             // and silently binds the wrong view.
             return new ActivityGameTtqBinding(
-                    (ConstraintLayout) rootView, closeButton, micButton, cameraButton,
-                    shareButton, topBar, bottomBar, seatRefreshView1, seatRefreshView2,
-                    avatarGroup, contentLayout, seatRefreshView3, playerMsgView, gameIdTimeView,
-                    iconView1, iconView2, iconView3, loadingTipView, netImageView,
-                    recyclerView1, recyclerView2, videoRenderer, seatRefreshView4,
-                    seatRefreshView5, seatRefreshView6, seatRefreshView7, exitGameLayout,
-                    seatRefreshView8, seatRefreshView9, seatRefreshView10,
-                    bottomPanel1,bottomPanel2,viewerHeadView,divider);
+                    (ConstraintLayout) rootView, adminButton, expandButton, collapseButton,
+                    decorImage, gameButton, serviceButton, scoreView, coinView,
+                    avatarGroup, contentLayout, countdownView, playerMsgView, gameIdTimeView,
+                    disembarkButton, backButton, launchButton, loadingTipView, netImageView,
+                    recyclerView1, recyclerView2, videoRenderer, scoreButton,
+                    gameNameView, cardView, seatView, exitGameLayout,
+                    seatRefreshView8, baseScoreView, baseScoreView2,
+                    otherPlayingView,joinButton,viewerHeadView,divider);
         }
         String missingId = rootView.getResources().getResourceName(id);
         // The message carries the full resource name, for example "com.selrivel.mwbox:id/t" when

@@ -93,39 +93,39 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         mGameBtnAdapter = GameBtnAdapter(1, this)
         getBinding().recyclerView2.adapter = mGameBtnAdapter
         getBinding().recyclerView1.layoutManager = LinearLayoutManager(this)
-        getBinding().seatRefreshView7.visibility = View.INVISIBLE
-        getBinding().seatRefreshView7.isSelected = false
-        getBinding().seatRefreshView4.visibility = View.INVISIBLE
-        getBinding().iconView1.visibility = View.INVISIBLE
-        getBinding().iconView3.visibility = View.INVISIBLE
-        getBinding().bottomPanel1.visibility = View.INVISIBLE
+        getBinding().seatView.visibility = View.INVISIBLE
+        getBinding().seatView.isSelected = false
+        getBinding().scoreButton.visibility = View.INVISIBLE
+        getBinding().disembarkButton.visibility = View.INVISIBLE
+        getBinding().launchButton.visibility = View.INVISIBLE
+        getBinding().otherPlayingView.visibility = View.INVISIBLE
         getBinding().exitGameLayout.visibility = View.INVISIBLE
-        getBinding().bottomPanel2.visibility = View.INVISIBLE
+        getBinding().joinButton.visibility = View.INVISIBLE
         getBinding().contentLayout.visibility = View.INVISIBLE
         getBinding().avatarGroup.setExitSelected(false)
-        getBinding().seatRefreshView6.visibility = View.INVISIBLE
+        getBinding().cardView.visibility = View.INVISIBLE
         getBinding().recyclerView2.visibility = View.GONE
-        getBinding().micButton.visibility = View.VISIBLE
-        getBinding().cameraButton.visibility = View.GONE
-        ImageLoader.load(getBinding().shareButton, R.drawable.T3)
+        getBinding().expandButton.visibility = View.VISIBLE
+        getBinding().collapseButton.visibility = View.GONE
+        ImageLoader.load(getBinding().decorImage, R.drawable.T3)
 
-        getBinding().closeButton.visibility =
+        getBinding().adminButton.visibility =
             if (App.getInstance().isAdmin) View.VISIBLE else View.GONE
-        getBinding().closeButton.setOnClickListener {
+        getBinding().adminButton.setOnClickListener {
             // 管理端功能
             if (!AccountUtils.isFastClick()) {
                 AdminDialog(this).showDialog()
             }
         }
-        getBinding().micButton.setOnClickListener { // 菜单
+        getBinding().expandButton.setOnClickListener { // 菜单
             getBinding().recyclerView2.visibility = View.VISIBLE
-            getBinding().micButton.visibility = View.GONE
-            getBinding().cameraButton.visibility = View.VISIBLE
+            getBinding().expandButton.visibility = View.GONE
+            getBinding().collapseButton.visibility = View.VISIBLE
         }
-        getBinding().cameraButton.setOnClickListener { // 收起
+        getBinding().collapseButton.setOnClickListener { // 收起
             getBinding().recyclerView2.visibility = View.GONE
-            getBinding().micButton.visibility = View.VISIBLE
-            getBinding().cameraButton.visibility = View.GONE
+            getBinding().expandButton.visibility = View.VISIBLE
+            getBinding().collapseButton.visibility = View.GONE
         }
         // Types 18 (feedback) and 3 (settings) need the player to be seated. Type 19 opens its url
         // without that check. Every other type is ignored.
@@ -153,12 +153,12 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             }
         }
 
-        getBinding().iconView2.setOnClickListener {
+        getBinding().backButton.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 exitOrDismiss()
             }
         }
-        getBinding().seatRefreshView7.setOnClickListener {
+        getBinding().seatView.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 exitOrDismiss()
             }
@@ -167,16 +167,16 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
         getBinding().avatarGroup.setStopTimerListener { this.onCountdownFinished() }
 
-        getBinding().bottomPanel2.setOnClickListener {
+        getBinding().joinButton.setOnClickListener {
             if (!AccountUtils.isQuickClick()) {
                 playClickSound()
                 onResultMessage(mMessage)
             }
         }
-        getBinding().seatRefreshView4.setOnClickListener {
+        getBinding().scoreButton.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 playClickSound()
-                // While j is in state 1 the score dialog is blocked and only a toast is shown.
+                // In avatarGroup state 1 the score dialog is blocked and a toast shows instead.
                 if (getBinding().avatarGroup.state == 1) {
                     showToast(R.string.a2)
                 } else {
@@ -184,24 +184,24 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 }
             }
         }
-        getBinding().iconView3.setOnClickListener {
+        getBinding().launchButton.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 playClickSound()
                 onEnterRoom()
             }
         }
-        getBinding().iconView1.setOnClickListener {
+        getBinding().disembarkButton.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 playClickSound()
                 onLeaveRoom()
             }
         }
-        getBinding().topBar.setOnClickListener {
+        getBinding().gameButton.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 showGameStart()
             }
         }
-        getBinding().bottomBar.setOnClickListener {
+        getBinding().serviceButton.setOnClickListener {
             if (!AccountUtils.isFastClick()) {
                 openGameDialog()
             }
@@ -256,7 +256,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * 重置刷新缓存
      */
     private fun resetPendingState() {
-        // Does nothing unless a pending state is set. In j state 0 it clears the message;
+        // Does nothing unless a pending state is set. In avatarGroup state 0 it clears the message;
         // otherwise it shows mMessage again.
         if (mPendingState == 0) {
             return
@@ -295,7 +295,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     private var confirmDialog: ConfirmDialog? = null
 
     /**
-     * Confirm restarts a 20-step countdown. Cancel refreshes j only when its state is 0, because
+     * Confirm restarts a 20-step countdown. Cancel refreshes avatarGroup only in state 0, because
      * of how setBettingEnabled(false) works.
      */
     @Synchronized
@@ -534,10 +534,10 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     /**
-     * z is selected only by bindPlayUser, and only when the seat's play user is the current user.
+     * seatView is selected only by bindPlayUser, and only when the seat's play user is this user.
      */
     fun isSeated(): Boolean {
-        return getBinding().seatRefreshView7.isSelected
+        return getBinding().seatView.isSelected
     }
 
     @Synchronized
@@ -557,7 +557,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     /**
-     * Runs only when j is not started. State 0 uses 360 steps; states 1 and 2 use mTimerMax.
+     * Runs only when avatarGroup is not started. State 0 uses 360 steps; 1 and 2 use mTimerMax.
      * mTimerMax is then reset to 0, so a later state-1 or state-2 start gets 0 unless it is set
      * again. For any other state the max is left unchanged.
      */
@@ -600,7 +600,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             return
         }
         // The state is set to 0 first so that the following setBettingEnabled(false) still
-        // refreshes j.
+        // refreshes avatarGroup.
         getBinding().avatarGroup.state = 0
         setBettingEnabled(false)
         getBinding().contentLayout.visibility = View.INVISIBLE
@@ -694,12 +694,12 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     fun initWsData(playNum: Int, deviceLitBean: DeviceLitBean) {
         mScore = deviceLitBean.score
         getBinding().avatarGroup.setMaxColumns(deviceLitBean.roomUserNum)
-        getBinding().avatarGroup.bind(null, getBinding().seatRefreshView3)
-        getBinding().seatRefreshView9.setFormatText(R.string.A2, mScore)
-        getBinding().seatRefreshView10.setFormatText(R.string.A2, mScore)
+        getBinding().avatarGroup.bind(null, getBinding().countdownView)
+        getBinding().baseScoreView.setFormatText(R.string.A2, mScore)
+        getBinding().baseScoreView2.setFormatText(R.string.A2, mScore)
         // mSeatIndex must already be set, or the label shows the default 0.
-        getBinding().seatRefreshView7.setFormatText(R.string.h3, mSeatIndex)
-        getBinding().seatRefreshView5.setContent(deviceLitBean.gameName + "_" + playNum + "P")
+        getBinding().seatView.setFormatText(R.string.h3, mSeatIndex)
+        getBinding().gameNameView.setContent(deviceLitBean.gameName + "_" + playNum + "P")
         if (mGameBtnAdapter != null) {
             mGameBtnAdapter!!.setDeviceId(GameManager.getInstance().getDeviceId())
             mGameBtnAdapter!!.setGameType(deviceLitBean.gameType)
@@ -729,13 +729,13 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
         getBinding().playerMsgView.setPlayUser(playUserBean)
         if (playUserBean == null || playUserBean.userId.isNullOrEmpty()) {
-            getBinding().bottomPanel1.setVisibility(View.INVISIBLE)
-            getBinding().bottomPanel2.setVisibility(View.VISIBLE)
-            getBinding().seatRefreshView7.setSelected(false)
-            getBinding().seatRefreshView6.setVisibility(View.INVISIBLE)
-            getBinding().seatRefreshView4.setVisibility(View.INVISIBLE)
-            getBinding().iconView3.setVisibility(View.INVISIBLE)
-            getBinding().iconView1.setVisibility(View.INVISIBLE)
+            getBinding().otherPlayingView.setVisibility(View.INVISIBLE)
+            getBinding().joinButton.setVisibility(View.VISIBLE)
+            getBinding().seatView.setSelected(false)
+            getBinding().cardView.setVisibility(View.INVISIBLE)
+            getBinding().scoreButton.setVisibility(View.INVISIBLE)
+            getBinding().launchButton.setVisibility(View.INVISIBLE)
+            getBinding().disembarkButton.setVisibility(View.INVISIBLE)
             showAnimation(0)
             stopBetting()
             // Only the empty-seat path clears the pending state.
@@ -743,24 +743,24 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             return
         }
         if (!TextUtils.equals(playUserBean.userId, App.getInstance().userId)) {
-            getBinding().bottomPanel1.setVisibility(View.VISIBLE)
-            getBinding().bottomPanel2.setVisibility(View.INVISIBLE)
-            getBinding().seatRefreshView7.setSelected(false)
-            getBinding().seatRefreshView6.setVisibility(if (playUserBean.cardIdOther == 0) View.INVISIBLE else View.VISIBLE)
-            getBinding().seatRefreshView4.setVisibility(View.INVISIBLE)
-            getBinding().iconView3.setVisibility(View.INVISIBLE)
-            getBinding().iconView1.setVisibility(View.INVISIBLE)
+            getBinding().otherPlayingView.setVisibility(View.VISIBLE)
+            getBinding().joinButton.setVisibility(View.INVISIBLE)
+            getBinding().seatView.setSelected(false)
+            getBinding().cardView.setVisibility(if (playUserBean.cardIdOther == 0) View.INVISIBLE else View.VISIBLE)
+            getBinding().scoreButton.setVisibility(View.INVISIBLE)
+            getBinding().launchButton.setVisibility(View.INVISIBLE)
+            getBinding().disembarkButton.setVisibility(View.INVISIBLE)
             showAnimation(playUserBean.cardIdOther)
             stopBetting()
             return
         }
-        getBinding().bottomPanel1.setVisibility(View.INVISIBLE)
-        getBinding().bottomPanel2.setVisibility(View.INVISIBLE)
-        getBinding().seatRefreshView7.setSelected(true)
-        getBinding().seatRefreshView6.setVisibility(if (playUserBean.cardIdOther == 0) View.INVISIBLE else View.VISIBLE)
-        getBinding().seatRefreshView4.setVisibility(View.VISIBLE)
-        getBinding().iconView3.setVisibility(View.VISIBLE)
-        getBinding().iconView1.setVisibility(View.VISIBLE)
+        getBinding().otherPlayingView.setVisibility(View.INVISIBLE)
+        getBinding().joinButton.setVisibility(View.INVISIBLE)
+        getBinding().seatView.setSelected(true)
+        getBinding().cardView.setVisibility(if (playUserBean.cardIdOther == 0) View.INVISIBLE else View.VISIBLE)
+        getBinding().scoreButton.setVisibility(View.VISIBLE)
+        getBinding().launchButton.setVisibility(View.VISIBLE)
+        getBinding().disembarkButton.setVisibility(View.VISIBLE)
         hideAnimation()
         updateBetControls()
     }
@@ -782,8 +782,8 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     fun showCoinAndScore(userCoin: String?, userScore: String?) {
-        getBinding().seatRefreshView2.setContent(userCoin)
-        getBinding().seatRefreshView1.setContent(userScore)
+        getBinding().coinView.setContent(userCoin)
+        getBinding().scoreView.setContent(userScore)
     }
 
     fun handleBetResponse(deviceUserBean: DeviceUserBaseBean) {

@@ -68,15 +68,15 @@ public class TtqRoomActivityTest {
         controller = Robolectric.buildActivity(TtqRoomActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         activity = controller.get();
         binding = activity.getBinding();
-        Screen.waitFor(() -> binding.seatRefreshView2.getText().length() > 0);
+        Screen.waitFor(() -> binding.coinView.getText().length() > 0);
     }
 
     private String coin() {
-        return binding.seatRefreshView2.getText().toString();
+        return binding.coinView.getText().toString();
     }
 
     private void putScore(String score) throws Exception {
-        tap(binding.seatRefreshView4);
+        tap(binding.scoreButton);
         ScoreInputDialog input = (ScoreInputDialog) dialogShown(ScoreInputDialog.class);
         ((EditText) input.findViewById(R.id.et_score)).setText(score);
         input.findViewById(R.id.tv_confirm).performClick();
@@ -90,10 +90,10 @@ public class TtqRoomActivityTest {
     public void aRoundIsPlayedFromTheHomeAndLeft() throws Exception {
         open();
         assertEquals("1000", coin());
-        assertEquals("3号机_3P", binding.seatRefreshView5.getText().toString());
+        assertEquals("3号机_3P", binding.gameNameView.getText().toString());
         assertEquals(View.VISIBLE, binding.exitGameLayout.getVisibility());// a viewer's count down
 
-        tap(binding.bottomPanel2);// join
+        tap(binding.joinButton);// join
         Screen.waitFor(() -> activity.isSeated() && binding.avatarGroup.getChildCount() == 1);
         assertEquals("990", coin());
         assertEquals("u1", binding.avatarGroup.getSeatUser(0).userId);
@@ -101,10 +101,10 @@ public class TtqRoomActivityTest {
         assertEquals(View.INVISIBLE, binding.exitGameLayout.getVisibility());
         putScore("20");// twenty more balls
         Screen.waitFor(() -> "970".equals(coin()));
-        tap(binding.iconView3);
-        tap(binding.iconView3);
-        tap(binding.iconView3);
-        tap(binding.seatRefreshView4);// the round is in play: its score stays
+        tap(binding.launchButton);
+        tap(binding.launchButton);
+        tap(binding.launchButton);
+        tap(binding.scoreButton);// the round is in play: its score stays
         toastIs(R.string.a2);
 
         activity.onBackPressed();// leave the seat
@@ -112,12 +112,12 @@ public class TtqRoomActivityTest {
         ResultDialog win = (ResultDialog) dialogShown(ResultDialog.class);
         Screen.waitFor(() -> !activity.isSeated());
         assertEquals(30, server.user("u1").score);
-        assertEquals("30", binding.seatRefreshView1.getText().toString());
+        assertEquals("30", binding.scoreView.getText().toString());
         assertEquals(0, binding.avatarGroup.getState());
 
         win.findViewById(R.id.tv_confirm).performClick();// the next round
         Screen.waitFor(activity::isSeated);
-        tap(binding.iconView1);// off the seat with nothing scored
+        tap(binding.disembarkButton);// off the seat with nothing scored
         dialogShown(LoseDialog.class);
         Screen.waitFor(() -> !activity.isSeated());
         activity.onBackPressed();// a viewer leaves at once
@@ -131,9 +131,9 @@ public class TtqRoomActivityTest {
         GameManager.getInstance().bindDevice("mac9", "mac9", "9号机", 5);// the room seen before
         open();
         assertTrue(binding.gameIdTimeView.getText().toString().startsWith("mac3  "));
-        tap(binding.bottomPanel2);
+        tap(binding.joinButton);
         Screen.waitFor(activity::isSeated);
-        tap(binding.micButton);
+        tap(binding.expandButton);
         Screen.waitFor(() -> binding.recyclerView2.getChildCount() == 3);
         assertTrue(activity.getMGameBtnAdapter().getItem(2).url.endsWith("gameType=5&deviceId=mac3"));// the rule
         tap(binding.recyclerView2.getChildAt(1));// a fault report
@@ -148,11 +148,11 @@ public class TtqRoomActivityTest {
     public void theSeatAndScoreAnswersAndTheViewersLeave() throws Exception {
         open();
         server.socket.machine("mac4").seats[2] = "u1";// 1003: seated at another machine
-        tap(binding.bottomPanel2);
+        tap(binding.joinButton);
         toastIs(R.string.O3);
         server.socket.machine("mac4").seats[2] = null;
 
-        tap(binding.bottomPanel2);
+        tap(binding.joinButton);
         Screen.waitFor(activity::isSeated);
         putScore("5000");// 1002: too few coins
         toastIs(R.string.N3);
@@ -160,7 +160,7 @@ public class TtqRoomActivityTest {
 
         server.socket.machine("mac3").seats[0] = "u2";// another player's seat: the room sees it
         server.socket.seatChanged(server.socket.machine("mac3"));
-        Screen.waitFor(() -> binding.bottomPanel1.getVisibility() == View.VISIBLE);
+        Screen.waitFor(() -> binding.otherPlayingView.getVisibility() == View.VISIBLE);
         assertFalse(activity.isSeated());
         activity.onResultMessage("");// 1001: the seat is taken, the game page opens
         dialogShown(GameDialog.class);
