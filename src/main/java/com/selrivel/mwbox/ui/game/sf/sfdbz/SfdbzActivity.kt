@@ -28,13 +28,13 @@ class SfdbzActivity : SfdbzBaseActivity<SfRoomPresenter>(), SfRoomPresenter.Room
     }
 
     /** The room's name takes the seat; the empty one a result hands on asks for nothing. */
-    override fun onRoomNameChanged(s: String?) {
-        if (!s.isNullOrEmpty()) presenter.sit(playerIndex)
+    override fun onRoomNameChanged(name: String?) {
+        if (!name.isNullOrEmpty()) presenter.sit(playerIndex)
     }
 
     /** 1 leaves the seat (the round settles); 3, the seat kept on, needs no word to the server. */
-    override fun onCountdownStart(i: Int) {
-        if (i == 1) presenter.state(1)
+    override fun onCountdownStart(code: Int) {
+        if (code == 1) presenter.state(1)
     }
 
     override fun onPlayerAction() = presenter.control(playerIndex, SfRoomPresenter.PLAY)
@@ -42,10 +42,10 @@ class SfdbzActivity : SfdbzBaseActivity<SfRoomPresenter>(), SfRoomPresenter.Room
     override fun onBankerCallback() = presenter.control(playerIndex, 2)
 
     /** Left 0 and right 1 as controls 3 and 4. */
-    override fun onSeatSwitch(i: Int) = presenter.control(playerIndex, 3 + i)
+    override fun onSeatSwitch(side: Int) = presenter.control(playerIndex, 3 + side)
 
     /** The turns 1-3 as controls 11-13. */
-    override fun onTurnChanged(i: Int) = presenter.control(playerIndex, 10 + i)
+    override fun onTurnChanged(turn: Int) = presenter.control(playerIndex, 10 + turn)
 
     override fun onRoom(room: DeviceUserBaseBean) {
         setCoinAndScore(room.coin, room.totalScore)

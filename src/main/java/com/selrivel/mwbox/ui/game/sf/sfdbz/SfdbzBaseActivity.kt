@@ -1,5 +1,6 @@
 package com.selrivel.mwbox.ui.game.sf.sfdbz
 
+import android.media.AudioManager
 import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -10,7 +11,6 @@ import com.selrivel.mwbox.base.BaseActivity
 import com.selrivel.mwbox.bean.game.DeviceLitBean
 import com.selrivel.mwbox.bean.game.DeviceUserBaseBean
 import com.selrivel.mwbox.bean.game.DeviceUserBean
-import com.selrivel.mwbox.bean.game.GameBtnBean
 import com.selrivel.mwbox.bean.game.ScoreCoinBean
 import com.selrivel.mwbox.databinding.ActivityGameSfdbzBinding
 import com.selrivel.mwbox.dialog.admin.AdminDialog
@@ -124,21 +124,21 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     /**
-     * Built once and reused; the dismiss listener is attached only at creation. i == 1 and i == 6
+     * Built once and reused; the dismiss listener is attached only at creation. Page 1 and page 6
      * pick the playing and settle views, and every other value shows the normal view. Nothing
      * happens if it is already showing.
      */
     @Synchronized
-    open fun showStartDialog(i: Int) {
+    open fun showStartDialog(page: Int) {
         if (startDialog == null) {
             startDialog = GameDialog(this, false, buildGameTitle(), gameId)
             startDialog!!.setOnDismissListener { onStartDialogDismissed() }
         }
         if (startDialog?.isShowing == false) {
             setCountdownRunning(false)
-            if (i == 1) {
+            if (page == 1) {
                 startDialog?.showWhenPlaying()
-            } else if (i == 6) {
+            } else if (page == 6) {
                 startDialog?.showSettle()
             } else {
                 startDialog?.showNormal()
@@ -149,17 +149,17 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     open fun onPlayerAction() {
     }
 
-    open fun onSeatSwitch(i: Int) {
+    open fun onSeatSwitch(side: Int) {
     }
 
-    open fun onTurnChanged(i: Int) {
+    open fun onTurnChanged(turn: Int) {
     }
 
-    open fun onRoomNameChanged(s: String?) {
+    open fun onRoomNameChanged(name: String?) {
     }
 
     @Synchronized
-    open fun onCountdownStart(i: Int) {
+    open fun onCountdownStart(code: Int) {
     }
 
     /**
@@ -385,14 +385,14 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     /**
      * The timer starts only on the change to visible, so repeated calls do not restart it. A
-     * non-zero i flashes it on every call.
+     * non-zero cardIdOther flashes it on every call.
      */
-    fun showTimerView(i: Int) {
+    fun showTimerView(cardIdOther: Int) {
         if (bind.otherTimerView.getVisibility() != View.VISIBLE) {
             bind.otherTimerView.setVisibility(View.VISIBLE)
             bind.otherTimerView.start()
         }
-        if (i != 0) {
+        if (cardIdOther != 0) {
             bind.otherTimerView.flash()
         }
     }
@@ -416,8 +416,8 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     @Synchronized
-    private fun requestCountdownStart(i: Int) {
-        onCountdownStart(i)
+    private fun requestCountdownStart(code: Int) {
+        onCountdownStart(code)
     }
 
     @Synchronized
@@ -442,11 +442,11 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     /**
      * The first action needs login and a connection; if isOpen fails, the dialog stays open after
-     * its toast. The second action resets the countdown. Only i == 0 shows the dialog; other
+     * its toast. The second action resets the countdown. Only mode 0 shows the dialog; other
      * values just make sure it exists.
      */
     @Synchronized
-    private fun showReviveDialog(i: Int) {
+    private fun showReviveDialog(mode: Int) {
         if (reviveDialog == null) {
             reviveDialog = LeaveDialog(this, { dialog ->
                 if (isOpen()) {
@@ -458,7 +458,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 dialog?.dismiss()
             })
         }
-        if (i == 0) {
+        if (mode == 0) {
             if (reviveDialog?.isShowing == false) {
                 reviveDialog?.showPrompt()
             }
@@ -489,9 +489,9 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * Cycles 1 → 2 → 3 → 1. Any value outside 1..2, such as 0 or 3, moves to 1, so 3 yields 1.
      */
     fun nextModeIndex(): Int {
-        val q = modeIndex
-        if (q > 0 && q < 3) {
-            modeIndex = q + 1
+        val mode = modeIndex
+        if (mode > 0 && mode < 3) {
+            modeIndex = mode + 1
         } else {
             modeIndex = 1
         }
@@ -588,8 +588,8 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (scoreDialog == null) {
             val initScore = if (score.isNullOrEmpty()) "0" else score!!
             scoreDialog = ScoreInputDialog(this, initScore, object : ScoreSelectListener {
-                override fun onScoreSelected(i: Int) {
-                    GameManager.instance().sendMessage(MessageFactory.createScoreMessage(playerIndex, i.toString()))
+                override fun onScoreSelected(score: Int) {
+                    GameManager.instance().sendMessage(MessageFactory.createScoreMessage(playerIndex, score.toString()))
                 }
             })
         }
@@ -613,12 +613,12 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * Parameter order is mic, sound, music. The values are stored globally, and the conference
      * call is skipped in test mode.
      */
-    fun applySettings(v: Boolean, w1: Boolean, u: Boolean) {
-        App.instance().soundOn = w1
-        App.instance().musicOn = u
-        App.instance().micOn = v
+    fun applySettings(micOn: Boolean, soundOn: Boolean, musicOn: Boolean) {
+        App.instance().soundOn = soundOn
+        App.instance().musicOn = musicOn
+        App.instance().micOn = micOn
         if (!App.instance().isTestMode()) {
-            RtcManager.getInstance().setAudioEnabled(v)
+            RtcManager.getInstance().setAudioEnabled(micOn)
         }
     }
 
@@ -737,9 +737,9 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
     }
 
-    fun setCoinAndScore(s: String?, s1: String?) {
-        bind.tvCoin.setValue(s)
-        bind.tvTotalScore.setValue(s1)
+    fun setCoinAndScore(coin: String?, totalScore: String?) {
+        bind.tvCoin.setValue(coin)
+        bind.tvTotalScore.setValue(totalScore)
     }
 
     /**
@@ -763,8 +763,8 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     override fun initViews() {
-        // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume on this screen.
-        volumeControlStream = 3
+        // The volume keys adjust media volume on this screen.
+        volumeControlStream = AudioManager.STREAM_MUSIC
         soundPlayer = SoundPlayer(this, R.raw.b, R.raw.d, R.raw.c)
         bind.countdownView.reset()
         bind.noticeView.startScroll()
@@ -788,15 +788,12 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // Guarded against fast repeat clicks. Settings and feedback require a seat, while type 19
         // opens the item's url without one.
         btnAdapter?.setOnItemClickListener { adapter, view, position ->
-            val bean = btnAdapter?.getItem(position) as GameBtnBean?
+            val bean = btnAdapter?.getItem(position)
             if (bean != null && !AccountUtils.isFastClick()) {
                 when (bean.type) {
                     3 -> if (ensureSeated()) showSettingsDialog()
                     18 -> if (ensureSeated()) showFeedbackDialog()
-                    19 -> {
-                        val url = bean.url
-                        showWebPage(url)
-                    }
+                    19 -> showWebPage(bean.url)
                 }
             }
         }
@@ -911,26 +908,25 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      */
     private fun updateMenuState(selected: Boolean) {
         bind.ivMenu.setSelected(selected)
-        val g1: ActivityGameSfdbzBinding = bind
         if (!selected) {
-            g1.ivChangeScore.setVisibility(View.VISIBLE)
-            g1.ivAction.setVisibility(View.GONE)
-            g1.ivSwitchLeft.setVisibility(View.GONE)
-            g1.ivSwitchRight.setVisibility(View.GONE)
-            g1.ivMode.setVisibility(View.GONE)
-            ImageLoader.loadRes(g1.ivMenu, R.drawable.p3)
+            bind.ivChangeScore.setVisibility(View.VISIBLE)
+            bind.ivAction.setVisibility(View.GONE)
+            bind.ivSwitchLeft.setVisibility(View.GONE)
+            bind.ivSwitchRight.setVisibility(View.GONE)
+            bind.ivMode.setVisibility(View.GONE)
+            ImageLoader.loadRes(bind.ivMenu, R.drawable.p3)
         } else {
-            g1.ivChangeScore.setVisibility(View.VISIBLE)
-            g1.ivAction.setVisibility(View.VISIBLE)
-            g1.ivSwitchLeft.setVisibility(View.VISIBLE)
-            g1.ivSwitchRight.setVisibility(View.VISIBLE)
+            bind.ivChangeScore.setVisibility(View.VISIBLE)
+            bind.ivAction.setVisibility(View.VISIBLE)
+            bind.ivSwitchLeft.setVisibility(View.VISIBLE)
+            bind.ivSwitchRight.setVisibility(View.VISIBLE)
             val type = GameManager.instance().gameType()
             if (type == 20 || type == 25) {
-                g1.ivMode.setVisibility(View.GONE)
+                bind.ivMode.setVisibility(View.GONE)
             } else {
-                g1.ivMode.setVisibility(View.VISIBLE)
+                bind.ivMode.setVisibility(View.VISIBLE)
             }
-            ImageLoader.loadRes(g1.ivMenu, R.drawable.m3)
+            ImageLoader.loadRes(bind.ivMenu, R.drawable.m3)
         }
     }
 
@@ -963,20 +959,20 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             bind.layoutHeads.setLayoutParams(paramsLayout)
             bind.layoutHeads.setVisibility(View.GONE)
             val paramC = bind.ivExpand.getLayoutParams() as ConstraintLayout.LayoutParams
-            // -1 is ConstraintLayout.LayoutParams.UNSET. It clears the old left and right anchors
+            // UNSET clears the old left and right anchors
             // so the view is placed to the right of X5 instead.
-            paramC.leftToLeft = -1
-            paramC.rightToRight = -1
+            paramC.leftToLeft = ConstraintLayout.LayoutParams.UNSET
+            paramC.rightToRight = ConstraintLayout.LayoutParams.UNSET
             paramC.leftToRight = R.id.X5
             bind.ivExpand.setLayoutParams(paramC)
             val paramD = bind.ivCollapse.getLayoutParams() as ConstraintLayout.LayoutParams
-            paramD.leftToLeft = -1
-            paramD.rightToRight = -1
+            paramD.leftToLeft = ConstraintLayout.LayoutParams.UNSET
+            paramD.rightToRight = ConstraintLayout.LayoutParams.UNSET
             paramD.leftToRight = R.id.X5
             bind.ivCollapse.setLayoutParams(paramD)
             val paramL = bind.rvBtn.getLayoutParams() as ConstraintLayout.LayoutParams
-            paramL.leftToLeft = -1
-            paramL.rightToRight = -1
+            paramL.leftToLeft = ConstraintLayout.LayoutParams.UNSET
+            paramL.rightToRight = ConstraintLayout.LayoutParams.UNSET
             paramL.leftToRight = R.id.X5
             bind.rvBtn.setLayoutParams(paramL)
         } else {
