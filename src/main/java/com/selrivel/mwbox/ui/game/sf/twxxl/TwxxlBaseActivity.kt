@@ -2,6 +2,7 @@ package com.selrivel.mwbox.ui.game.sf.twxxl
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.media.AudioManager
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -177,8 +178,8 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     override fun initView() {
-        // The hardware volume keys adjust the music stream, since AudioManager.STREAM_MUSIC is 3.
-        volumeControlStream = 3
+        // The hardware volume keys adjust the music stream.
+        volumeControlStream = AudioManager.STREAM_MUSIC
         soundPlayer = SoundPlayer(this, R.raw.b, R.raw.d, R.raw.c)
         getBinding().gameTimer.initTimer()
         getBinding().bannerView.start()
@@ -196,13 +197,13 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         ImageLoader.loadResource(getBinding().ivDecorAlt, R.drawable.V3)
         getBinding().rvButtons.layoutManager = LinearLayoutManager(this)
         btnAdapter = GameBtnAdapter(2, this)
-        getBinding().ivAutoPlay.setOnClickListener { view -> onStateClick(view) }
+        getBinding().ivAutoPlay.setOnClickListener { view -> onAutoPlayClick(view) }
         getBinding().rvButtons.adapter = btnAdapter
         btnAdapter?.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
         // The admin button is shown only to admins.
         getBinding().ivAdmin.visibility = if (!App.getInstance().isAdmin) View.GONE else View.VISIBLE
         getBinding().ivAdmin.setOnClickListener { view -> onAdminClick(view) }
-        getBinding().ivMenu.setOnClickListener { view -> onSeatClick(view) }
+        getBinding().ivMenu.setOnClickListener { view -> onMenuClick(view) }
         getBinding().loadingView.showLoading(R.color.V2, R.string.Q2, R.string.P2)
         // The loading view is hidden after 10 seconds even if nothing else hides it first.
         getBinding().loadingView.postDelayed({ hideLoadingView() }, 10000L)
@@ -211,7 +212,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().tvSeat.setOnClickListener { view -> onExitClick(view) }
         getBinding().seatTimer.setStopTimerListener { onTimerFinished() }
         getBinding().gameTimer.setStopTimerListener { onGameTimerStop() }
-        getBinding().ivJoinSeat.setOnClickListener { view -> onRoomChatClick(view) }
+        getBinding().ivJoinSeat.setOnClickListener { view -> onJoinClick(view) }
         getBinding().ivReady.setOnClickListener { view -> onReadyClick(view) }
         getBinding().ivPlay.setOnClickListener { view -> onPlayClick(view) }
         getBinding().ivSelectOne.setOnClickListener { view -> onSelectOneClick(view) }
@@ -243,7 +244,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (AccountUtils.isFastClick()) {
             return
         }
-        stopEffects()
+        playClickSound()
         onSelectMode(1)
     }
 
@@ -251,7 +252,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (AccountUtils.isFastClick()) {
             return
         }
-        stopEffects()
+        playClickSound()
         onSelectMode(0)
     }
 
@@ -262,7 +263,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (AccountUtils.isFastClick()) {
             return
         }
-        stopEffects()
+        playClickSound()
         onRefreshRequested()
     }
 
@@ -273,7 +274,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (AccountUtils.isFastClick()) {
             return
         }
-        stopEffects()
+        playClickSound()
         onRoundChanged(nextCycleStep())
     }
 
@@ -295,7 +296,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (AccountUtils.isFastClick()) {
             return
         }
-        stopEffects()
+        playClickSound()
         // While the round timer is in state 1 the score dialog does not open, and a toast appears
         // instead.
         if (getBinding().gameTimer.getState() == 1) {
@@ -314,8 +315,8 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 sourceScore = "0"
             }
             scoreDialog = ScoreInputDialog(this, sourceScore, object : ScoreListener {
-                override fun onScore(dollarScore: Int) {
-                    GameManager.getInstance().sendMessage(MessageFactory.createScoreMessage(seatIndex, dollarScore.toString()))
+                override fun onScore(score: Int) {
+                    GameManager.getInstance().sendMessage(MessageFactory.createScoreMessage(seatIndex, score.toString()))
                 }
             })
         }
@@ -326,7 +327,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (AccountUtils.isFastClick()) {
             return
         }
-        stopEffects()
+        playClickSound()
         onPlayRequested()
     }
 
@@ -344,19 +345,19 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         showGameDialog(6)
     }
 
-    fun onRoomChatClick(view: View?) {
+    fun onJoinClick(view: View?) {
         // This uses the double-click debounce, not the fast-click check used by the other buttons.
         if (AccountUtils.isFastDoubleClick()) {
             return
         }
-        stopEffects()
+        playClickSound()
         onRoomCodeChanged(roomId)
     }
 
     open fun onRoomCodeChanged(roomId: String?) {
     }
 
-    fun onStateClick(view: View?) {
+    fun onAutoPlayClick(view: View?) {
         setAutoPlay(!getBinding().ivAutoPlay.isSelected)
     }
 
@@ -364,16 +365,15 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (AccountUtils.isFastClick()) {
             return
         }
-        val dialog = AdminDialog(this)
-        dialog.showDialog()
+        AdminDialog(this).showDialog()
     }
 
-    fun onSeatClick(view: View?) {
+    fun onMenuClick(view: View?) {
         if (AccountUtils.isFastClick()) {
             return
         }
-        stopEffects()
-        setSeatSelected(!getBinding().ivMenu.isSelected)
+        playClickSound()
+        updateMenuState(!getBinding().ivMenu.isSelected)
     }
 
     @Synchronized
@@ -457,7 +457,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
     }
 
-    private fun setSeatSelected(selected: Boolean) {
+    private fun updateMenuState(selected: Boolean) {
         getBinding().ivMenu.isSelected = selected
         // When collapsed only the ready button stays, and when expanded every control shows.
         if (!selected) {
@@ -478,7 +478,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
     }
 
-    fun bindDevice(position: Int, mLitBean: DeviceLitBean) {
+    fun bindDevice(playerCount: Int, mLitBean: DeviceLitBean) {
         setScore(mLitBean.score)
 
         getBinding().gameTimer.setMaxColumns(mLitBean.roomUserNum)
@@ -489,9 +489,9 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().tvScoreRate.setFormatText(R.string.H2, coin, "10")
         getBinding().tvScoreRateSide.setFormatText(R.string.H2, coin, "10")
         getBinding().tvSeat.setFormatText(R.string.h3, seatIndex)
-        getBinding().tvGameName.setContent(mLitBean.gameName + "_" + position + "P")
+        getBinding().tvGameName.setContent(mLitBean.gameName + "_" + playerCount + "P")
         setAutoPlay(true)
-        setSeatSelected(true)
+        updateMenuState(true)
     }
 
     fun handleEnterResult(mLitBean: DeviceUserBaseBean) {
@@ -869,7 +869,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     @Synchronized
     private fun showLeaveDialog(mode: Int) {
         if (leaveDialog == null) {
-            leaveDialog = LeaveDialog(this, { leaveDialog -> onOpenConfirm(leaveDialog) }) { leaveDialog ->
+            leaveDialog = LeaveDialog(this, { leaveDialog -> onLeaveConfirm(leaveDialog) }) { leaveDialog ->
                 onLeaveCancel(leaveDialog)
             }
         }
@@ -880,7 +880,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
     }
 
-    private fun onOpenConfirm(leaveDialog: Dialog?) {
+    private fun onLeaveConfirm(leaveDialog: Dialog?) {
         // Without a connection the leave prompt stays open and no mode change is sent.
         if (isOpen()) {
             dispatchMode(1)
@@ -926,7 +926,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             // On a successful join this plays the join sound, binds the seat and shows coin and
             // score. In push mode it also announces the user with type 2.
             1 -> {
-                playEffects()
+                playJoinSound()
                 bindPlayUser(mLitBean)
                 setScores(mLitBean.coin, mLitBean.totalScore)
                 if (App.getInstance().isPushMode()) {
@@ -1033,14 +1033,14 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().tvTotalScore.setContent(totalScore)
     }
 
-    fun playEffects() {
+    fun playJoinSound() {
         // The join sound depends on the audio flag, while click sounds depend on the effect flag.
         if (App.getInstance().isPlayAudio) {
             soundPlayer?.playJoin()
         }
     }
 
-    fun stopEffects() {
+    fun playClickSound() {
         if (App.getInstance().isPlayEffect) {
             soundPlayer?.playClick()
         }
