@@ -4,7 +4,6 @@ import android.media.AudioManager
 import android.text.TextUtils
 import android.view.View
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.selrivel.mwbox.R
@@ -70,8 +69,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     override fun createContentView(): View {
         mBinding = ActivityGameTtqBinding.inflate(layoutInflater)
-        val root: ConstraintLayout = getBinding().root
-        return root
+        return getBinding().root
     }
 
     fun getBinding(): ActivityGameTtqBinding {
