@@ -106,7 +106,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     /**
      * Background music is switched only when the music flag actually changes. Off to off, or on to
-     * on, makes no call to GameManager.
+     * on, makes no call to GameMediaManager.
      */
     public void saveSettings(boolean music, boolean effect, boolean vibration) {
         App.getInstance().effectEnabled = effect;
@@ -330,7 +330,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
     public void updateDeviceUser(DeviceUserBaseBean resultBean) {
         visitorLayout.setVisitors(resultBean.mRoomInfo);
         headInfoView.setRoomInfo(resultBean.roomInfo, resultBean.roomNum);
-        // A null play bean at index 0 means the seat is empty, so the shared player in UserManager
+        // A null play bean at index 0 means the seat is empty, so the shared player in GameManager
         // is cleared as well.
         DeviceUserBean userBean = resultBean.getPlayBean(0);
         if (userBean == null) {
