@@ -131,7 +131,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             @SuppressLint("NotifyDataSetChanged")
             public void handleMessage(@NotNull Message msg) {
                 super.handleMessage(msg);
-                refreshCountdownText(GiftAllDialog.this);
+                refreshCountdownText();
             }
         };
     }
@@ -139,24 +139,24 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     /**
      * 签到页返回：优先切换到新人礼或每日福利
      */
-    public static final void onTabBackClick(GiftAllDialog this$0, View it) {
+    private void onTabBackClick(View view) {
         // After the daily or new-user panel has been shown, back closes the dialog. Otherwise it
         // moves to the new-user tab, then to the daily tab, whichever is visible first, and closes
         // only when neither is. Visibility 0 is View.VISIBLE.
-        if (this$0.detailShown) {
-            this$0.dismiss();
-        } else if (this$0.getBinding().tabNewUser.getVisibility() == 0) {
-            this$0.switchTabPanel(4);
-        } else if (this$0.getBinding().tabDay.getVisibility() == 0) {
-            this$0.switchTabPanel(2);
+        if (detailShown) {
+            dismiss();
+        } else if (getBinding().tabNewUser.getVisibility() == 0) {
+            switchTabPanel(4);
+        } else if (getBinding().tabDay.getVisibility() == 0) {
+            switchTabPanel(2);
         } else {
-            this$0.dismiss();
+            dismiss();
         }
     }
 
-    public static final void onSignPriceClick(GiftAllDialog this$0, View it) {
+    private void onSignPriceClick(View view) {
         if (!AccountUtils.isFastClick()) {
-            this$0.playChargeGift();
+            playChargeGift();
         }
     }
 
@@ -173,7 +173,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         secondSignAdapter = new GiftAllSignAdapter(2);
         getBinding().signAdvancedList.setAdapter(secondSignAdapter);
 
-        getBinding().signBack.setOnClickListener(view -> onTabBackClick(GiftAllDialog.this, view));
+        getBinding().signBack.setOnClickListener(this::onTabBackClick);
 
         if (signAdapter != null) {
             signAdapter.setOnItemClickListener(new GiftAllSignAdapter.OnItemClickListener() {
@@ -229,7 +229,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
 
 
-        getBinding().signPrice.setOnClickListener(view -> onSignPriceClick(GiftAllDialog.this, view));
+        getBinding().signPrice.setOnClickListener(this::onSignPriceClick);
 
     }
 
@@ -281,26 +281,26 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * Wires the birthday panel image and close button.
      */
     public final void initTopClicks() {
-        getBinding().birthdayImage.setOnClickListener(view -> onBirthdayLinkClick(GiftAllDialog.this, view));
-        getBinding().birthdayClose.setOnClickListener(view -> onCancelClick(GiftAllDialog.this, view));
+        getBinding().birthdayImage.setOnClickListener(this::onBirthdayLinkClick);
+        getBinding().birthdayClose.setOnClickListener(this::onCancelClick);
     }
 
     /**
      * Opens birthdayUrl in WebActivity without a title bar, then closes the dialog. An empty url
      * makes the tap do nothing.
      */
-    public static final void onBirthdayLinkClick(GiftAllDialog this$0, View it) {
-        if (!TextUtils.isEmpty(this$0.birthdayUrl) && !AccountUtils.isFastClick()) {
-            Intent intent = new Intent(this$0.activity, WebActivity.class);
-            intent.putExtra("url", this$0.birthdayUrl);
+    private void onBirthdayLinkClick(View view) {
+        if (!TextUtils.isEmpty(birthdayUrl) && !AccountUtils.isFastClick()) {
+            Intent intent = new Intent(activity, WebActivity.class);
+            intent.putExtra("url", birthdayUrl);
             intent.putExtra("showTitle", false);
-            this$0.startActivity(intent);
-            this$0.dismiss();
+            startActivity(intent);
+            dismiss();
         }
     }
 
-    public static final void onCancelClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onCancelClick(View view) {
+        dismiss();
     }
 
     /**
@@ -312,29 +312,29 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         cardAdapter = new GiftAllCardAdapter(4);
         getBinding().cardList.setAdapter(cardAdapter);
 
-        getBinding().cardClose.setOnClickListener(view -> onCloseButtonClick(GiftAllDialog.this, view));
+        getBinding().cardClose.setOnClickListener(this::onCloseButtonClick);
 
         if (cardAdapter != null) {
-            cardAdapter.setOnItemClickListener((adapter, view, position) -> onCardItemClick(GiftAllDialog.this, adapter, view, position));
+            cardAdapter.setOnItemClickListener(this::onCardItemClick);
         }
     }
 
-    public static final void onCloseButtonClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onCloseButtonClick(View view) {
+        dismiss();
     }
 
-    public static final void onCardItemClick(GiftAllDialog this$0, BaseQuickAdapter adapter, View view, int position) {
-        GiftAllCardAdapter it;
+    private void onCardItemClick(BaseQuickAdapter adapter, View view, int position) {
+        GiftAllCardAdapter cards;
         GameDepositBean item;
         // Cards without imageHideUrl always open the charge dialog. Cards with one open it only
         // when limitFlag is true and otherwise show the limit toast.
-        if (!AccountUtils.isFastClick() && (it = this$0.cardAdapter) != null && (item = it.getItem(position)) != null) {
+        if (!AccountUtils.isFastClick() && (cards = cardAdapter) != null && (item = cards.getItem(position)) != null) {
             if (TextUtils.isEmpty(item.imageHideUrl)) {
-                this$0.openChargeDialog(item, it.getPayType());
+                openChargeDialog(item, cards.getPayType());
             } else if (!item.limitFlag) {
-                this$0.showToast(this$0.getString(R.string.gift_limit_tip));
+                showToast(getString(R.string.gift_limit_tip));
             } else {
-                this$0.openChargeDialog(item, it.getPayType());
+                openChargeDialog(item, cards.getPayType());
             }
         }
     }
@@ -694,23 +694,23 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             timer2.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (getNewUser(GiftAllDialog.this) != null && getHandler(GiftAllDialog.this) != null) {
+                    if (newUser != null && handler != null) {
                         // An exception escaping a TimerTask ends the Timer's thread and all later
                         // ticks, so failures are caught and logged.
                         try {
-                            GiftNewUserBean access$getNewUser$p = getNewUser(GiftAllDialog.this);
-                            if (access$getNewUser$p != null) {
-                                access$getNewUser$p.setEndTime(System.currentTimeMillis());
+                            GiftNewUserBean user = newUser;
+                            if (user != null) {
+                                user.setEndTime(System.currentTimeMillis());
                             }
-                            Handler access$getHandler$p = getHandler(GiftAllDialog.this);
-                            if (access$getHandler$p != null) {
-                                access$getHandler$p.sendEmptyMessage(0);
+                            Handler tickHandler = handler;
+                            if (tickHandler != null) {
+                                tickHandler.sendEmptyMessage(0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        onTimerStop(GiftAllDialog.this);
+                        stopCountdown();
                     }
                 }
             }, 0, 1000);
@@ -864,10 +864,6 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
     }
 
-    public static final void playCurrentGift(GiftAllDialog this$0) {
-        this$0.playChargeGift();
-    }
-
     /**
      * Shared by the price button and advanced rows with receiveFlag 0. It does nothing while
      * chargeConfig is null, for example before sign data arrives or after onDestroy.
@@ -892,8 +888,8 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
 
         getBinding().dayTip.setColorText(R.color.gw_tip_highlight, "3日以上", R.color.gw_tip_highlight, "每日都可享受最高奖励!", R.string.gw_reward_tip);
 
-        getBinding().dayBuy.setOnClickListener(view -> onWelfareBuyClick(GiftAllDialog.this, view));
-        getBinding().dayClose.setOnClickListener(view -> onDismissClick(GiftAllDialog.this, view));
+        getBinding().dayBuy.setOnClickListener(this::onWelfareBuyClick);
+        getBinding().dayClose.setOnClickListener(this::onDismissClick);
     }
 
     @Override
@@ -920,58 +916,42 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         this.presenter.attachView(this);
     }
 
-    public static final GiftNewUserBean getNewUser(GiftAllDialog this$0) {
-        return this$0.newUser;
-    }
-
-    public static final Handler getHandler(GiftAllDialog this$0) {
-        return this$0.handler;
-    }
-
-    public static final void onTimerStop(GiftAllDialog this$0) {
-        this$0.stopCountdown();
-    }
-
-    public static final void refreshCountdownText(GiftAllDialog this$0) {
-        this$0.refreshCountdownText();
-    }
-
-    public static final void onWelfareBuyClick(GiftAllDialog this$0, View it) {
+    private void onWelfareBuyClick(View view) {
         // The parameter check comes before the fast-click guard, so the missing-parameter toast
         // appears on every tap. Only valid taps are debounced before pay channels are loaded; the
         // result arrives in showPayChannels.
-        if (TextUtils.isEmpty(this$0.welfareAmount) || TextUtils.isEmpty(this$0.welfareChargeId) || TextUtils.isEmpty(this$0.coinValue)) {
-            this$0.showToast("缺少必要参数");
+        if (TextUtils.isEmpty(welfareAmount) || TextUtils.isEmpty(welfareChargeId) || TextUtils.isEmpty(coinValue)) {
+            showToast("缺少必要参数");
         } else if (!AccountUtils.isFastClick()) {
-            this$0.presenter.loadPayChannels();
+            presenter.loadPayChannels();
         }
     }
 
-    public static final void onDismissClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onDismissClick(View view) {
+        dismiss();
     }
 
     /**
      * Wires the live panel image and close button.
      */
     public final void initNewUserGifts() {
-        getBinding().liveImage.setOnClickListener(view -> onLiveOpenClick(GiftAllDialog.this, view));
-        getBinding().liveClose.setOnClickListener(view -> onLiveCancelClick(GiftAllDialog.this, view));
+        getBinding().liveImage.setOnClickListener(this::onLiveOpenClick);
+        getBinding().liveClose.setOnClickListener(this::onLiveCancelClick);
     }
 
     /**
      * Opens liveUrl through JumpUtils, then closes the dialog. An empty url makes the tap do
      * nothing.
      */
-    public static final void onLiveOpenClick(GiftAllDialog this$0, View it) {
-        if (!TextUtils.isEmpty(this$0.liveUrl) && !AccountUtils.isFastClick()) {
-            JumpUtils.openLink(this$0.activity, this$0.liveUrl);
-            this$0.dismiss();
+    private void onLiveOpenClick(View view) {
+        if (!TextUtils.isEmpty(liveUrl) && !AccountUtils.isFastClick()) {
+            JumpUtils.openLink(activity, liveUrl);
+            dismiss();
         }
     }
 
-    public static final void onLiveCancelClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onLiveCancelClick(View view) {
+        dismiss();
     }
 
     /**
@@ -981,66 +961,66 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         ImageLoader.loadRes(getBinding().newUserBg1, R.drawable.bg_gift_new_user_item);
         ImageLoader.loadRes(getBinding().newUserBg2, R.drawable.bg_gift_new_user_item);
         ImageLoader.loadRes(getBinding().newUserBg3, R.drawable.bg_gift_new_user_item);
-        getBinding().newUserBuy1.setOnClickListener(view -> onNewUserGiftOneClick(GiftAllDialog.this, view));
-        getBinding().newUserBuy2.setOnClickListener(view -> onNewUserGiftTwoClick(GiftAllDialog.this, view));
-        getBinding().newUserBuy3.setOnClickListener(view -> onNewUserGiftThreeClick(GiftAllDialog.this, view));
-        getBinding().newUserClose.setOnClickListener(view -> onNewUserCloseClick(GiftAllDialog.this, view));
+        getBinding().newUserBuy1.setOnClickListener(this::onNewUserGiftOneClick);
+        getBinding().newUserBuy2.setOnClickListener(this::onNewUserGiftTwoClick);
+        getBinding().newUserBuy3.setOnClickListener(this::onNewUserGiftThreeClick);
+        getBinding().newUserClose.setOnClickListener(this::onNewUserCloseClick);
     }
 
     /**
      * Reads gift 0 at tap time, so the latest bound data is used. Nothing happens without newUser
      * or on a rapid repeat tap.
      */
-    public static final void onNewUserGiftOneClick(GiftAllDialog this$0, View it) {
-        GiftNewUserBean gift1 = this$0.newUser != null ? this$0.newUser.getGifNew(0) : null;
+    private void onNewUserGiftOneClick(View view) {
+        GiftNewUserBean gift1 = newUser != null ? newUser.getGifNew(0) : null;
         if (gift1 != null && !AccountUtils.isFastClick()) {
-            GamePlayDialog dialog = new GamePlayDialog(this$0.activity, true, -1, gift1.chargeDesc);
+            GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift1.chargeDesc);
             dialog.showGiftPay(gift1.amount, gift1.chargeId, gift1.chargeDesc, gift1.tabTypeDesc);
         }
     }
 
-    public static final void onNewUserGiftTwoClick(GiftAllDialog this$0, View it) {
-        GiftNewUserBean gift2 = this$0.newUser != null ? this$0.newUser.getGifNew(1) : null;
+    private void onNewUserGiftTwoClick(View view) {
+        GiftNewUserBean gift2 = newUser != null ? newUser.getGifNew(1) : null;
         if (gift2 != null && !AccountUtils.isFastClick()) {
-            GamePlayDialog dialog = new GamePlayDialog(this$0.activity, true, -1, gift2.chargeDesc);
+            GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift2.chargeDesc);
             dialog.showGiftPay(gift2.amount, gift2.chargeId, gift2.chargeDesc, gift2.tabTypeDesc);
         }
     }
 
-    public static final void onNewUserGiftThreeClick(GiftAllDialog this$0, View it) {
-        GiftNewUserBean gift3 = this$0.newUser != null ? this$0.newUser.getGifNew(2) : null;
+    private void onNewUserGiftThreeClick(View view) {
+        GiftNewUserBean gift3 = newUser != null ? newUser.getGifNew(2) : null;
         if (gift3 != null && !AccountUtils.isFastClick()) {
-            GamePlayDialog dialog = new GamePlayDialog(this$0.activity, true, -1, gift3.chargeDesc);
+            GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift3.chargeDesc);
             dialog.showGiftPay(gift3.amount, gift3.chargeId, gift3.chargeDesc, gift3.tabTypeDesc);
         }
     }
 
-    public static final void onNewUserCloseClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onNewUserCloseClick(View view) {
+        dismiss();
     }
 
-    public static final void onTabSignClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(1);
+    private void onTabSignClick(View view) {
+        switchTabPanel(1);
     }
 
-    public static final void onTabDayClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(2);
+    private void onTabDayClick(View view) {
+        switchTabPanel(2);
     }
 
-    public static final void onTabCardClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(3);
+    private void onTabCardClick(View view) {
+        switchTabPanel(3);
     }
 
-    public static final void onTabNewUserClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(4);
+    private void onTabNewUserClick(View view) {
+        switchTabPanel(4);
     }
 
-    public static final void onTabBirthdayClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(5);
+    private void onTabBirthdayClick(View view) {
+        switchTabPanel(5);
     }
 
-    public static final void onTabLiveClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(6);
+    private void onTabLiveClick(View view) {
+        switchTabPanel(6);
     }
 
     public final void loadData(boolean showLoading, int selectTab) {
@@ -1079,12 +1059,12 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         this.initNewUserGifts();
         this.initTopClicks();
 
-        getBinding().tabSign.setOnClickListener(view -> onTabSignClick(GiftAllDialog.this, view));
-        getBinding().tabDay.setOnClickListener(view -> onTabDayClick(GiftAllDialog.this, view));
-        getBinding().tabCard.setOnClickListener(view -> onTabCardClick(GiftAllDialog.this, view));
-        getBinding().tabNewUser.setOnClickListener(view -> onTabNewUserClick(GiftAllDialog.this, view));
-        getBinding().tabBirthday.setOnClickListener(view -> onTabBirthdayClick(GiftAllDialog.this, view));
-        getBinding().tabLive.setOnClickListener(view -> onTabLiveClick(GiftAllDialog.this, view));
+        getBinding().tabSign.setOnClickListener(this::onTabSignClick);
+        getBinding().tabDay.setOnClickListener(this::onTabDayClick);
+        getBinding().tabCard.setOnClickListener(this::onTabCardClick);
+        getBinding().tabNewUser.setOnClickListener(this::onTabNewUserClick);
+        getBinding().tabBirthday.setOnClickListener(this::onTabBirthdayClick);
+        getBinding().tabLive.setOnClickListener(this::onTabLiveClick);
 
         ImageLoader.loadRes(getBinding().tabSign, R.drawable.tab_sign);
         ImageLoader.loadRes(getBinding().tabDay, R.drawable.tab_day);
