@@ -33,14 +33,12 @@ import com.selrivel.mwbox.bean.task.GiftSignBean;
 import com.selrivel.mwbox.databinding.DialogGiftAllBinding;
 import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
 import com.selrivel.mwbox.ui.web.WebActivity;
-import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 
 import imageloader.ImageLoader;
 import utils.JumpUtils;
 import utils.AccountUtils;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
@@ -268,11 +266,8 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         } else {
             this.getBinding().signPrice.setVisibility(View.VISIBLE);
             if (chargeConfig2 != null) {
-                RefreshView refreshView = this.getBinding().signPrice;
-                String format = getString(R.string.gift_sign_price);
                 // gift_sign_price takes two arguments: amount first, then amountScore.
-                String format2 = String.format(format, Arrays.copyOf(new Object[]{chargeConfig2.amount, chargeConfig2.amountScore}, 2));
-                refreshView.refreshText(format2);
+                this.getBinding().signPrice.refreshText(String.format(getString(R.string.gift_sign_price), chargeConfig2.amount, chargeConfig2.amountScore));
             }
         }
     }
@@ -487,14 +482,8 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     public final void bindWelfare(GameWelfareBean data2) {
         this.welfareAmount = data2.amount;
         this.welfareChargeId = data2.chargeId;
-        RefreshView refreshView = this.getBinding().dayTitle;
-        String format = getString(R.string.gw_title);
-        String format2 = String.format(format, Arrays.copyOf(new Object[]{data2.amount}, 1));
-        refreshView.refreshText(format2);
-        RefreshView refreshView2 = this.getBinding().dayBuy;
-        String format3 = getString(R.string.gw_sign_buy);
-        String format4 = String.format(format3, Arrays.copyOf(new Object[]{data2.amount}, 1));
-        refreshView2.refreshText(format4);
+        this.getBinding().dayTitle.refreshText(String.format(getString(R.string.gw_title), data2.amount));
+        this.getBinding().dayBuy.refreshText(String.format(getString(R.string.gw_sign_buy), data2.amount));
         // getCoinBean may return null for a missing index. That row then keeps whatever text it
         // showed before.
         GameWelfareCoinBean coinBean1 = data2.getCoinBean(0);
@@ -502,49 +491,34 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         GameWelfareCoinBean coinBean3 = data2.getCoinBean(2);
         if (coinBean1 != null) {
             getBinding().dayRate1.refreshText(coinBean1.coinRate);
-            RefreshView refreshView3 = getBinding().dayCoin1;
-            String format5 = getString(R.string.gw_coin);
-            String format6 = String.format(format5, Arrays.copyOf(new Object[]{coinBean1.coin}, 1));
-            refreshView3.refreshText(format6);
+            getBinding().dayCoin1.refreshText(String.format(getString(R.string.gw_coin), coinBean1.coin));
 
             if (TextUtils.isEmpty(coinBean1.score)) {
                 getBinding().dayBuff1.setVisibility(View.INVISIBLE);
             } else {
                 getBinding().dayBuff1.setVisibility(View.VISIBLE);
-                RefreshView refreshView4 = getBinding().dayBuff1;
-                String format7 = String.format("Buff+%s", Arrays.copyOf(new Object[]{coinBean1.score}, 1));
-                refreshView4.refreshText(format7);
+                getBinding().dayBuff1.refreshText(String.format("Buff+%s", coinBean1.score));
             }
         }
         if (coinBean2 != null) {
             getBinding().dayRate2.refreshText(coinBean2.coinRate);
-            RefreshView refreshView5 = getBinding().dayCoin2;
-            String format9 = getString(R.string.gw_coin);
-            String format10 = String.format(format9, Arrays.copyOf(new Object[]{coinBean2.coin}, 1));
-            refreshView5.refreshText(format10);
+            getBinding().dayCoin2.refreshText(String.format(getString(R.string.gw_coin), coinBean2.coin));
 
             if (TextUtils.isEmpty(coinBean2.score)) {
                 getBinding().dayBuff2.setVisibility(View.INVISIBLE);
             } else {
                 getBinding().dayBuff2.setVisibility(View.VISIBLE);
-                RefreshView refreshView6 = getBinding().dayBuff2;
-                String format11 = String.format("Buff+%s", Arrays.copyOf(new Object[]{coinBean2.score}, 1));
-                refreshView6.refreshText(format11);
+                getBinding().dayBuff2.refreshText(String.format("Buff+%s", coinBean2.score));
             }
         }
         if (coinBean3 != null) {
             getBinding().dayRate3.refreshText(coinBean3.coinRate);
-            RefreshView refreshView7 = getBinding().dayCoin3;
-            String format12 = getString(R.string.gw_coin);
-            String format13 = String.format(format12, Arrays.copyOf(new Object[]{coinBean3.coin}, 1));
-            refreshView7.refreshText(format13);
+            getBinding().dayCoin3.refreshText(String.format(getString(R.string.gw_coin), coinBean3.coin));
             if (TextUtils.isEmpty(coinBean3.score)) {
                 getBinding().dayBuff3.setVisibility(View.INVISIBLE);
             } else {
                 getBinding().dayBuff3.setVisibility(View.VISIBLE);
-                RefreshView refreshView8 = getBinding().dayBuff3;
-                String format14 = String.format("Buff+%s", Arrays.copyOf(new Object[]{coinBean3.score}, 1));
-                refreshView8.refreshText(format14);
+                getBinding().dayBuff3.refreshText(String.format("Buff+%s", coinBean3.score));
             }
         }
         // signDay 1 and 2 select the first and second step. Every other value, including 0 or
@@ -615,19 +589,14 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         if (welfareCoinBean != null) {
             this.coinValue = welfareCoinBean.coin;
 
-            String format = getString(R.string.gw_sign_tip1);
-            String format2 = String.format(format, Arrays.copyOf(new Object[]{welfareCoinBean.coinRate}, 1));
-            this.coinTip = format2;
+            this.coinTip = String.format(getString(R.string.gw_sign_tip1), welfareCoinBean.coinRate);
             // coinTip is already set, so returning early here only skips the buff label.
             if (TextUtils.isEmpty(welfareCoinBean.score)) {
                 this.getBinding().dayBuff.setVisibility(View.INVISIBLE);
                 return;
             }
             this.getBinding().dayBuff.setVisibility(View.VISIBLE);
-            RefreshView refreshView = this.getBinding().dayBuff;
-            String format3 = getString(R.string.buff_ratio_welfare);
-            String format4 = String.format(format3, Arrays.copyOf(new Object[]{welfareCoinBean.score}, 1));
-            refreshView.refreshText(format4);
+            this.getBinding().dayBuff.refreshText(String.format(getString(R.string.buff_ratio_welfare), welfareCoinBean.score));
             return;
         }
         this.coinValue = "";
