@@ -335,12 +335,12 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     }
 
     @Override
-    public void renderGiftData(boolean isTips, int selectTab, @Nullable NewUserBirthdayBase newUserBirthdayBase, @Nullable GameWelfareBean gameWelfareBean, @Nullable List<? extends GameDepositBean> extends2) {
+    public void renderGiftData(boolean isTips, int selectTab, @Nullable NewUserBirthdayBase newUserBirthdayBase, @Nullable GameWelfareBean gameWelfareBean, @Nullable List<? extends GameDepositBean> cards) {
         // The dialog is shown only when at least one section has data: a tab that isShowTab
         // reports, any welfare bean, or a non-empty card list. With nothing to show it closes if
         // open. If it was never shown, it only clears its references, with an error toast when
         // isTips is set.
-        if ((newUserBirthdayBase != null && newUserBirthdayBase.isShowTab()) || gameWelfareBean != null || (extends2 != null && (extends2.isEmpty() ^ true))) {
+        if ((newUserBirthdayBase != null && newUserBirthdayBase.isShowTab()) || gameWelfareBean != null || (cards != null && !cards.isEmpty())) {
 
             // Both indexes are used only for scrolling the sign lists and are -1 without data.
             int regularIndex = newUserBirthdayBase != null ? newUserBirthdayBase.getRegularIndex() : -1;
@@ -349,16 +349,14 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             if (!isShowing()) {
                 show();
             }
-            boolean z2 = (newUserBirthdayBase != null ? newUserBirthdayBase.newUserSignInfo : null) != null;
-            boolean z3 = gameWelfareBean != null && gameWelfareBean.coinList != null && (gameWelfareBean.coinList.isEmpty() ^ true);
-            // z4 is true when the card list is absent or empty, the reverse sense of the other
-            // flags. The card tab shows on !z4.
-            boolean z4 = extends2 == null || extends2.isEmpty();
-            boolean z5 = (newUserBirthdayBase != null ? newUserBirthdayBase.mTimeNew : null) != null;
-            boolean z6 = (newUserBirthdayBase != null ? newUserBirthdayBase.birthday : null) != null;
+            boolean hasSign = (newUserBirthdayBase != null ? newUserBirthdayBase.newUserSignInfo : null) != null;
+            boolean hasWelfare = gameWelfareBean != null && gameWelfareBean.coinList != null && !gameWelfareBean.coinList.isEmpty();
+            boolean noCards = cards == null || cards.isEmpty();
+            boolean hasNewUser = (newUserBirthdayBase != null ? newUserBirthdayBase.mTimeNew : null) != null;
+            boolean hasBirthday = (newUserBirthdayBase != null ? newUserBirthdayBase.birthday : null) != null;
             // The live tab needs both the image and the link.
-            boolean z7 = newUserBirthdayBase != null && !TextUtils.isEmpty(newUserBirthdayBase.liveOperate) && !TextUtils.isEmpty(newUserBirthdayBase.liveUrl);
-            if (z2) {
+            boolean hasLive = newUserBirthdayBase != null && !TextUtils.isEmpty(newUserBirthdayBase.liveOperate) && !TextUtils.isEmpty(newUserBirthdayBase.liveUrl);
+            if (hasSign) {
                 this.getBinding().tabSign.setVisibility(View.VISIBLE);
                 if (newUserBirthdayBase != null) {
                     this.bindSignInfo(newUserBirthdayBase, regularIndex, advancedIndex);
@@ -371,7 +369,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 this.getBinding().tabSign.setVisibility(View.GONE);
             }
-            if (z3) {
+            if (hasWelfare) {
                 this.getBinding().tabDay.setVisibility(View.VISIBLE);
                 if (gameWelfareBean != null) {
                     this.bindWelfare(gameWelfareBean);
@@ -382,11 +380,11 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 this.getBinding().tabDay.setVisibility(View.GONE);
             }
-            if (!z4) {
+            if (!noCards) {
                 this.getBinding().tabCard.setVisibility(View.VISIBLE);
                 GiftAllCardAdapter giftAllCardAdapter = this.cardAdapter;
                 if (giftAllCardAdapter != null) {
-                    giftAllCardAdapter.notifyDataChanged(true, extends2);
+                    giftAllCardAdapter.notifyDataChanged(true, cards);
                 }
             } else {
                 if (selectTab == 3) {
@@ -394,7 +392,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 this.getBinding().tabCard.setVisibility(View.GONE);
             }
-            if (z5) {
+            if (hasNewUser) {
                 this.getBinding().tabNewUser.setVisibility(View.VISIBLE);
                 if (!(newUserBirthdayBase == null || newUserBirthdayBase.mTimeNew == null)) {
                     this.bindNewUser(newUserBirthdayBase.mTimeNew);
@@ -408,7 +406,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 // a panel that is gone.
                 stopCountdown();
             }
-            if (z6) {
+            if (hasBirthday) {
                 this.getBinding().tabBirthday.setVisibility(View.VISIBLE);
 
                 // Read later by onBirthdayLinkClick. A null value leaves the image tap inert.
@@ -424,7 +422,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 this.getBinding().tabBirthday.setVisibility(View.GONE);
             }
-            if (z7) {
+            if (hasLive) {
                 this.getBinding().tabLive.setVisibility(View.VISIBLE);
 
                 this.liveUrl = newUserBirthdayBase != null ? newUserBirthdayBase.liveUrl : null;
@@ -443,17 +441,17 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             // example, selectTab 3 with an empty card list and sign data present opens panel 1.
             if (selectTab > 0 && selectTab <= 6) {
                 this.switchTabPanel(selectTab);
-            } else if (z2) {
+            } else if (hasSign) {
                 this.switchTabPanel(1);
-            } else if (z5) {
+            } else if (hasNewUser) {
                 this.switchTabPanel(4);
-            } else if (z3) {
+            } else if (hasWelfare) {
                 this.switchTabPanel(2);
-            } else if (!z4) {
+            } else if (!noCards) {
                 this.switchTabPanel(3);
-            } else if (z6) {
+            } else if (hasBirthday) {
                 this.switchTabPanel(5);
-            } else if (z7) {
+            } else if (hasLive) {
                 this.switchTabPanel(6);
             }
         } else if (isShowing()) {
