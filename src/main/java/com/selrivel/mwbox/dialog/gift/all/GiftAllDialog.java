@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -140,12 +141,12 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     private void onTabBackClick(View view) {
         // After the daily or new-user panel has been shown, back closes the dialog. Otherwise it
         // moves to the new-user tab, then to the daily tab, whichever is visible first, and closes
-        // only when neither is. Visibility 0 is View.VISIBLE.
+        // only when neither is.
         if (detailShown) {
             dismiss();
-        } else if (getBinding().tabNewUser.getVisibility() == 0) {
+        } else if (getBinding().tabNewUser.getVisibility() == View.VISIBLE) {
             switchTabPanel(4);
-        } else if (getBinding().tabDay.getVisibility() == 0) {
+        } else if (getBinding().tabDay.getVisibility() == View.VISIBLE) {
             switchTabPanel(2);
         } else {
             dismiss();
@@ -728,7 +729,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 // Each case skips the whole update when its panel is already visible, so repeated
                 // taps and reloads do not reload icons. Afterwards exactly one panel is visible,
                 // and its tab carries the selected drawable.
-                if (getBinding().signRoot.getVisibility() != 0) {
+                if (getBinding().signRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(true, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign_selected);
 
@@ -744,7 +745,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             case 2:
                 // detailShown is set even when this panel was already visible.
                 detailShown = true;
-                if (getBinding().dayGiftRoot.getVisibility() != 0) {
+                if (getBinding().dayGiftRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -758,7 +759,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 break;
             case 3:
-                if (getBinding().cardRoot.getVisibility() != 0) {
+                if (getBinding().cardRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -773,7 +774,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 break;
             case 4:
                 detailShown = true;
-                if (getBinding().newUserRoot.getVisibility() != 0) {
+                if (getBinding().newUserRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -786,7 +787,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 break;
             case 5:
-                if (getBinding().birthdayRoot.getVisibility() != 0) {
+                if (getBinding().birthdayRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -799,7 +800,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 break;
             case 6:
-                if (getBinding().liveRoot.getVisibility() != 0) {
+                if (getBinding().liveRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -1008,8 +1009,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            // 17 is Gravity.CENTER.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             window.setAttributes(params);
         } else {
             throw new IllegalStateException("Required value was null.");
