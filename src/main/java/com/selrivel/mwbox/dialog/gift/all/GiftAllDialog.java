@@ -138,7 +138,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     /**
      * 签到页返回：优先切换到新人礼或每日福利
      */
-    private void onTabBackClick(View view) {
+    private void onSignBackClick(View view) {
         // After the daily or new-user panel has been shown, back closes the dialog. Otherwise it
         // moves to the new-user tab, then to the daily tab, whichever is visible first, and closes
         // only when neither is.
@@ -172,7 +172,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         secondSignAdapter = new GiftAllSignAdapter(2);
         getBinding().signAdvancedList.setAdapter(secondSignAdapter);
 
-        getBinding().signBack.setOnClickListener(this::onTabBackClick);
+        getBinding().signBack.setOnClickListener(this::onSignBackClick);
 
         if (signAdapter != null) {
             signAdapter.setOnItemClickListener(new GiftAllSignAdapter.OnItemClickListener() {
@@ -276,9 +276,9 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     /**
      * Wires the birthday panel image and close button.
      */
-    public final void initTopClicks() {
+    public final void initBirthdayPanel() {
         getBinding().birthdayImage.setOnClickListener(this::onBirthdayLinkClick);
-        getBinding().birthdayClose.setOnClickListener(this::onCancelClick);
+        getBinding().birthdayClose.setOnClickListener(this::onBirthdayCloseClick);
     }
 
     /**
@@ -295,7 +295,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
     }
 
-    private void onCancelClick(View view) {
+    private void onBirthdayCloseClick(View view) {
         dismiss();
     }
 
@@ -308,14 +308,14 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         cardAdapter = new GiftAllCardAdapter(4);
         getBinding().cardList.setAdapter(cardAdapter);
 
-        getBinding().cardClose.setOnClickListener(this::onCloseButtonClick);
+        getBinding().cardClose.setOnClickListener(this::onCardCloseClick);
 
         if (cardAdapter != null) {
             cardAdapter.setOnItemClickListener(this::onCardItemClick);
         }
     }
 
-    private void onCloseButtonClick(View view) {
+    private void onCardCloseClick(View view) {
         dismiss();
     }
 
@@ -851,13 +851,13 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     /**
      * 每日福利页
      */
-    public final void initNewUserHeader() {
+    public final void initDayPanel() {
         ImageLoader.loadRes(getBinding().dayBg, R.drawable.bg_gift_day);
 
         getBinding().dayTip.setColorText(R.color.gw_tip_highlight, "3日以上", R.color.gw_tip_highlight, "每日都可享受最高奖励!", R.string.gw_reward_tip);
 
         getBinding().dayBuy.setOnClickListener(this::onWelfareBuyClick);
-        getBinding().dayClose.setOnClickListener(this::onDismissClick);
+        getBinding().dayClose.setOnClickListener(this::onDayCloseClick);
     }
 
     @Override
@@ -895,16 +895,16 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
     }
 
-    private void onDismissClick(View view) {
+    private void onDayCloseClick(View view) {
         dismiss();
     }
 
     /**
      * Wires the live panel image and close button.
      */
-    public final void initNewUserGifts() {
+    public final void initLivePanel() {
         getBinding().liveImage.setOnClickListener(this::onLiveOpenClick);
-        getBinding().liveClose.setOnClickListener(this::onLiveCancelClick);
+        getBinding().liveClose.setOnClickListener(this::onLiveCloseClick);
     }
 
     /**
@@ -918,14 +918,14 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
     }
 
-    private void onLiveCancelClick(View view) {
+    private void onLiveCloseClick(View view) {
         dismiss();
     }
 
     /**
      * Loads the three new-user item backgrounds and wires their buy buttons and close button.
      */
-    public final void initTabIcons() {
+    public final void initNewUserPanel() {
         ImageLoader.loadRes(getBinding().newUserBg1, R.drawable.bg_gift_new_user_item);
         ImageLoader.loadRes(getBinding().newUserBg2, R.drawable.bg_gift_new_user_item);
         ImageLoader.loadRes(getBinding().newUserBg3, R.drawable.bg_gift_new_user_item);
@@ -1019,12 +1019,12 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
 
-        this.initTabIcons();
-        this.initNewUserHeader();
+        this.initNewUserPanel();
+        this.initDayPanel();
         this.initCardList();
         this.initSignList();
-        this.initNewUserGifts();
-        this.initTopClicks();
+        this.initLivePanel();
+        this.initBirthdayPanel();
 
         getBinding().tabSign.setOnClickListener(this::onTabSignClick);
         getBinding().tabDay.setOnClickListener(this::onTabDayClick);
