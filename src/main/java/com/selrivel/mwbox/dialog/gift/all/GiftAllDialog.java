@@ -25,7 +25,6 @@ import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.game.GameDepositBean;
 import com.selrivel.mwbox.bean.game.GameWelfareBean;
 import com.selrivel.mwbox.bean.game.GameWelfareCoinBean;
-import com.selrivel.mwbox.bean.game.GiftBirthdayBean;
 import com.selrivel.mwbox.bean.game.GiftNewUserBean;
 import com.selrivel.mwbox.bean.game.NewUserBirthdayBase;
 import com.selrivel.mwbox.bean.pay.PayChannelBean;
@@ -122,10 +121,9 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
 
     public GiftAllDialog(@NotNull BaseActivity<?> activity) {
         super(activity, R.style.DialogFullScreen);
-        Looper looper = Looper.getMainLooper();
         // Bound to the main looper so countdown ticks from the Timer thread reach the views on the
         // UI thread. The message content is ignored.
-        this.handler = new Handler(looper) {
+        this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void handleMessage(@NotNull Message msg) {
@@ -177,10 +175,10 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         if (signAdapter != null) {
             signAdapter.setOnItemClickListener(new GiftAllSignAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(@NotNull GiftAllSignAdapter adapter2, @NotNull View view2, int position) {
-                    GiftSignBean signBean;
+                public void onItemClick(@NotNull GiftAllSignAdapter adapter, @NotNull View view, int position) {
+                    GiftSignBean signBean = adapter.getItem(position);
                     // Null items and rapid repeat taps are ignored before the flag is read.
-                    if (!((signBean = adapter2.getItem(position)) == null || AccountUtils.isFastClick())) {
+                    if (signBean != null && !AccountUtils.isFastClick()) {
                         // Regular rows: receiveFlag 1 claims the day through the presenter with
                         // list type 0. 2 is already claimed, 3 is a missed day that cannot be made
                         // up, and any other value cannot be signed yet.
@@ -205,9 +203,9 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         if (secondSignAdapter != null) {
             secondSignAdapter.setOnItemClickListener(new GiftAllSignAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(@NotNull GiftAllSignAdapter adapter2, @NotNull View view2, int position) {
-                    GiftSignBean signBean;
-                    if (!((signBean = adapter2.getItem(position)) == null || AccountUtils.isFastClick())) {
+                public void onItemClick(@NotNull GiftAllSignAdapter adapter, @NotNull View view, int position) {
+                    GiftSignBean signBean = adapter.getItem(position);
+                    if (signBean != null && !AccountUtils.isFastClick()) {
                         // Advanced rows: receiveFlag 0 opens the chargeConfig purchase, the same
                         // as tapping signPrice. 1 claims with list type 1. Any other value is
                         // treated as already claimed.
@@ -235,19 +233,16 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     /**
      * 绑定首充签到相关数据。
      */
-    public final void bindSignInfo(NewUserBirthdayBase newUserBirthdayBase, int regularIndex, int advancedInex) {
+    public final void bindSignInfo(NewUserBirthdayBase newUserBirthdayBase, int regularIndex, int advancedIndex) {
         // Both lists read newUserSignInfo. When it is null, chargeConfig becomes null and both
         // adapters receive a null list.
         GiftSignBaseBean giftSignBaseBean = newUserBirthdayBase.newUserSignInfo;
         this.chargeConfig = giftSignBaseBean != null ? giftSignBaseBean.chargeConfig : null;
-        GiftAllSignAdapter giftAllSignAdapter = this.signAdapter;
-        if (giftAllSignAdapter != null) {
-            giftAllSignAdapter.setList(giftSignBaseBean != null ? giftSignBaseBean.userReceiveMaps : null);
+        if (signAdapter != null) {
+            signAdapter.setList(giftSignBaseBean != null ? giftSignBaseBean.userReceiveMaps : null);
         }
-        GiftAllSignAdapter giftAllSignAdapter2 = this.secondSignAdapter;
-        if (giftAllSignAdapter2 != null) {
-            GiftSignBaseBean giftSignBaseBean2 = newUserBirthdayBase.newUserSignInfo;
-            giftAllSignAdapter2.setList(giftSignBaseBean2 != null ? giftSignBaseBean2.userReceiveMaps2 : null);
+        if (secondSignAdapter != null) {
+            secondSignAdapter.setList(giftSignBaseBean != null ? giftSignBaseBean.userReceiveMaps2 : null);
         }
 
         // Lists scroll only for indexes of 4 or more. Smaller indexes, and the -1 passed when
@@ -255,21 +250,18 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         if (regularIndex >= 4) {
             this.getBinding().signRegularList.smoothScrollToPosition(regularIndex);
         }
-        if (advancedInex >= 4) {
-            this.getBinding().signAdvancedList.smoothScrollToPosition(advancedInex);
+        if (advancedIndex >= 4) {
+            this.getBinding().signAdvancedList.smoothScrollToPosition(advancedIndex);
         }
 
-        GiftNewUserBean chargeConfig2 = this.chargeConfig;
         // Without chargeConfig the price button is hidden. This matches playChargeGift, which does
         // nothing when chargeConfig is null.
-        if (chargeConfig2 == null) {
+        if (chargeConfig == null) {
             this.getBinding().signPrice.setVisibility(View.GONE);
         } else {
             this.getBinding().signPrice.setVisibility(View.VISIBLE);
-            if (chargeConfig2 != null) {
-                // gift_sign_price takes two arguments: amount first, then amountScore.
-                this.getBinding().signPrice.refreshText(String.format(getString(R.string.gift_sign_price), chargeConfig2.amount, chargeConfig2.amountScore));
-            }
+            // gift_sign_price takes two arguments: amount first, then amountScore.
+            this.getBinding().signPrice.refreshText(String.format(getString(R.string.gift_sign_price), chargeConfig.amount, chargeConfig.amountScore));
         }
     }
 
@@ -383,9 +375,8 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             }
             if (!noCards) {
                 this.getBinding().tabCard.setVisibility(View.VISIBLE);
-                GiftAllCardAdapter giftAllCardAdapter = this.cardAdapter;
-                if (giftAllCardAdapter != null) {
-                    giftAllCardAdapter.notifyDataChanged(true, cards);
+                if (cardAdapter != null) {
+                    cardAdapter.notifyDataChanged(true, cards);
                 }
             } else {
                 if (selectTab == 3) {
@@ -414,8 +405,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 this.birthdayUrl = (newUserBirthdayBase == null || newUserBirthdayBase.birthday == null) ? null : newUserBirthdayBase.birthday.url;
                 if (!(newUserBirthdayBase == null || newUserBirthdayBase.birthday == null)) {
                     ImageLoader.loadUrl(getBinding().birthdayImage, newUserBirthdayBase.birthday.imageUrl, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
-                    GiftBirthdayBean giftBirthdayBean = newUserBirthdayBase.birthday;
-                    getBinding().birthdayText.refreshText(giftBirthdayBean.birthday);
+                    getBinding().birthdayText.refreshText(newUserBirthdayBase.birthday.birthday);
                 }
             } else {
                 if (selectTab == 5) {
@@ -653,13 +643,13 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         // kept. stopCountdown resets timer to null so a later call can start a new one. Without
         // newUser nothing is scheduled.
         if (this.timer == null && this.newUser != null) {
-            Timer timer2 = new Timer();
-            this.timer = timer2;
+            Timer timer = new Timer();
+            this.timer = timer;
             // Ticks start at once and repeat every 1000 ms on the Timer thread. No view is touched
             // here. The tick passes the current time to newUser and posts message 0 to the
             // main-looper handler, which redraws the countdown. Once onDestroy has cleared newUser
             // or handler, the task cancels its own timer.
-            timer2.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     if (newUser != null && handler != null) {
@@ -690,10 +680,10 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * Safe to call when no timer runs. Called on dismiss and when the new-user tab is hidden.
      */
     public final void stopCountdown() {
-        Timer it = this.timer;
-        if (it != null) {
+        Timer running = this.timer;
+        if (running != null) {
             try {
-                it.cancel();
+                running.cancel();
                 // Clearing the field lets startCountdown schedule again when the new-user tab
                 // comes back.
                 this.timer = null;
@@ -865,16 +855,13 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         // adapterType matches the last argument of receiveSign. 0 refreshes the regular list; any
         // other value refreshes the advanced list.
         if (adapterType == 0) {
-            GiftAllSignAdapter giftAllSignAdapter = this.signAdapter;
-            if (giftAllSignAdapter != null) {
-                giftAllSignAdapter.updateItem(position);
-                return;
+            if (signAdapter != null) {
+                signAdapter.updateItem(position);
             }
             return;
         }
-        GiftAllSignAdapter giftAllSignAdapter2 = this.secondSignAdapter;
-        if (giftAllSignAdapter2 != null) {
-            giftAllSignAdapter2.updateItem(position);
+        if (secondSignAdapter != null) {
+            secondSignAdapter.updateItem(position);
         }
     }
 
@@ -1106,9 +1093,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * onDestroy clears it.
      */
     public final @NotNull DialogGiftAllBinding getBinding() {
-        DialogGiftAllBinding dialogGiftAllBinding = this.binding;
-        Objects.requireNonNull(dialogGiftAllBinding);
-        return dialogGiftAllBinding;
+        return Objects.requireNonNull(binding);
     }
 
 }
