@@ -468,16 +468,16 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     /**
      * Fills the three-step welfare panel and stores amount and chargeId for the later purchase.
      */
-    public final void bindWelfare(GameWelfareBean data2) {
-        this.welfareAmount = data2.amount;
-        this.welfareChargeId = data2.chargeId;
-        this.getBinding().dayTitle.refreshText(String.format(getString(R.string.gw_title), data2.amount));
-        this.getBinding().dayBuy.refreshText(String.format(getString(R.string.gw_sign_buy), data2.amount));
+    public final void bindWelfare(GameWelfareBean welfare) {
+        this.welfareAmount = welfare.amount;
+        this.welfareChargeId = welfare.chargeId;
+        this.getBinding().dayTitle.refreshText(String.format(getString(R.string.gw_title), welfare.amount));
+        this.getBinding().dayBuy.refreshText(String.format(getString(R.string.gw_sign_buy), welfare.amount));
         // getCoinBean may return null for a missing index. That row then keeps whatever text it
         // showed before.
-        GameWelfareCoinBean coinBean1 = data2.getCoinBean(0);
-        GameWelfareCoinBean coinBean2 = data2.getCoinBean(1);
-        GameWelfareCoinBean coinBean3 = data2.getCoinBean(2);
+        GameWelfareCoinBean coinBean1 = welfare.getCoinBean(0);
+        GameWelfareCoinBean coinBean2 = welfare.getCoinBean(1);
+        GameWelfareCoinBean coinBean3 = welfare.getCoinBean(2);
         if (coinBean1 != null) {
             getBinding().dayRate1.refreshText(coinBean1.coinRate);
             getBinding().dayCoin1.refreshText(String.format(getString(R.string.gw_coin), coinBean1.coin));
@@ -513,14 +513,14 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         // signDay 1 and 2 select the first and second step. Every other value, including 0 or
         // anything above 3, renders as day 3 with all steps done. Only the current day's status
         // follows chargeFlag, with pending colour and text when it is false.
-        int signDay = data2.signDay;
+        int signDay = welfare.signDay;
         if (signDay == 1) {
             bindWelfareCoin(coinBean1);
             getBinding().dayProgress.setImageResource(R.drawable.gw_progress_1);
             getBinding().dayStep1.setBackgroundResource(R.drawable.gw_step_done);
             getBinding().dayStep2.setBackgroundResource(R.drawable.gw_step_todo);
             getBinding().dayStep3.setBackgroundResource(R.drawable.gw_step_todo);
-            if (data2.chargeFlag) {
+            if (welfare.chargeFlag) {
                 getBinding().dayStatus1.setTextColor(getColor(R.color.gw_status_normal));
                 getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_done));
             } else {
@@ -539,7 +539,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             getBinding().dayStep3.setBackgroundResource(R.drawable.gw_step_todo);
             getBinding().dayStatus1.setTextColor(getColor(R.color.gw_status_normal));
             getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_done));
-            if (data2.chargeFlag) {
+            if (welfare.chargeFlag) {
                 getBinding().dayStatus2.setTextColor(getColor(R.color.gw_status_normal));
                 getBinding().dayStatus2.refreshText(getString(R.string.gw_sign_done));
             } else {
@@ -558,7 +558,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_done));
             getBinding().dayStatus2.setTextColor(getColor(R.color.gw_status_normal));
             getBinding().dayStatus2.refreshText(getString(R.string.gw_sign_done));
-            if (data2.chargeFlag) {
+            if (welfare.chargeFlag) {
                 getBinding().dayStatus3.setTextColor(getColor(R.color.gw_status_normal));
                 getBinding().dayStatus3.refreshText(getString(R.string.gw_sign_done));
             } else {
