@@ -342,11 +342,11 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             if (!isShowing()) {
                 show();
             }
-            boolean hasSign = (newUserBirthdayBase != null ? newUserBirthdayBase.newUserSignInfo : null) != null;
+            boolean hasSign = newUserBirthdayBase != null && newUserBirthdayBase.newUserSignInfo != null;
             boolean hasWelfare = gameWelfareBean != null && gameWelfareBean.coinList != null && !gameWelfareBean.coinList.isEmpty();
             boolean noCards = cards == null || cards.isEmpty();
-            boolean hasNewUser = (newUserBirthdayBase != null ? newUserBirthdayBase.mTimeNew : null) != null;
-            boolean hasBirthday = (newUserBirthdayBase != null ? newUserBirthdayBase.birthday : null) != null;
+            boolean hasNewUser = newUserBirthdayBase != null && newUserBirthdayBase.mTimeNew != null;
+            boolean hasBirthday = newUserBirthdayBase != null && newUserBirthdayBase.birthday != null;
             // The live tab needs both the image and the link.
             boolean hasLive = newUserBirthdayBase != null && !TextUtils.isEmpty(newUserBirthdayBase.liveOperate) && !TextUtils.isEmpty(newUserBirthdayBase.liveUrl);
             if (hasSign) {
@@ -386,7 +386,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             }
             if (hasNewUser) {
                 this.getBinding().tabNewUser.setVisibility(View.VISIBLE);
-                if (!(newUserBirthdayBase == null || newUserBirthdayBase.mTimeNew == null)) {
+                if (newUserBirthdayBase != null && newUserBirthdayBase.mTimeNew != null) {
                     this.bindNewUser(newUserBirthdayBase.mTimeNew);
                 }
             } else {
@@ -403,7 +403,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
 
                 // Read later by onBirthdayLinkClick. A null value leaves the image tap inert.
                 this.birthdayUrl = (newUserBirthdayBase == null || newUserBirthdayBase.birthday == null) ? null : newUserBirthdayBase.birthday.url;
-                if (!(newUserBirthdayBase == null || newUserBirthdayBase.birthday == null)) {
+                if (newUserBirthdayBase != null && newUserBirthdayBase.birthday != null) {
                     ImageLoader.loadUrl(getBinding().birthdayImage, newUserBirthdayBase.birthday.imageUrl, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
                     getBinding().birthdayText.refreshText(newUserBirthdayBase.birthday.birthday);
                 }
