@@ -66,7 +66,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * Receives userReceiveMaps2 and claims with list type 1.
      */
     @Nullable
-    public GiftAllSignAdapter secondSignAdapter;
+    public GiftAllSignAdapter advancedSignAdapter;
     /**
      * Taken from newUserSignInfo; it drives the price button and playChargeGift.
      */
@@ -167,8 +167,8 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         signAdapter = new GiftAllSignAdapter(1);
         getBinding().signRegularList.setAdapter(signAdapter);
         getBinding().signAdvancedList.setLayoutManager(new LinearLayoutManager(this.activity));
-        secondSignAdapter = new GiftAllSignAdapter(2);
-        getBinding().signAdvancedList.setAdapter(secondSignAdapter);
+        advancedSignAdapter = new GiftAllSignAdapter(2);
+        getBinding().signAdvancedList.setAdapter(advancedSignAdapter);
 
         getBinding().signBack.setOnClickListener(this::onSignBackClick);
 
@@ -200,8 +200,8 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
             });
         }
-        if (secondSignAdapter != null) {
-            secondSignAdapter.setOnItemClickListener(new GiftAllSignAdapter.OnItemClickListener() {
+        if (advancedSignAdapter != null) {
+            advancedSignAdapter.setOnItemClickListener(new GiftAllSignAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(@NotNull GiftAllSignAdapter adapter, @NotNull View view, int position) {
                     GiftSignBean signBean = adapter.getItem(position);
@@ -241,8 +241,8 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         if (signAdapter != null) {
             signAdapter.setList(giftSignBaseBean != null ? giftSignBaseBean.userReceiveMaps : null);
         }
-        if (secondSignAdapter != null) {
-            secondSignAdapter.setList(giftSignBaseBean != null ? giftSignBaseBean.userReceiveMaps2 : null);
+        if (advancedSignAdapter != null) {
+            advancedSignAdapter.setList(giftSignBaseBean != null ? giftSignBaseBean.userReceiveMaps2 : null);
         }
 
         // Lists scroll only for indexes of 4 or more. Smaller indexes, and the -1 passed when
@@ -860,8 +860,8 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             }
             return;
         }
-        if (secondSignAdapter != null) {
-            secondSignAdapter.updateItem(position);
+        if (advancedSignAdapter != null) {
+            advancedSignAdapter.updateItem(position);
         }
     }
 
@@ -1055,7 +1055,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         handler = null;
         cardAdapter = null;
         signAdapter = null;
-        secondSignAdapter = null;
+        advancedSignAdapter = null;
         chargeConfig = null;
     }
 

@@ -161,10 +161,10 @@ public class GiftAllDialogTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof GamePlayDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("签到 进阶签到\n¥6"));
         ShadowDialog.getLatestDialog().dismiss();
-        dialog.secondSignAdapter.getItem(1).receiveFlag = 1;
+        dialog.advancedSignAdapter.getItem(1).receiveFlag = 1;
         tap(advanced, 1);
         toast("进阶签到未解锁");
-        dialog.secondSignAdapter.getItem(2).receiveFlag = 2;
+        dialog.advancedSignAdapter.getItem(2).receiveFlag = 2;
         ShadowToast.reset();
         tap(advanced, 2);
         toast("当前已是领取状态");
