@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -24,7 +25,6 @@ import com.selrivel.mwbox.base.BaseActivity;
 import com.selrivel.mwbox.bean.game.GameDepositBean;
 import com.selrivel.mwbox.bean.game.GameWelfareBean;
 import com.selrivel.mwbox.bean.game.GameWelfareCoinBean;
-import com.selrivel.mwbox.bean.game.GiftBirthdayBean;
 import com.selrivel.mwbox.bean.game.GiftNewUserBean;
 import com.selrivel.mwbox.bean.game.NewUserBirthdayBase;
 import com.selrivel.mwbox.bean.pay.PayChannelBean;
@@ -33,14 +33,12 @@ import com.selrivel.mwbox.bean.task.GiftSignBean;
 import com.selrivel.mwbox.databinding.DialogGiftAllBinding;
 import com.selrivel.mwbox.dialog.deposit.GamePlayDialog;
 import com.selrivel.mwbox.ui.web.WebActivity;
-import com.selrivel.mwbox.widget.RefreshView;
 import com.selrivel.mwbox.widget.adapter.BaseQuickAdapter;
 
 import imageloader.ImageLoader;
 import utils.JumpUtils;
 import utils.AccountUtils;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
@@ -68,7 +66,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * Receives userReceiveMaps2 and claims with list type 1.
      */
     @Nullable
-    public GiftAllSignAdapter secondSignAdapter;
+    public GiftAllSignAdapter advancedSignAdapter;
     /**
      * Taken from newUserSignInfo; it drives the price button and playChargeGift.
      */
@@ -123,15 +121,14 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
 
     public GiftAllDialog(@NotNull BaseActivity<?> activity) {
         super(activity, R.style.DialogFullScreen);
-        Looper looper = Looper.getMainLooper();
         // Bound to the main looper so countdown ticks from the Timer thread reach the views on the
         // UI thread. The message content is ignored.
-        this.handler = new Handler(looper) {
+        this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void handleMessage(@NotNull Message msg) {
                 super.handleMessage(msg);
-                refreshCountdownText(GiftAllDialog.this);
+                refreshCountdownText();
             }
         };
     }
@@ -139,24 +136,24 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     /**
      * 签到页返回：优先切换到新人礼或每日福利
      */
-    public static final void onTabBackClick(GiftAllDialog this$0, View it) {
+    private void onSignBackClick(View view) {
         // After the daily or new-user panel has been shown, back closes the dialog. Otherwise it
         // moves to the new-user tab, then to the daily tab, whichever is visible first, and closes
-        // only when neither is. Visibility 0 is View.VISIBLE.
-        if (this$0.detailShown) {
-            this$0.dismiss();
-        } else if (this$0.getBinding().tabNewUser.getVisibility() == 0) {
-            this$0.switchTabPanel(4);
-        } else if (this$0.getBinding().tabDay.getVisibility() == 0) {
-            this$0.switchTabPanel(2);
+        // only when neither is.
+        if (detailShown) {
+            dismiss();
+        } else if (getBinding().tabNewUser.getVisibility() == View.VISIBLE) {
+            switchTabPanel(4);
+        } else if (getBinding().tabDay.getVisibility() == View.VISIBLE) {
+            switchTabPanel(2);
         } else {
-            this$0.dismiss();
+            dismiss();
         }
     }
 
-    public static final void onSignPriceClick(GiftAllDialog this$0, View it) {
+    private void onSignPriceClick(View view) {
         if (!AccountUtils.isFastClick()) {
-            this$0.playChargeGift();
+            playChargeGift();
         }
     }
 
@@ -170,18 +167,18 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         signAdapter = new GiftAllSignAdapter(1);
         getBinding().signRegularList.setAdapter(signAdapter);
         getBinding().signAdvancedList.setLayoutManager(new LinearLayoutManager(this.activity));
-        secondSignAdapter = new GiftAllSignAdapter(2);
-        getBinding().signAdvancedList.setAdapter(secondSignAdapter);
+        advancedSignAdapter = new GiftAllSignAdapter(2);
+        getBinding().signAdvancedList.setAdapter(advancedSignAdapter);
 
-        getBinding().signBack.setOnClickListener(view -> onTabBackClick(GiftAllDialog.this, view));
+        getBinding().signBack.setOnClickListener(this::onSignBackClick);
 
         if (signAdapter != null) {
             signAdapter.setOnItemClickListener(new GiftAllSignAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(@NotNull GiftAllSignAdapter adapter2, @NotNull View view2, int position) {
-                    GiftSignBean signBean;
+                public void onItemClick(@NotNull GiftAllSignAdapter adapter, @NotNull View view, int position) {
+                    GiftSignBean signBean = adapter.getItem(position);
                     // Null items and rapid repeat taps are ignored before the flag is read.
-                    if (!((signBean = adapter2.getItem(position)) == null || AccountUtils.isFastClick())) {
+                    if (signBean != null && !AccountUtils.isFastClick()) {
                         // Regular rows: receiveFlag 1 claims the day through the presenter with
                         // list type 0. 2 is already claimed, 3 is a missed day that cannot be made
                         // up, and any other value cannot be signed yet.
@@ -203,12 +200,12 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
             });
         }
-        if (secondSignAdapter != null) {
-            secondSignAdapter.setOnItemClickListener(new GiftAllSignAdapter.OnItemClickListener() {
+        if (advancedSignAdapter != null) {
+            advancedSignAdapter.setOnItemClickListener(new GiftAllSignAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(@NotNull GiftAllSignAdapter adapter2, @NotNull View view2, int position) {
-                    GiftSignBean signBean;
-                    if (!((signBean = adapter2.getItem(position)) == null || AccountUtils.isFastClick())) {
+                public void onItemClick(@NotNull GiftAllSignAdapter adapter, @NotNull View view, int position) {
+                    GiftSignBean signBean = adapter.getItem(position);
+                    if (signBean != null && !AccountUtils.isFastClick()) {
                         // Advanced rows: receiveFlag 0 opens the chargeConfig purchase, the same
                         // as tapping signPrice. 1 claims with list type 1. Any other value is
                         // treated as already claimed.
@@ -229,26 +226,23 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
 
 
-        getBinding().signPrice.setOnClickListener(view -> onSignPriceClick(GiftAllDialog.this, view));
+        getBinding().signPrice.setOnClickListener(this::onSignPriceClick);
 
     }
 
     /**
      * 绑定首充签到相关数据。
      */
-    public final void bindSignInfo(NewUserBirthdayBase newUserBirthdayBase, int regularIndex, int advancedInex) {
+    public final void bindSignInfo(NewUserBirthdayBase newUserBirthdayBase, int regularIndex, int advancedIndex) {
         // Both lists read newUserSignInfo. When it is null, chargeConfig becomes null and both
         // adapters receive a null list.
         GiftSignBaseBean giftSignBaseBean = newUserBirthdayBase.newUserSignInfo;
         this.chargeConfig = giftSignBaseBean != null ? giftSignBaseBean.chargeConfig : null;
-        GiftAllSignAdapter giftAllSignAdapter = this.signAdapter;
-        if (giftAllSignAdapter != null) {
-            giftAllSignAdapter.setList(giftSignBaseBean != null ? giftSignBaseBean.userReceiveMaps : null);
+        if (signAdapter != null) {
+            signAdapter.setList(giftSignBaseBean != null ? giftSignBaseBean.userReceiveMaps : null);
         }
-        GiftAllSignAdapter giftAllSignAdapter2 = this.secondSignAdapter;
-        if (giftAllSignAdapter2 != null) {
-            GiftSignBaseBean giftSignBaseBean2 = newUserBirthdayBase.newUserSignInfo;
-            giftAllSignAdapter2.setList(giftSignBaseBean2 != null ? giftSignBaseBean2.userReceiveMaps2 : null);
+        if (advancedSignAdapter != null) {
+            advancedSignAdapter.setList(giftSignBaseBean != null ? giftSignBaseBean.userReceiveMaps2 : null);
         }
 
         // Lists scroll only for indexes of 4 or more. Smaller indexes, and the -1 passed when
@@ -256,51 +250,45 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         if (regularIndex >= 4) {
             this.getBinding().signRegularList.smoothScrollToPosition(regularIndex);
         }
-        if (advancedInex >= 4) {
-            this.getBinding().signAdvancedList.smoothScrollToPosition(advancedInex);
+        if (advancedIndex >= 4) {
+            this.getBinding().signAdvancedList.smoothScrollToPosition(advancedIndex);
         }
 
-        GiftNewUserBean chargeConfig2 = this.chargeConfig;
         // Without chargeConfig the price button is hidden. This matches playChargeGift, which does
         // nothing when chargeConfig is null.
-        if (chargeConfig2 == null) {
+        if (chargeConfig == null) {
             this.getBinding().signPrice.setVisibility(View.GONE);
         } else {
             this.getBinding().signPrice.setVisibility(View.VISIBLE);
-            if (chargeConfig2 != null) {
-                RefreshView refreshView = this.getBinding().signPrice;
-                String format = getString(R.string.gift_sign_price);
-                // gift_sign_price takes two arguments: amount first, then amountScore.
-                String format2 = String.format(format, Arrays.copyOf(new Object[]{chargeConfig2.amount, chargeConfig2.amountScore}, 2));
-                refreshView.refreshText(format2);
-            }
+            // gift_sign_price takes two arguments: amount first, then amountScore.
+            this.getBinding().signPrice.refreshText(String.format(getString(R.string.gift_sign_price), chargeConfig.amount, chargeConfig.amountScore));
         }
     }
 
     /**
      * Wires the birthday panel image and close button.
      */
-    public final void initTopClicks() {
-        getBinding().birthdayImage.setOnClickListener(view -> onBirthdayLinkClick(GiftAllDialog.this, view));
-        getBinding().birthdayClose.setOnClickListener(view -> onCancelClick(GiftAllDialog.this, view));
+    public final void initBirthdayPanel() {
+        getBinding().birthdayImage.setOnClickListener(this::onBirthdayLinkClick);
+        getBinding().birthdayClose.setOnClickListener(this::onBirthdayCloseClick);
     }
 
     /**
      * Opens birthdayUrl in WebActivity without a title bar, then closes the dialog. An empty url
      * makes the tap do nothing.
      */
-    public static final void onBirthdayLinkClick(GiftAllDialog this$0, View it) {
-        if (!TextUtils.isEmpty(this$0.birthdayUrl) && !AccountUtils.isFastClick()) {
-            Intent intent = new Intent(this$0.activity, WebActivity.class);
-            intent.putExtra("url", this$0.birthdayUrl);
+    private void onBirthdayLinkClick(View view) {
+        if (!TextUtils.isEmpty(birthdayUrl) && !AccountUtils.isFastClick()) {
+            Intent intent = new Intent(activity, WebActivity.class);
+            intent.putExtra("url", birthdayUrl);
             intent.putExtra("showTitle", false);
-            this$0.startActivity(intent);
-            this$0.dismiss();
+            startActivity(intent);
+            dismiss();
         }
     }
 
-    public static final void onCancelClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onBirthdayCloseClick(View view) {
+        dismiss();
     }
 
     /**
@@ -312,40 +300,40 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         cardAdapter = new GiftAllCardAdapter(4);
         getBinding().cardList.setAdapter(cardAdapter);
 
-        getBinding().cardClose.setOnClickListener(view -> onCloseButtonClick(GiftAllDialog.this, view));
+        getBinding().cardClose.setOnClickListener(this::onCardCloseClick);
 
         if (cardAdapter != null) {
-            cardAdapter.setOnItemClickListener((adapter, view, position) -> onCardItemClick(GiftAllDialog.this, adapter, view, position));
+            cardAdapter.setOnItemClickListener(this::onCardItemClick);
         }
     }
 
-    public static final void onCloseButtonClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onCardCloseClick(View view) {
+        dismiss();
     }
 
-    public static final void onCardItemClick(GiftAllDialog this$0, BaseQuickAdapter adapter, View view, int position) {
-        GiftAllCardAdapter it;
+    private void onCardItemClick(BaseQuickAdapter adapter, View view, int position) {
+        GiftAllCardAdapter cards;
         GameDepositBean item;
         // Cards without imageHideUrl always open the charge dialog. Cards with one open it only
         // when limitFlag is true and otherwise show the limit toast.
-        if (!AccountUtils.isFastClick() && (it = this$0.cardAdapter) != null && (item = it.getItem(position)) != null) {
+        if (!AccountUtils.isFastClick() && (cards = cardAdapter) != null && (item = cards.getItem(position)) != null) {
             if (TextUtils.isEmpty(item.imageHideUrl)) {
-                this$0.openChargeDialog(item, it.getPayType());
+                openChargeDialog(item, cards.getPayType());
             } else if (!item.limitFlag) {
-                this$0.showToast(this$0.getString(R.string.gift_limit_tip));
+                showToast(getString(R.string.gift_limit_tip));
             } else {
-                this$0.openChargeDialog(item, it.getPayType());
+                openChargeDialog(item, cards.getPayType());
             }
         }
     }
 
     @Override
-    public void renderGiftData(boolean isTips, int selectTab, @Nullable NewUserBirthdayBase newUserBirthdayBase, @Nullable GameWelfareBean gameWelfareBean, @Nullable List<? extends GameDepositBean> extends2) {
+    public void renderGiftData(boolean isTips, int selectTab, @Nullable NewUserBirthdayBase newUserBirthdayBase, @Nullable GameWelfareBean gameWelfareBean, @Nullable List<? extends GameDepositBean> cards) {
         // The dialog is shown only when at least one section has data: a tab that isShowTab
         // reports, any welfare bean, or a non-empty card list. With nothing to show it closes if
         // open. If it was never shown, it only clears its references, with an error toast when
         // isTips is set.
-        if ((newUserBirthdayBase != null && newUserBirthdayBase.isShowTab()) || gameWelfareBean != null || (extends2 != null && (extends2.isEmpty() ^ true))) {
+        if ((newUserBirthdayBase != null && newUserBirthdayBase.isShowTab()) || gameWelfareBean != null || (cards != null && !cards.isEmpty())) {
 
             // Both indexes are used only for scrolling the sign lists and are -1 without data.
             int regularIndex = newUserBirthdayBase != null ? newUserBirthdayBase.getRegularIndex() : -1;
@@ -354,16 +342,14 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             if (!isShowing()) {
                 show();
             }
-            boolean z2 = (newUserBirthdayBase != null ? newUserBirthdayBase.newUserSignInfo : null) != null;
-            boolean z3 = gameWelfareBean != null && gameWelfareBean.coinList != null && (gameWelfareBean.coinList.isEmpty() ^ true);
-            // z4 is true when the card list is absent or empty, the reverse sense of the other
-            // flags. The card tab shows on !z4.
-            boolean z4 = extends2 == null || extends2.isEmpty();
-            boolean z5 = (newUserBirthdayBase != null ? newUserBirthdayBase.mTimeNew : null) != null;
-            boolean z6 = (newUserBirthdayBase != null ? newUserBirthdayBase.birthday : null) != null;
+            boolean hasSign = newUserBirthdayBase != null && newUserBirthdayBase.newUserSignInfo != null;
+            boolean hasWelfare = gameWelfareBean != null && gameWelfareBean.coinList != null && !gameWelfareBean.coinList.isEmpty();
+            boolean noCards = cards == null || cards.isEmpty();
+            boolean hasNewUser = newUserBirthdayBase != null && newUserBirthdayBase.mTimeNew != null;
+            boolean hasBirthday = newUserBirthdayBase != null && newUserBirthdayBase.birthday != null;
             // The live tab needs both the image and the link.
-            boolean z7 = newUserBirthdayBase != null && !TextUtils.isEmpty(newUserBirthdayBase.liveOperate) && !TextUtils.isEmpty(newUserBirthdayBase.liveUrl);
-            if (z2) {
+            boolean hasLive = newUserBirthdayBase != null && !TextUtils.isEmpty(newUserBirthdayBase.liveOperate) && !TextUtils.isEmpty(newUserBirthdayBase.liveUrl);
+            if (hasSign) {
                 this.getBinding().tabSign.setVisibility(View.VISIBLE);
                 if (newUserBirthdayBase != null) {
                     this.bindSignInfo(newUserBirthdayBase, regularIndex, advancedIndex);
@@ -376,7 +362,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 this.getBinding().tabSign.setVisibility(View.GONE);
             }
-            if (z3) {
+            if (hasWelfare) {
                 this.getBinding().tabDay.setVisibility(View.VISIBLE);
                 if (gameWelfareBean != null) {
                     this.bindWelfare(gameWelfareBean);
@@ -387,11 +373,10 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 this.getBinding().tabDay.setVisibility(View.GONE);
             }
-            if (!z4) {
+            if (!noCards) {
                 this.getBinding().tabCard.setVisibility(View.VISIBLE);
-                GiftAllCardAdapter giftAllCardAdapter = this.cardAdapter;
-                if (giftAllCardAdapter != null) {
-                    giftAllCardAdapter.notifyDataChanged(true, extends2);
+                if (cardAdapter != null) {
+                    cardAdapter.notifyDataChanged(true, cards);
                 }
             } else {
                 if (selectTab == 3) {
@@ -399,9 +384,9 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 this.getBinding().tabCard.setVisibility(View.GONE);
             }
-            if (z5) {
+            if (hasNewUser) {
                 this.getBinding().tabNewUser.setVisibility(View.VISIBLE);
-                if (!(newUserBirthdayBase == null || newUserBirthdayBase.mTimeNew == null)) {
+                if (newUserBirthdayBase != null && newUserBirthdayBase.mTimeNew != null) {
                     this.bindNewUser(newUserBirthdayBase.mTimeNew);
                 }
             } else {
@@ -413,15 +398,14 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 // a panel that is gone.
                 stopCountdown();
             }
-            if (z6) {
+            if (hasBirthday) {
                 this.getBinding().tabBirthday.setVisibility(View.VISIBLE);
 
                 // Read later by onBirthdayLinkClick. A null value leaves the image tap inert.
                 this.birthdayUrl = (newUserBirthdayBase == null || newUserBirthdayBase.birthday == null) ? null : newUserBirthdayBase.birthday.url;
-                if (!(newUserBirthdayBase == null || newUserBirthdayBase.birthday == null)) {
+                if (newUserBirthdayBase != null && newUserBirthdayBase.birthday != null) {
                     ImageLoader.loadUrl(getBinding().birthdayImage, newUserBirthdayBase.birthday.imageUrl, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
-                    GiftBirthdayBean giftBirthdayBean = newUserBirthdayBase.birthday;
-                    getBinding().birthdayText.refreshText(giftBirthdayBean.birthday);
+                    getBinding().birthdayText.refreshText(newUserBirthdayBase.birthday.birthday);
                 }
             } else {
                 if (selectTab == 5) {
@@ -429,7 +413,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 this.getBinding().tabBirthday.setVisibility(View.GONE);
             }
-            if (z7) {
+            if (hasLive) {
                 this.getBinding().tabLive.setVisibility(View.VISIBLE);
 
                 this.liveUrl = newUserBirthdayBase != null ? newUserBirthdayBase.liveUrl : null;
@@ -448,17 +432,17 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             // example, selectTab 3 with an empty card list and sign data present opens panel 1.
             if (selectTab > 0 && selectTab <= 6) {
                 this.switchTabPanel(selectTab);
-            } else if (z2) {
+            } else if (hasSign) {
                 this.switchTabPanel(1);
-            } else if (z5) {
+            } else if (hasNewUser) {
                 this.switchTabPanel(4);
-            } else if (z3) {
+            } else if (hasWelfare) {
                 this.switchTabPanel(2);
-            } else if (!z4) {
+            } else if (!noCards) {
                 this.switchTabPanel(3);
-            } else if (z6) {
+            } else if (hasBirthday) {
                 this.switchTabPanel(5);
-            } else if (z7) {
+            } else if (hasLive) {
                 this.switchTabPanel(6);
             }
         } else if (isShowing()) {
@@ -484,80 +468,59 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     /**
      * Fills the three-step welfare panel and stores amount and chargeId for the later purchase.
      */
-    public final void bindWelfare(GameWelfareBean data2) {
-        this.welfareAmount = data2.amount;
-        this.welfareChargeId = data2.chargeId;
-        RefreshView refreshView = this.getBinding().dayTitle;
-        String format = getString(R.string.gw_title);
-        String format2 = String.format(format, Arrays.copyOf(new Object[]{data2.amount}, 1));
-        refreshView.refreshText(format2);
-        RefreshView refreshView2 = this.getBinding().dayBuy;
-        String format3 = getString(R.string.gw_sign_buy);
-        String format4 = String.format(format3, Arrays.copyOf(new Object[]{data2.amount}, 1));
-        refreshView2.refreshText(format4);
+    public final void bindWelfare(GameWelfareBean welfare) {
+        this.welfareAmount = welfare.amount;
+        this.welfareChargeId = welfare.chargeId;
+        this.getBinding().dayTitle.refreshText(String.format(getString(R.string.gw_title), welfare.amount));
+        this.getBinding().dayBuy.refreshText(String.format(getString(R.string.gw_sign_buy), welfare.amount));
         // getCoinBean may return null for a missing index. That row then keeps whatever text it
         // showed before.
-        GameWelfareCoinBean coinBean1 = data2.getCoinBean(0);
-        GameWelfareCoinBean coinBean2 = data2.getCoinBean(1);
-        GameWelfareCoinBean coinBean3 = data2.getCoinBean(2);
+        GameWelfareCoinBean coinBean1 = welfare.getCoinBean(0);
+        GameWelfareCoinBean coinBean2 = welfare.getCoinBean(1);
+        GameWelfareCoinBean coinBean3 = welfare.getCoinBean(2);
         if (coinBean1 != null) {
             getBinding().dayRate1.refreshText(coinBean1.coinRate);
-            RefreshView refreshView3 = getBinding().dayCoin1;
-            String format5 = getString(R.string.gw_coin);
-            String format6 = String.format(format5, Arrays.copyOf(new Object[]{coinBean1.coin}, 1));
-            refreshView3.refreshText(format6);
+            getBinding().dayCoin1.refreshText(String.format(getString(R.string.gw_coin), coinBean1.coin));
 
             if (TextUtils.isEmpty(coinBean1.score)) {
                 getBinding().dayBuff1.setVisibility(View.INVISIBLE);
             } else {
                 getBinding().dayBuff1.setVisibility(View.VISIBLE);
-                RefreshView refreshView4 = getBinding().dayBuff1;
-                String format7 = String.format("Buff+%s", Arrays.copyOf(new Object[]{coinBean1.score}, 1));
-                refreshView4.refreshText(format7);
+                getBinding().dayBuff1.refreshText(String.format("Buff+%s", coinBean1.score));
             }
         }
         if (coinBean2 != null) {
             getBinding().dayRate2.refreshText(coinBean2.coinRate);
-            RefreshView refreshView5 = getBinding().dayCoin2;
-            String format9 = getString(R.string.gw_coin);
-            String format10 = String.format(format9, Arrays.copyOf(new Object[]{coinBean2.coin}, 1));
-            refreshView5.refreshText(format10);
+            getBinding().dayCoin2.refreshText(String.format(getString(R.string.gw_coin), coinBean2.coin));
 
             if (TextUtils.isEmpty(coinBean2.score)) {
                 getBinding().dayBuff2.setVisibility(View.INVISIBLE);
             } else {
                 getBinding().dayBuff2.setVisibility(View.VISIBLE);
-                RefreshView refreshView6 = getBinding().dayBuff2;
-                String format11 = String.format("Buff+%s", Arrays.copyOf(new Object[]{coinBean2.score}, 1));
-                refreshView6.refreshText(format11);
+                getBinding().dayBuff2.refreshText(String.format("Buff+%s", coinBean2.score));
             }
         }
         if (coinBean3 != null) {
             getBinding().dayRate3.refreshText(coinBean3.coinRate);
-            RefreshView refreshView7 = getBinding().dayCoin3;
-            String format12 = getString(R.string.gw_coin);
-            String format13 = String.format(format12, Arrays.copyOf(new Object[]{coinBean3.coin}, 1));
-            refreshView7.refreshText(format13);
+            getBinding().dayCoin3.refreshText(String.format(getString(R.string.gw_coin), coinBean3.coin));
             if (TextUtils.isEmpty(coinBean3.score)) {
                 getBinding().dayBuff3.setVisibility(View.INVISIBLE);
             } else {
                 getBinding().dayBuff3.setVisibility(View.VISIBLE);
-                RefreshView refreshView8 = getBinding().dayBuff3;
-                String format14 = String.format("Buff+%s", Arrays.copyOf(new Object[]{coinBean3.score}, 1));
-                refreshView8.refreshText(format14);
+                getBinding().dayBuff3.refreshText(String.format("Buff+%s", coinBean3.score));
             }
         }
         // signDay 1 and 2 select the first and second step. Every other value, including 0 or
         // anything above 3, renders as day 3 with all steps done. Only the current day's status
         // follows chargeFlag, with pending colour and text when it is false.
-        int signDay = data2.signDay;
+        int signDay = welfare.signDay;
         if (signDay == 1) {
             bindWelfareCoin(coinBean1);
             getBinding().dayProgress.setImageResource(R.drawable.gw_progress_1);
             getBinding().dayStep1.setBackgroundResource(R.drawable.gw_step_done);
             getBinding().dayStep2.setBackgroundResource(R.drawable.gw_step_todo);
             getBinding().dayStep3.setBackgroundResource(R.drawable.gw_step_todo);
-            if (data2.chargeFlag) {
+            if (welfare.chargeFlag) {
                 getBinding().dayStatus1.setTextColor(getColor(R.color.gw_status_normal));
                 getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_done));
             } else {
@@ -576,7 +539,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             getBinding().dayStep3.setBackgroundResource(R.drawable.gw_step_todo);
             getBinding().dayStatus1.setTextColor(getColor(R.color.gw_status_normal));
             getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_done));
-            if (data2.chargeFlag) {
+            if (welfare.chargeFlag) {
                 getBinding().dayStatus2.setTextColor(getColor(R.color.gw_status_normal));
                 getBinding().dayStatus2.refreshText(getString(R.string.gw_sign_done));
             } else {
@@ -595,7 +558,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_done));
             getBinding().dayStatus2.setTextColor(getColor(R.color.gw_status_normal));
             getBinding().dayStatus2.refreshText(getString(R.string.gw_sign_done));
-            if (data2.chargeFlag) {
+            if (welfare.chargeFlag) {
                 getBinding().dayStatus3.setTextColor(getColor(R.color.gw_status_normal));
                 getBinding().dayStatus3.refreshText(getString(R.string.gw_sign_done));
             } else {
@@ -615,19 +578,14 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         if (welfareCoinBean != null) {
             this.coinValue = welfareCoinBean.coin;
 
-            String format = getString(R.string.gw_sign_tip1);
-            String format2 = String.format(format, Arrays.copyOf(new Object[]{welfareCoinBean.coinRate}, 1));
-            this.coinTip = format2;
+            this.coinTip = String.format(getString(R.string.gw_sign_tip1), welfareCoinBean.coinRate);
             // coinTip is already set, so returning early here only skips the buff label.
             if (TextUtils.isEmpty(welfareCoinBean.score)) {
                 this.getBinding().dayBuff.setVisibility(View.INVISIBLE);
                 return;
             }
             this.getBinding().dayBuff.setVisibility(View.VISIBLE);
-            RefreshView refreshView = this.getBinding().dayBuff;
-            String format3 = getString(R.string.buff_ratio_welfare);
-            String format4 = String.format(format3, Arrays.copyOf(new Object[]{welfareCoinBean.score}, 1));
-            refreshView.refreshText(format4);
+            this.getBinding().dayBuff.refreshText(String.format(getString(R.string.buff_ratio_welfare), welfareCoinBean.score));
             return;
         }
         this.coinValue = "";
@@ -685,32 +643,32 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         // kept. stopCountdown resets timer to null so a later call can start a new one. Without
         // newUser nothing is scheduled.
         if (this.timer == null && this.newUser != null) {
-            Timer timer2 = new Timer();
-            this.timer = timer2;
+            Timer timer = new Timer();
+            this.timer = timer;
             // Ticks start at once and repeat every 1000 ms on the Timer thread. No view is touched
             // here. The tick passes the current time to newUser and posts message 0 to the
             // main-looper handler, which redraws the countdown. Once onDestroy has cleared newUser
             // or handler, the task cancels its own timer.
-            timer2.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (getNewUser(GiftAllDialog.this) != null && getHandler(GiftAllDialog.this) != null) {
+                    if (newUser != null && handler != null) {
                         // An exception escaping a TimerTask ends the Timer's thread and all later
                         // ticks, so failures are caught and logged.
                         try {
-                            GiftNewUserBean access$getNewUser$p = getNewUser(GiftAllDialog.this);
-                            if (access$getNewUser$p != null) {
-                                access$getNewUser$p.setEndTime(System.currentTimeMillis());
+                            GiftNewUserBean user = newUser;
+                            if (user != null) {
+                                user.setEndTime(System.currentTimeMillis());
                             }
-                            Handler access$getHandler$p = getHandler(GiftAllDialog.this);
-                            if (access$getHandler$p != null) {
-                                access$getHandler$p.sendEmptyMessage(0);
+                            Handler tickHandler = handler;
+                            if (tickHandler != null) {
+                                tickHandler.sendEmptyMessage(0);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        onTimerStop(GiftAllDialog.this);
+                        stopCountdown();
                     }
                 }
             }, 0, 1000);
@@ -722,10 +680,10 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * Safe to call when no timer runs. Called on dismiss and when the new-user tab is hidden.
      */
     public final void stopCountdown() {
-        Timer it = this.timer;
-        if (it != null) {
+        Timer running = this.timer;
+        if (running != null) {
             try {
-                it.cancel();
+                running.cancel();
                 // Clearing the field lets startCountdown schedule again when the new-user tab
                 // comes back.
                 this.timer = null;
@@ -761,7 +719,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 // Each case skips the whole update when its panel is already visible, so repeated
                 // taps and reloads do not reload icons. Afterwards exactly one panel is visible,
                 // and its tab carries the selected drawable.
-                if (getBinding().signRoot.getVisibility() != 0) {
+                if (getBinding().signRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(true, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign_selected);
 
@@ -777,7 +735,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             case 2:
                 // detailShown is set even when this panel was already visible.
                 detailShown = true;
-                if (getBinding().dayGiftRoot.getVisibility() != 0) {
+                if (getBinding().dayGiftRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -791,7 +749,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 break;
             case 3:
-                if (getBinding().cardRoot.getVisibility() != 0) {
+                if (getBinding().cardRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -806,7 +764,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 break;
             case 4:
                 detailShown = true;
-                if (getBinding().newUserRoot.getVisibility() != 0) {
+                if (getBinding().newUserRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -819,7 +777,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 break;
             case 5:
-                if (getBinding().birthdayRoot.getVisibility() != 0) {
+                if (getBinding().birthdayRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -832,7 +790,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 }
                 break;
             case 6:
-                if (getBinding().liveRoot.getVisibility() != 0) {
+                if (getBinding().liveRoot.getVisibility() != View.VISIBLE) {
 
                     switchTab(false, this.getBinding().signRoot, this.getBinding().tabSign, R.drawable.tab_sign);
 
@@ -864,10 +822,6 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
     }
 
-    public static final void playCurrentGift(GiftAllDialog this$0) {
-        this$0.playChargeGift();
-    }
-
     /**
      * Shared by the price button and advanced rows with receiveFlag 0. It does nothing while
      * chargeConfig is null, for example before sign data arrives or after onDestroy.
@@ -887,13 +841,13 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     /**
      * 每日福利页
      */
-    public final void initNewUserHeader() {
+    public final void initDayPanel() {
         ImageLoader.loadRes(getBinding().dayBg, R.drawable.bg_gift_day);
 
         getBinding().dayTip.setColorText(R.color.gw_tip_highlight, "3日以上", R.color.gw_tip_highlight, "每日都可享受最高奖励!", R.string.gw_reward_tip);
 
-        getBinding().dayBuy.setOnClickListener(view -> onWelfareBuyClick(GiftAllDialog.this, view));
-        getBinding().dayClose.setOnClickListener(view -> onDismissClick(GiftAllDialog.this, view));
+        getBinding().dayBuy.setOnClickListener(this::onWelfareBuyClick);
+        getBinding().dayClose.setOnClickListener(this::onDayCloseClick);
     }
 
     @Override
@@ -901,16 +855,13 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         // adapterType matches the last argument of receiveSign. 0 refreshes the regular list; any
         // other value refreshes the advanced list.
         if (adapterType == 0) {
-            GiftAllSignAdapter giftAllSignAdapter = this.signAdapter;
-            if (giftAllSignAdapter != null) {
-                giftAllSignAdapter.updateItem(position);
-                return;
+            if (signAdapter != null) {
+                signAdapter.updateItem(position);
             }
             return;
         }
-        GiftAllSignAdapter giftAllSignAdapter2 = this.secondSignAdapter;
-        if (giftAllSignAdapter2 != null) {
-            giftAllSignAdapter2.updateItem(position);
+        if (advancedSignAdapter != null) {
+            advancedSignAdapter.updateItem(position);
         }
     }
 
@@ -920,127 +871,111 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         this.presenter.attachView(this);
     }
 
-    public static final GiftNewUserBean getNewUser(GiftAllDialog this$0) {
-        return this$0.newUser;
-    }
-
-    public static final Handler getHandler(GiftAllDialog this$0) {
-        return this$0.handler;
-    }
-
-    public static final void onTimerStop(GiftAllDialog this$0) {
-        this$0.stopCountdown();
-    }
-
-    public static final void refreshCountdownText(GiftAllDialog this$0) {
-        this$0.refreshCountdownText();
-    }
-
-    public static final void onWelfareBuyClick(GiftAllDialog this$0, View it) {
+    private void onWelfareBuyClick(View view) {
         // The parameter check comes before the fast-click guard, so the missing-parameter toast
         // appears on every tap. Only valid taps are debounced before pay channels are loaded; the
         // result arrives in showPayChannels.
-        if (TextUtils.isEmpty(this$0.welfareAmount) || TextUtils.isEmpty(this$0.welfareChargeId) || TextUtils.isEmpty(this$0.coinValue)) {
-            this$0.showToast("缺少必要参数");
+        if (TextUtils.isEmpty(welfareAmount) || TextUtils.isEmpty(welfareChargeId) || TextUtils.isEmpty(coinValue)) {
+            showToast("缺少必要参数");
         } else if (!AccountUtils.isFastClick()) {
-            this$0.presenter.loadPayChannels();
+            presenter.loadPayChannels();
         }
     }
 
-    public static final void onDismissClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onDayCloseClick(View view) {
+        dismiss();
     }
 
     /**
      * Wires the live panel image and close button.
      */
-    public final void initNewUserGifts() {
-        getBinding().liveImage.setOnClickListener(view -> onLiveOpenClick(GiftAllDialog.this, view));
-        getBinding().liveClose.setOnClickListener(view -> onLiveCancelClick(GiftAllDialog.this, view));
+    public final void initLivePanel() {
+        getBinding().liveImage.setOnClickListener(this::onLiveOpenClick);
+        getBinding().liveClose.setOnClickListener(this::onLiveCloseClick);
     }
 
     /**
      * Opens liveUrl through JumpUtils, then closes the dialog. An empty url makes the tap do
      * nothing.
      */
-    public static final void onLiveOpenClick(GiftAllDialog this$0, View it) {
-        if (!TextUtils.isEmpty(this$0.liveUrl) && !AccountUtils.isFastClick()) {
-            JumpUtils.openLink(this$0.activity, this$0.liveUrl);
-            this$0.dismiss();
+    private void onLiveOpenClick(View view) {
+        if (!TextUtils.isEmpty(liveUrl) && !AccountUtils.isFastClick()) {
+            JumpUtils.openLink(activity, liveUrl);
+            dismiss();
         }
     }
 
-    public static final void onLiveCancelClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onLiveCloseClick(View view) {
+        dismiss();
     }
 
     /**
      * Loads the three new-user item backgrounds and wires their buy buttons and close button.
      */
-    public final void initTabIcons() {
+    public final void initNewUserPanel() {
         ImageLoader.loadRes(getBinding().newUserBg1, R.drawable.bg_gift_new_user_item);
         ImageLoader.loadRes(getBinding().newUserBg2, R.drawable.bg_gift_new_user_item);
         ImageLoader.loadRes(getBinding().newUserBg3, R.drawable.bg_gift_new_user_item);
-        getBinding().newUserBuy1.setOnClickListener(view -> onNewUserGiftOneClick(GiftAllDialog.this, view));
-        getBinding().newUserBuy2.setOnClickListener(view -> onNewUserGiftTwoClick(GiftAllDialog.this, view));
-        getBinding().newUserBuy3.setOnClickListener(view -> onNewUserGiftThreeClick(GiftAllDialog.this, view));
-        getBinding().newUserClose.setOnClickListener(view -> onNewUserCloseClick(GiftAllDialog.this, view));
+        getBinding().newUserBuy1.setOnClickListener(this::onNewUserGiftOneClick);
+        getBinding().newUserBuy2.setOnClickListener(this::onNewUserGiftTwoClick);
+        getBinding().newUserBuy3.setOnClickListener(this::onNewUserGiftThreeClick);
+        getBinding().newUserClose.setOnClickListener(this::onNewUserCloseClick);
     }
 
     /**
      * Reads gift 0 at tap time, so the latest bound data is used. Nothing happens without newUser
      * or on a rapid repeat tap.
      */
-    public static final void onNewUserGiftOneClick(GiftAllDialog this$0, View it) {
-        GiftNewUserBean gift1 = this$0.newUser != null ? this$0.newUser.getGifNew(0) : null;
+    private void onNewUserGiftOneClick(View view) {
+        GiftNewUserBean gift1 = newUser != null ? newUser.getGifNew(0) : null;
         if (gift1 != null && !AccountUtils.isFastClick()) {
-            GamePlayDialog dialog = new GamePlayDialog(this$0.activity, true, -1, gift1.chargeDesc);
+            GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift1.chargeDesc);
             dialog.showGiftPay(gift1.amount, gift1.chargeId, gift1.chargeDesc, gift1.tabTypeDesc);
         }
     }
 
-    public static final void onNewUserGiftTwoClick(GiftAllDialog this$0, View it) {
-        GiftNewUserBean gift2 = this$0.newUser != null ? this$0.newUser.getGifNew(1) : null;
+    private void onNewUserGiftTwoClick(View view) {
+        GiftNewUserBean gift2 = newUser != null ? newUser.getGifNew(1) : null;
         if (gift2 != null && !AccountUtils.isFastClick()) {
-            GamePlayDialog dialog = new GamePlayDialog(this$0.activity, true, -1, gift2.chargeDesc);
+            GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift2.chargeDesc);
             dialog.showGiftPay(gift2.amount, gift2.chargeId, gift2.chargeDesc, gift2.tabTypeDesc);
         }
     }
 
-    public static final void onNewUserGiftThreeClick(GiftAllDialog this$0, View it) {
-        GiftNewUserBean gift3 = this$0.newUser != null ? this$0.newUser.getGifNew(2) : null;
+    private void onNewUserGiftThreeClick(View view) {
+        GiftNewUserBean gift3 = newUser != null ? newUser.getGifNew(2) : null;
         if (gift3 != null && !AccountUtils.isFastClick()) {
-            GamePlayDialog dialog = new GamePlayDialog(this$0.activity, true, -1, gift3.chargeDesc);
+            GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift3.chargeDesc);
             dialog.showGiftPay(gift3.amount, gift3.chargeId, gift3.chargeDesc, gift3.tabTypeDesc);
         }
     }
 
-    public static final void onNewUserCloseClick(GiftAllDialog this$0, View it) {
-        this$0.dismiss();
+    private void onNewUserCloseClick(View view) {
+        dismiss();
     }
 
-    public static final void onTabSignClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(1);
+    private void onTabSignClick(View view) {
+        switchTabPanel(1);
     }
 
-    public static final void onTabDayClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(2);
+    private void onTabDayClick(View view) {
+        switchTabPanel(2);
     }
 
-    public static final void onTabCardClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(3);
+    private void onTabCardClick(View view) {
+        switchTabPanel(3);
     }
 
-    public static final void onTabNewUserClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(4);
+    private void onTabNewUserClick(View view) {
+        switchTabPanel(4);
     }
 
-    public static final void onTabBirthdayClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(5);
+    private void onTabBirthdayClick(View view) {
+        switchTabPanel(5);
     }
 
-    public static final void onTabLiveClick(GiftAllDialog this$0, View it) {
-        this$0.switchTabPanel(6);
+    private void onTabLiveClick(View view) {
+        switchTabPanel(6);
     }
 
     public final void loadData(boolean showLoading, int selectTab) {
@@ -1061,8 +996,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            // 17 is Gravity.CENTER.
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             window.setAttributes(params);
         } else {
             throw new IllegalStateException("Required value was null.");
@@ -1072,19 +1006,19 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
 
-        this.initTabIcons();
-        this.initNewUserHeader();
+        this.initNewUserPanel();
+        this.initDayPanel();
         this.initCardList();
         this.initSignList();
-        this.initNewUserGifts();
-        this.initTopClicks();
+        this.initLivePanel();
+        this.initBirthdayPanel();
 
-        getBinding().tabSign.setOnClickListener(view -> onTabSignClick(GiftAllDialog.this, view));
-        getBinding().tabDay.setOnClickListener(view -> onTabDayClick(GiftAllDialog.this, view));
-        getBinding().tabCard.setOnClickListener(view -> onTabCardClick(GiftAllDialog.this, view));
-        getBinding().tabNewUser.setOnClickListener(view -> onTabNewUserClick(GiftAllDialog.this, view));
-        getBinding().tabBirthday.setOnClickListener(view -> onTabBirthdayClick(GiftAllDialog.this, view));
-        getBinding().tabLive.setOnClickListener(view -> onTabLiveClick(GiftAllDialog.this, view));
+        getBinding().tabSign.setOnClickListener(this::onTabSignClick);
+        getBinding().tabDay.setOnClickListener(this::onTabDayClick);
+        getBinding().tabCard.setOnClickListener(this::onTabCardClick);
+        getBinding().tabNewUser.setOnClickListener(this::onTabNewUserClick);
+        getBinding().tabBirthday.setOnClickListener(this::onTabBirthdayClick);
+        getBinding().tabLive.setOnClickListener(this::onTabLiveClick);
 
         ImageLoader.loadRes(getBinding().tabSign, R.drawable.tab_sign);
         ImageLoader.loadRes(getBinding().tabDay, R.drawable.tab_day);
@@ -1121,7 +1055,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         handler = null;
         cardAdapter = null;
         signAdapter = null;
-        secondSignAdapter = null;
+        advancedSignAdapter = null;
         chargeConfig = null;
     }
 
@@ -1159,9 +1093,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * onDestroy clears it.
      */
     public final @NotNull DialogGiftAllBinding getBinding() {
-        DialogGiftAllBinding dialogGiftAllBinding = this.binding;
-        Objects.requireNonNull(dialogGiftAllBinding);
-        return dialogGiftAllBinding;
+        return Objects.requireNonNull(binding);
     }
 
 }
