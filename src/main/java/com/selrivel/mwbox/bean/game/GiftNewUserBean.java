@@ -30,14 +30,14 @@ public class GiftNewUserBean {
     public String mSS = "00";
 
     /** Gift index of the pack, null when missing. */
-    public GiftNewUserBean getGifNew(int index) {
+    public GiftNewUserBean getGift(int index) {
         return gifts != null && index >= 0 && index < gifts.size() ? gifts.get(index) : null;
     }
 
     /**
      * Counts the time left from now (epoch milliseconds) to the end into mDay/mHH/mMM/mSS.
      */
-    public void setEndTime(long now) {
+    public void updateCountdown(long now) {
         long left = Math.max(0, endTime - now) / 1000;
         mDay = String.valueOf(left / 86400);
         mHH = String.format("%02d", left / 3600 % 24);

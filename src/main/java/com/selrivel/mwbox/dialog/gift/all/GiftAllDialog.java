@@ -606,9 +606,9 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         this.newUser = giftNewUserBean;
 
         ImageLoader.loadUrl(this.getBinding().newUserImage, this.newUser != null ? this.newUser.imageUrl : null, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
-        GiftNewUserBean gift1 = this.newUser != null ? this.newUser.getGifNew(0) : null;
-        GiftNewUserBean gift2 = this.newUser != null ? this.newUser.getGifNew(1) : null;
-        GiftNewUserBean gift3 = this.newUser != null ? this.newUser.getGifNew(2) : null;
+        GiftNewUserBean gift1 = this.newUser != null ? this.newUser.getGift(0) : null;
+        GiftNewUserBean gift2 = this.newUser != null ? this.newUser.getGift(1) : null;
+        GiftNewUserBean gift3 = this.newUser != null ? this.newUser.getGift(2) : null;
 
         if (gift1 != null) {
             this.getBinding().newUserScore1.refreshText(gift1.amountScore);
@@ -658,7 +658,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                         try {
                             GiftNewUserBean user = newUser;
                             if (user != null) {
-                                user.setEndTime(System.currentTimeMillis());
+                                user.updateCountdown(System.currentTimeMillis());
                             }
                             Handler tickHandler = handler;
                             if (tickHandler != null) {
@@ -927,7 +927,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * or on a rapid repeat tap.
      */
     private void onNewUserGiftOneClick(View view) {
-        GiftNewUserBean gift1 = newUser != null ? newUser.getGifNew(0) : null;
+        GiftNewUserBean gift1 = newUser != null ? newUser.getGift(0) : null;
         if (gift1 != null && !AccountUtils.isFastClick()) {
             GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift1.chargeDesc);
             dialog.showGiftPay(gift1.amount, gift1.chargeId, gift1.chargeDesc, gift1.tabTypeDesc);
@@ -935,7 +935,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     }
 
     private void onNewUserGiftTwoClick(View view) {
-        GiftNewUserBean gift2 = newUser != null ? newUser.getGifNew(1) : null;
+        GiftNewUserBean gift2 = newUser != null ? newUser.getGift(1) : null;
         if (gift2 != null && !AccountUtils.isFastClick()) {
             GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift2.chargeDesc);
             dialog.showGiftPay(gift2.amount, gift2.chargeId, gift2.chargeDesc, gift2.tabTypeDesc);
@@ -943,7 +943,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     }
 
     private void onNewUserGiftThreeClick(View view) {
-        GiftNewUserBean gift3 = newUser != null ? newUser.getGifNew(2) : null;
+        GiftNewUserBean gift3 = newUser != null ? newUser.getGift(2) : null;
         if (gift3 != null && !AccountUtils.isFastClick()) {
             GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift3.chargeDesc);
             dialog.showGiftPay(gift3.amount, gift3.chargeId, gift3.chargeDesc, gift3.tabTypeDesc);
