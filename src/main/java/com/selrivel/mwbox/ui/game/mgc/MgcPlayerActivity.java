@@ -84,7 +84,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<MgcPlayerPresenter>
 
     /** A text the game server announces. */
     @Override
-    public void onFrameSaved(String text) {
+    public void onAnnounce(String text) {
         nofLayout.showNotice(text);
     }
 
@@ -97,8 +97,8 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<MgcPlayerPresenter>
 
     /** The seated player's card (card_root), offered to buy where there is none. */
     @Override
-    public void onCardSelected(boolean dm) {
-        if (dm) getCardDialog().showCard(headView.cardId, this::showBuyCardDialog);
+    public void onCardSelected(boolean visible) {
+        if (visible) getCardDialog().showCard(headView.cardId, this::showBuyCardDialog);
     }
 
     /** lottery_iv shows the user's draws; the dialog's dismissal hands false. */

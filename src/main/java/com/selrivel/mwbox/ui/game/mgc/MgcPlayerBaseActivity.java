@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -233,8 +232,8 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     //等级提升任务
     private void onTaskClick(View view) {
         if (!AppUtils.isFastClick() && checkLogin()) {
-            TaskDialog TaskDialog = new TaskDialog(this,false);
-            TaskDialog.showDialog();
+            TaskDialog taskDialog = new TaskDialog(this,false);
+            taskDialog.showDialog();
         }
     }
 
@@ -266,9 +265,9 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             return;
         }
         GameSettingDialog gameSettingDialog = new GameSettingDialog(this, false);
-        gameSettingDialog.allShow((gameSettingDialog1, isOpenMusic, isOpenVoice, isOpenJi) -> {
+        gameSettingDialog.allShow((dialog, isOpenMusic, isOpenVoice, isOpenJi) -> {
             applyMusicSettings(isOpenMusic, isOpenVoice, isOpenJi);
-            gameSettingDialog1.dismiss();
+            dialog.dismiss();
         });
     }
 
@@ -333,7 +332,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     //开始游戏
     private void onOpenClick(View view) {
         if (!AppUtils.isFastClick()) {
-            pauseVoiceIfEnabled();
+            playEffectIfEnabled();
             startGame();
         }
     }
@@ -341,7 +340,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     private void onFireClick(View view) {
         // Unlike the other handlers, fire has no fast-click guard, so every tap reaches
         // onFireAction.
-        pauseVoiceIfEnabled();
+        playEffectIfEnabled();
         onFireAction();
     }
   //点击自动开火
@@ -386,7 +385,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             return;
         }
         if (!AppUtils.isFastClick()) {
-            pauseVoiceIfEnabled();
+            playEffectIfEnabled();
             onAddHyAction();
         }
     }
@@ -412,26 +411,26 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     }
 
     //点击摇动摇杆
-    private void onRockerMove(Direction direction, Direction direction1, double angle, int hideWhenZero) {
-        if (hideWhenZero == -1) {
+    private void onRockerMove(Direction direction, Direction direction4, double angle, int directionIndex) {
+        if (directionIndex == -1) {
             joystickView.setBackgroundResource(R.mipmap.ge_di);
             onRockerDirection(-1, true, seatIndex);
         } else if (direction == Direction.UP) {
             joystickView.setBackgroundResource(R.mipmap.ge_dit);
-            onRockerDirection(1, direction1 != Direction.NO, seatIndex);
+            onRockerDirection(1, direction4 != Direction.NO, seatIndex);
         } else if (direction == Direction.DOWN) {
             joystickView.setBackgroundResource(R.mipmap.ge_dib);
-            onRockerDirection(0, direction1 != Direction.NO, seatIndex);
+            onRockerDirection(0, direction4 != Direction.NO, seatIndex);
         } else if (direction == Direction.LEFT) {
             joystickView.setBackgroundResource(R.mipmap.ge_dil);
-            onRockerDirection(2, direction1 != Direction.NO, seatIndex);
+            onRockerDirection(2, direction4 != Direction.NO, seatIndex);
         } else if (direction == Direction.RIGHT) {
             joystickView.setBackgroundResource(R.mipmap.ge_dir);
-            onRockerDirection(3, direction1 != Direction.NO, seatIndex);
+            onRockerDirection(3, direction4 != Direction.NO, seatIndex);
         }
     }
 
-    public void onRockerDirection(int i, boolean b, int seatIndex) {
+    public void onRockerDirection(int direction, boolean pressed, int seat) {
 
     }
 
@@ -448,7 +447,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         d.dismiss();
     }
 
-    public void onCardSelected(boolean dm) {
+    public void onCardSelected(boolean visible) {
     }
 
     private void onTeamMsgClick(View view) {
@@ -651,8 +650,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
      */
     public void showPickDialog() {
         if (pickDialog == null) {
-            pickDialog = new PickDialog(this, 1, roomName, message ->
-                    sendSeatMessage(message));
+            pickDialog = new PickDialog(this, 1, roomName, this::sendSeatMessage);
         }
         if (!pickDialog.isShowing()) {
             pickDialog.show();
@@ -674,7 +672,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     /**
      * Plays the effect only while the vibrate setting is on and a player exists.
      */
-    public void pauseVoiceIfEnabled() {
+    public void playEffectIfEnabled() {
         if (App.getInstance().vibrateOn) {
             if (mediaHelper != null) {
                 mediaHelper.playEffect();
@@ -685,7 +683,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     /**
      * Plays the notice only while the sound setting is on and a player exists.
      */
-    public void resumeVoiceIfEnabled() {
+    public void playNoticeIfEnabled() {
         if (App.getInstance().soundOn) {
             if (mediaHelper != null) {
                 mediaHelper.playNotice();
@@ -956,7 +954,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         super.onDestroy();
     }
 
-    public void onFrameSaved(String imagePath) {
+    public void onAnnounce(String text) {
 
     }
 
@@ -1018,7 +1016,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     }
     public void registerGameListeners() {
         GameMediaManager.getInstance().bind(App.getInstance().musicOn,
-                surfaceRenderer, this::onFrameSaved);
+                surfaceRenderer, this::onAnnounce);
         GameMediaManager.getInstance().setActivity(this);
     }
 
@@ -1103,7 +1101,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             shNumView.setTextValue("+" + shMsg.num);
             // The icon is looked up by name, e.g. soulType 3 gives "mgc_dm3".
             ImageLoader.loadRes(shImage, AppUtils.getMipmapId(this, "mgc_dm" + shMsg.soulType));
-            resumeVoiceIfEnabled();
+            playNoticeIfEnabled();
             if (shAnimation == null) {
                 shAnimation = createHideAnimation();
             }
@@ -1197,7 +1195,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         } else {
             // An empty score shows nothing. An unparsable score is read as 0 and gets the
             // zero-score dialog. For example, "0.00" shows LoseDialog and "12.5" shows
-            // ScoreDialog.
+            // ResultDialog.
             if (TextUtils.isEmpty(r.score)) {
                 return;
             }
@@ -1366,8 +1364,8 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         surfaceRenderer = findViewById(R.id.surfaceView);
         //背景图
-        ImageLoader.loadRes((ImageView) findViewById(R.id.iv_image_top), R.mipmap.gt_bg1);
-        ImageLoader.loadRes((ImageView) findViewById(R.id.iv_image_bottom), R.mipmap.gt_bg1);
+        ImageLoader.loadRes(findViewById(R.id.iv_image_top), R.mipmap.gt_bg1);
+        ImageLoader.loadRes(findViewById(R.id.iv_image_bottom), R.mipmap.gt_bg1);
         //终点提示
         tipView = findViewById(R.id.tv_mgc_tip);
         dateTextView = findViewById(R.id.tv_date);
@@ -1421,16 +1419,16 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
 
        View teamMessageView = findViewById(R.id.team_msg_iv);
         teamMessageView.setOnClickListener(this::onTeamMsgClick);
-        View rankTextView = findViewById(R.id.tv_task);
+        View taskTextView = findViewById(R.id.tv_task);
         View teamTextView = findViewById(R.id.tv_team_task);
         // Feature 0 controls the task and team entries. When it is off they stay INVISIBLE so the
         // layout keeps its spacing, and the team message icon goes GONE.
         if (App.getInstance().isFeatureOpen(0)) {
-            rankTextView.setVisibility(View.VISIBLE);
+            taskTextView.setVisibility(View.VISIBLE);
             teamTextView.setVisibility(View.VISIBLE);
             teamMessageView.setVisibility(View.VISIBLE);
         } else {
-            rankTextView.setVisibility(View.INVISIBLE);
+            taskTextView.setVisibility(View.INVISIBLE);
             teamTextView.setVisibility(View.INVISIBLE);
             teamMessageView.setVisibility(View.GONE);
         }
@@ -1490,7 +1488,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         rankLayout.setOnClickListener(this::onRankClick);
         View recordLayout = findViewById(R.id.iv_bj);
         recordLayout.setOnClickListener(this::onRecordClick);
-        rankTextView.setOnClickListener(this::onTaskClick);
+        taskTextView.setOnClickListener(this::onTaskClick);
         teamTextView.setOnClickListener(this::onShClick);
         adminView.setOnClickListener(this::onAdminClick);
         findViewById(R.id.iv_tip).setOnClickListener(this::onTipClick);
