@@ -668,7 +668,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         giftBanner = binding.giftBanner;
         giftBanner.setAdapter(new BannerGameGiftKAdapter());
         giftBanner.setPageMode(8);
-        giftBanner.setIndicatorVisibility(4);
+        giftBanner.setIndicatorVisibility(View.INVISIBLE);
         giftBanner.setScrollDuration(800);
         giftBanner.setAutoPlay(true);
         giftBanner.setVisibility(View.GONE);
@@ -796,7 +796,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             }
         } else if (id == R.id.iv_rule) {
             if (!AppUtils.isFastClick()) {
-                new WebDialog(DzPlayerBaseActivity.this, 1)
+                new WebDialog(this, 1)
                         .loadUrl(Urls.DZ_RULE);
             }
         } else if (id == R.id.iv_admin) {
@@ -837,9 +837,9 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                     showToast(getString(R.string.network_error));
                 } else {
                     // The rank lookup uses the session's device id, not the machineId field.
-                    String machineId = String.valueOf(GameManager.getInstance().getDeviceId());
+                    String deviceId = String.valueOf(GameManager.getInstance().getDeviceId());
                     new RankDialog(this, true)
-                            .showRank(machineId);
+                            .showRank(deviceId);
                 }
             }
         } else if (id == R.id.tv_coin) {
