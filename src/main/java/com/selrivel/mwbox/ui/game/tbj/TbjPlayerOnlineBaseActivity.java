@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -354,12 +353,12 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     private void onTaskClick(View view) {
-        if (!AppUtils.isFastClick()) if (checkLogin()) new TaskDialog(TbjPlayerOnlineBaseActivity.this, true).showDialog();
+        if (!AppUtils.isFastClick()) if (checkLogin()) new TaskDialog(this, true).showDialog();
     }
 
     private void onExitClick(View view) { if (!AppUtils.isFastClick()) { if (isOpen()) showExitDialog(); } }
 
-    private void onFeedbackClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { pauseVoiceSpeaker(); int isAndroid = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 3); new GameFeedbackDialog(this).showFeedback(isAndroid, GameManager.getInstance().getMac(), GameManager.getInstance().getDeviceId(), roomCode, String.valueOf(roomNum)); } } }
+    private void onFeedbackClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { playClickSound(); int type = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 3); new GameFeedbackDialog(this).showFeedback(type, GameManager.getInstance().getMac(), GameManager.getInstance().getDeviceId(), roomCode, String.valueOf(roomNum)); } } }
 
     private void onSettingResult(Dialog dialog, boolean isOn, boolean isVoiceOpen, boolean isSoundOpen) { applySettings(isOn, isVoiceOpen, isSoundOpen); dialog.dismiss(); }
 
@@ -387,8 +386,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         coinAtView.setOnGameAtListener(new GameAtView.GameAtListener() {
             // Each auto tick places a 1-coin bet unless autoPlaying is set.
             @Override public void onAutoBet() { if (!autoPlaying) startBet(1); }
-            @Override public void onCountChanged(int s) { }
-            @Override public void onAutoStop(int s) { clearBet(); }
+            @Override public void onCountChanged(int count) { }
+            @Override public void onAutoStop(int count) { clearBet(); }
         });
         timeText.setStopTimerListener(() -> onTimerStop());
         findViewById(R.id.tv_tb_task).setOnClickListener(v -> onTaskListClick(v));
@@ -400,7 +399,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     private void onOffClick(View view) {
         if (!AppUtils.isFastClick()) {
-            pauseVoiceSpeaker();
+            playClickSound();
             setBetEnabled(false);
             onRoundEnd();
         }
@@ -414,8 +413,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     private synchronized void showScoreDialog(DeviceUserBaseBean bean) {
         if (!TextUtils.isEmpty(bean.score) && !isFinishing()) {
             if (waitDialog != null && waitDialog.isShowing()) waitDialog.dismiss();
-            double sbs = NumberUtils.parseDouble(bean.score, 0);
-            if (sbs > 0d) {
+            double score = NumberUtils.parseDouble(bean.score, 0);
+            if (score > 0d) {
                 if (scoreDialog == null) scoreDialog = new ResultDialog(this, null, d -> onScoreDialogConfirm(d));
                 if (!scoreDialog.isShowing()) scoreDialog.showScore(bean.score);
             } else {
@@ -426,14 +425,14 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     private void onRepairClick(View view) {
-        if (!AppUtils.isFastClick()) { pauseVoiceSpeaker(); startBrush(); }
+        if (!AppUtils.isFastClick()) { playClickSound(); startBrush(); }
     }
 
     private void onCoin1Click(View view) {
         // Uses a 200 ms fast-click window instead of the default, so single-coin taps can repeat
         // quickly.
         if (!AppUtils.isFastClick(200L)) {
-            pauseVoiceSpeaker();
+            playClickSound();
             if (coinAtView.isAuto()) {
                 showToast("请先取消自动投币");
             } else if (!coin2Root.isEnabled()) {
@@ -462,7 +461,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     private void onCoin2Click(View view) {
         if (!AppUtils.isFastClick()) {
-            pauseVoiceSpeaker();
+            playClickSound();
             if (coinAtView.isAuto()) {
                 showToast("请先取消自动投币");
             } else if (!coin1Root.isEnabled()) {
@@ -484,7 +483,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     private void onBetClick(View view) {
         if (!AppUtils.isFastClick()) {
-            pauseVoiceSpeaker();
+            playClickSound();
             if (coinAtView.isAuto()) {
                 clearBet();
             } else {
@@ -585,16 +584,16 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      * Music starts or stops only on an actual on/off transition. Voice and sound flags are stored
      * as given.
      */
-    public void applySettings(boolean mStatusOn, boolean isVoiceOpen, boolean isSoundOpen) {
+    public void applySettings(boolean isMusicOn, boolean isVoiceOpen, boolean isSoundOpen) {
         App.getInstance().voiceOn = isVoiceOpen;
         App.getInstance().soundOn = isSoundOpen;
 
         if (App.getInstance().musicOn) {
-            App.getInstance().musicOn = mStatusOn;
-            if (!mStatusOn) stopOnlineMusic();
+            App.getInstance().musicOn = isMusicOn;
+            if (!isMusicOn) stopOnlineMusic();
         } else {
-            App.getInstance().musicOn = mStatusOn;
-            if (mStatusOn) startOnlineMusic();
+            App.getInstance().musicOn = isMusicOn;
+            if (isMusicOn) startOnlineMusic();
         }
     }
 
@@ -653,11 +652,11 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     public void stopOnlineMusic() { onlineStarted = false; GameMediaManager.getInstance().setMusicPlaying(false); }
 
-    public void pauseVoiceSpeaker() { if (App.getInstance().soundOn && voiceController != null) voiceController.playClick(); }
+    public void playClickSound() { if (App.getInstance().soundOn && voiceController != null) voiceController.playClick(); }
 
     public void initGameEngine() { GameMediaManager.getInstance().init(App.getInstance().musicOn, renderer, announce -> onAnnounce(announce)); GameMediaManager.getInstance().setActivity(this); }
 
-    public void startVoiceSpeaker() { if (App.getInstance().voiceOn && voiceController != null) voiceController.playReward(); }
+    public void playRewardSound() { if (App.getInstance().voiceOn && voiceController != null) voiceController.playReward(); }
 
     /**
      * The visibility of disembarkText is the single seat flag used by every guard in this class.
@@ -665,7 +664,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     public boolean isSeated() { return disembarkText.getVisibility() == View.VISIBLE; }
 
-    public void stopVoiceSpeaker() { if (App.getInstance().voiceOn && voiceController != null) voiceController.playJoin(); }
+    public void playJoinSound() { if (App.getInstance().voiceOn && voiceController != null) voiceController.playJoin(); }
 
     /**
      * Acts only when a countdown is pending, so onRoundEnd is not triggered for an idle state.
@@ -816,7 +815,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             shItem.setVisibility(View.VISIBLE);
             shNum.refreshText("+" + reponse.recoveryNum);
             shTip.refreshText(tbjTip);
-            startVoiceSpeaker();
+            playRewardSound();
             if (slideAnimation == null) slideAnimation = createSlideAnimation();
             shItem.startAnimation(slideAnimation);
         }
@@ -834,8 +833,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     public synchronized void showBetDialog(int coin) {
         if (betDialog == null) betDialog = new BetDialog(this, (min, max) -> onBetSelected(min, max));
         if (!betDialog.isShowing()) {
-            String cointNum = String.valueOf(coin);
-            String formatted = NumberUtils.divide(cointNum, roomName, 2);
+            String formatted = NumberUtils.divide(String.valueOf(coin), roomName, 2);
             int max = NumberUtils.toIntValue(formatted, 2);
             betDialog.showBet(max);
         }
@@ -843,9 +841,9 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     @Override
     public void refreshTeamMessage(int type) {
-        int labelId = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 1);
-        requestTeamMessage(labelId, new SimpleCallback() {
-            @Override public void onSuccess(String op) {
+        int deviceId = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 1);
+        requestTeamMessage(deviceId, new SimpleCallback() {
+            @Override public void onSuccess(String data) {
                 teamMsgText.setVisibility(View.VISIBLE);
             }
 
@@ -926,7 +924,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             // Music and voice are stopped and the score baseline is reset before the seat is
             // rebuilt. This keeps the joining player's first score from floating as a gain.
             stopOnlineMusic();
-            stopVoiceSpeaker();
+            playJoinSound();
             updateScore("0");
             updateSeatInfo(reponseBean, ownerRole);
             updateTotalScore(reponseBean.totalScore, reponseBean.coin);
@@ -1187,7 +1185,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         flyNumView.showNum("+" + num);
         // The reward voice plays only for the seated player. Spectators see the float without the
         // sound.
-        if (isSeated()) startVoiceSpeaker();
+        if (isSeated()) playRewardSound();
     }
 
     public void onRoomFull() { }
@@ -1216,9 +1214,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
         gameRoot = findViewById(R.id.game_root);
 
-        ImageView bar1 = findViewById(R.id.iv_image_top), bar2 = findViewById(R.id.iv_image_bottom);
-        ImageLoader.loadRes(bar1, R.mipmap.gt_br);
-        ImageLoader.loadRes(bar2, R.mipmap.gt_br);
+        ImageLoader.loadRes(findViewById(R.id.iv_image_top), R.mipmap.gt_br);
+        ImageLoader.loadRes(findViewById(R.id.iv_image_bottom), R.mipmap.gt_br);
 
         nofFrame = findViewById(R.id.nof_root); nofFrame.setBaseActivity(this);
         dateView = findViewById(R.id.tv_date);
@@ -1229,7 +1226,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         nameTip = findViewById(R.id.tv_name_tip);
 
         disembarkText = findViewById(R.id.tv_disembark); disembarkText.setVisibility(View.INVISIBLE);
-        onlineAnim = (AppCompatImageView) findViewById(R.id.online_anim);
+        onlineAnim = findViewById(R.id.online_anim);
         jackpot1 = findViewById(R.id.online_jp1); jackpot1Score = findViewById(R.id.online_jp1_score);
         jackpot2 = findViewById(R.id.online_jp2); jackpot2Score = findViewById(R.id.online_jp2_score);
         jackpot3 = findViewById(R.id.online_jp3); jackpot3Score = findViewById(R.id.online_jp3_score);
@@ -1288,7 +1285,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
         shItem = findViewById(R.id.sh_item); shTip = findViewById(R.id.sh_tip); shNum = findViewById(R.id.sh_num);
         shItem.setVisibility(View.GONE);
-        shTbjIcon = (AppCompatImageView) findViewById(R.id.sh_tbj);
+        shTbjIcon = findViewById(R.id.sh_tbj);
         ImageLoader.loadRes(shTbjIcon, R.mipmap.sh_ic8s);
 
         timeText = findViewById(R.id.tv_start); timeText.setVisibility(View.GONE);
