@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseDialog;
 import mvp.BasePresenter;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -225,23 +224,17 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     private void destroyGiftDialogs() {
-        GiftDialog gd = giftDialog;
-        if (gd != null) gd.onDestroy();
-        GiftPackDialog gpd = giftPackDialog;
-        if (gpd != null) gpd.onDestroy();
-        GiftRewardDialog grd = rewardDialog;
-        if (grd != null) grd.onDestroy();
+        if (giftDialog != null) giftDialog.onDestroy();
+        if (giftPackDialog != null) giftPackDialog.onDestroy();
+        if (rewardDialog != null) rewardDialog.onDestroy();
     }
 
     private void dismissDialogs() {
-        Dialog gd = giftDialog;
-        if (gd != null && gd.isShowing()) gd.dismiss();
-        Dialog gpd = giftPackDialog;
-        if (gpd != null && gpd.isShowing()) gpd.dismiss();
-        Dialog grd = rewardDialog;
+        if (giftDialog != null && giftDialog.isShowing()) giftDialog.dismiss();
+        if (giftPackDialog != null && giftPackDialog.isShowing()) giftPackDialog.dismiss();
         // closeType is set to 0 before dismissing. onRewardDialogDismiss then checks isRecharge to
         // decide whether to open the coin dialog.
-        if (grd != null && grd.isShowing()) { rewardDialog.setCloseType(0); rewardDialog.dismiss(); }
+        if (rewardDialog != null && rewardDialog.isShowing()) { rewardDialog.setCloseType(0); rewardDialog.dismiss(); }
     }
 
     private void resetButtonStates() {
@@ -949,12 +942,9 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     public void dismissAllDialogs() {
-        Dialog dialog = betDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = exitDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = tipDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (betDialog != null && betDialog.isShowing()) betDialog.dismiss();
+        if (exitDialog != null && exitDialog.isShowing()) exitDialog.dismiss();
+        if (tipDialog != null && tipDialog.isShowing()) tipDialog.dismiss();
     }
 
     public void clearBet() { updateBetButton(0, 0, 0); }
@@ -975,24 +965,15 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     @Override
     public void onDestroy() {
-        BaseDialog ld = onlineDialog;
-        if (ld != null) ld.onDestroy();
-        BetDialog bd = betDialog;
-        if (bd != null) bd.onDestroy();
-        DisembarkDialog ed = exitDialog;
-        if (ed != null) ed.onDestroy();
-        ResultDialog sd = scoreDialog;
-        if (sd != null) sd.onDestroy();
-        LoseDialog esd = emptyScoreDialog;
-        if (esd != null) esd.onDestroy();
-        BuyCardDialog bcd = buyCardDialog;
-        if (bcd != null) bcd.onDestroy();
-        LoadingDialog wd = waitDialog;
-        if (wd != null) wd.onDestroy();
-        BaseDialog cd = cardDialog;
-        if (cd != null) cd.onDestroy();
-        TeamTimeDialog ttd = teamTimeDialog;
-        if (ttd != null) ttd.onDestroy();
+        if (onlineDialog != null) onlineDialog.onDestroy();
+        if (betDialog != null) betDialog.onDestroy();
+        if (exitDialog != null) exitDialog.onDestroy();
+        if (scoreDialog != null) scoreDialog.onDestroy();
+        if (emptyScoreDialog != null) emptyScoreDialog.onDestroy();
+        if (buyCardDialog != null) buyCardDialog.onDestroy();
+        if (waitDialog != null) waitDialog.onDestroy();
+        if (cardDialog != null) cardDialog.onDestroy();
+        if (teamTimeDialog != null) teamTimeDialog.onDestroy();
 
         destroyGiftDialogs();
 
@@ -1045,22 +1026,14 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     @Override
     public void onPause() {
         super.onPause();
-        Dialog dialog = onlineDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = betDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = exitDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = scoreDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = emptyScoreDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = buyCardDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = cardDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = lotteryDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (onlineDialog != null && onlineDialog.isShowing()) onlineDialog.dismiss();
+        if (betDialog != null && betDialog.isShowing()) betDialog.dismiss();
+        if (exitDialog != null && exitDialog.isShowing()) exitDialog.dismiss();
+        if (scoreDialog != null && scoreDialog.isShowing()) scoreDialog.dismiss();
+        if (emptyScoreDialog != null && emptyScoreDialog.isShowing()) emptyScoreDialog.dismiss();
+        if (buyCardDialog != null && buyCardDialog.isShowing()) buyCardDialog.dismiss();
+        if (cardDialog != null && cardDialog.isShowing()) cardDialog.dismiss();
+        if (lotteryDialog != null && lotteryDialog.isShowing()) lotteryDialog.dismiss();
 
         dismissDialogs();
 
@@ -1135,8 +1108,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      * while a tip or wait dialog is open or offline.
      */
     public void onCountdownEnd() {
-        Dialog dialog = teamTimeDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (teamTimeDialog != null && teamTimeDialog.isShowing()) teamTimeDialog.dismiss();
 
         if ((timeProgress.getVisibility() == View.VISIBLE) && AppUtils.isNetworkConnected() && GameManager.getInstance().isConnected()) {
             if (waitDialog == null || !waitDialog.isShowing()) {
