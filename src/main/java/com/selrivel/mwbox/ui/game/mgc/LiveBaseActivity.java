@@ -46,6 +46,6 @@ public abstract class LiveBaseActivity<P> extends BaseActivity<P> {
     }
 
     /** Opens the recharge: 0 coins, else a seat card. */
-    public void showDepositDialog(int isHas) {
+    public void showDepositDialog(int type) {
     }
 }

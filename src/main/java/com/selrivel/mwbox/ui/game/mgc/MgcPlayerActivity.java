@@ -78,7 +78,7 @@ public class MgcPlayerActivity extends MgcPlayerBaseActivity<MgcPlayerPresenter>
     }
 
     @Override
-    public void onImageUploaded(File file) {
+    public void onCompressed(File file) {
         presenter.uploadSnapshot(file, sessionId, frameFlag);
     }
 

@@ -486,7 +486,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         }
     }
 
-    public void onImageUploaded(File file){}
+    public void onCompressed(File file){}
 
     private void hideNofStop(View view) {
         nofStopView.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
 
     /**
      * Luban leaves files under 100 KB uncompressed. If compression fails, the original file is
-     * passed on instead, so onImageUploaded is called once per saved frame either way.
+     * passed on instead, so onCompressed is called once per saved frame either way.
      */
     private void compressAndUpload(String imagePath) {
         Luban.with(this)
@@ -1004,12 +1004,12 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
 
                     @Override
                     public void onSuccess(File file) {
-                        onImageUploaded(file);
+                        onCompressed(file);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        onImageUploaded(new File(imagePath));
+                        onCompressed(new File(imagePath));
                     }
                 })
                 .launch();
@@ -1221,12 +1221,12 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     }
 
     /**
-     * The dialog is built once; its title depends on roomType at first creation. isHas 0 opens the
+     * The dialog is built once; its title depends on roomType at first creation. type 0 opens the
      * deposit view and any other value the buy-card view. The exit layout is closed first so it
      * does not cover the dialog.
      */
     @Override
-    public synchronized void showDepositDialog(int isHas) { //是否显示如需充值
+    public synchronized void showDepositDialog(int type) { //是否显示如需充值
         if (depositDialog == null) {
             if (roomType == 1) {
                 depositDialog = new MachineDialog(this,
@@ -1239,7 +1239,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         }
         if (!depositDialog.isShowing()) {
             closeExitLayoutIfVisible();
-            if (isHas == 0) {
+            if (type == 0) {
                 depositDialog.showDeposit();
             } else {
                 depositDialog.showBuyCard();
