@@ -93,8 +93,8 @@ public class TbjPlayerActivity extends TbjPlayerOnlineBaseActivity<TbjPlayerPres
 
     /** The seated player's card (card_root), offered to buy where there is none. */
     @Override
-    public void requestSeat(boolean isJoin) {
-        if (isJoin) getCardDialog().showCard(headView.cardId, this::showBuyCardDialog);
+    public void setCardVisible(boolean visible) {
+        if (visible) getCardDialog().showCard(headView.cardId, this::showBuyCardDialog);
     }
 
     /** lottery_iv shows the user's draws; the dialog's dismissal hands false. */

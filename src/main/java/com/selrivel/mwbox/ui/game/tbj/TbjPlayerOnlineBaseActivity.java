@@ -258,7 +258,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         bannerPager.setOnPageClickListener((view, position) -> onBannerItemClick(view, position));
     }
 
-    private void onStopDialogDismiss(DialogInterface di) { onOnlineDialogClosed(); }
+    private void onOnlineDialogDismiss(DialogInterface di) { onOnlineDialogClosed(); }
 
     private void onLotteryDismiss(DialogInterface di) { setLotteryOpen(false); }
 
@@ -336,7 +336,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     private void onCardClick(View view) {
-        if (!AppUtils.isFastClick()) if (isSeated()) requestSeat(true);
+        if (!AppUtils.isFastClick()) if (isSeated()) setCardVisible(true);
     }
 
     private void onAdminClick(View view) {
@@ -371,8 +371,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         settingIcon.setOnClickListener(v -> onSettingClick(v));
         tipIcon.setOnClickListener(v -> onTipClick(v));
         coinText.setOnClickListener(v -> onOnlineClick(v));
-        openText.setOnClickListener(v -> onOffClick(v));
-        brushButton.setOnClickListener(v -> onRepairClick(v));
+        openText.setOnClickListener(v -> onOpenClick(v));
+        brushButton.setOnClickListener(v -> onBrushClick(v));
         coin1Root.setOnClickListener(v -> onCoin1Click(v));
         coin2Root.setOnClickListener(v -> onCoin2Click(v));
         coinAtView.setOnClickListener(v -> onBetClick(v));
@@ -390,7 +390,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     private void onOnlineClick(View view) { if (!AppUtils.isFastClick()) showOnlineDialog(0); }
 
-    private void onOffClick(View view) {
+    private void onOpenClick(View view) {
         if (!AppUtils.isFastClick()) {
             playClickSound();
             setBetEnabled(false);
@@ -417,7 +417,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         }
     }
 
-    private void onRepairClick(View view) {
+    private void onBrushClick(View view) {
         if (!AppUtils.isFastClick()) { playClickSound(); startBrush(); }
     }
 
@@ -890,7 +890,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      * restarted before it is shown, and closing it calls onOnlineDialogClosed.
      */
     public synchronized void showOnlineDialog(int mode) {
-        if (onlineDialog == null) { onlineDialog = new MachineDialog(this, true, String.format("游戏_魔方联机_%s", roomName), roomCode); onlineDialog.setOnDismissListener(di -> onStopDialogDismiss(di)); }
+        if (onlineDialog == null) { onlineDialog = new MachineDialog(this, true, String.format("游戏_魔方联机_%s", roomName), roomCode); onlineDialog.setOnDismissListener(di -> onOnlineDialogDismiss(di)); }
         if (!onlineDialog.isShowing()) { hideExitLayout(); if (mode == 0) onlineDialog.showCoin(); else onlineDialog.showCard(); }
     }
 
@@ -1128,7 +1128,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         }
     }
 
-    public void requestSeat(boolean isJoin) { }
+    public void setCardVisible(boolean visible) { }
 
     public synchronized LotteryDialog getLotteryDialog() { if (lotteryDialog == null) { lotteryDialog = new LotteryDialog(this); lotteryDialog.setOnDismissListener(di -> onLotteryDismiss(di)); } return lotteryDialog; }
 
