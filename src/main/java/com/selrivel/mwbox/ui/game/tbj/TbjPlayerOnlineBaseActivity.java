@@ -353,9 +353,9 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     private void onFeedbackClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { playClickSound(); int type = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 3); new GameFeedbackDialog(this).showFeedback(type, GameManager.getInstance().getMac(), GameManager.getInstance().getDeviceId(), roomCode, String.valueOf(roomNum)); } } }
 
-    private void onSettingResult(Dialog dialog, boolean isOn, boolean isVoiceOpen, boolean isSoundOpen) { applySettings(isOn, isVoiceOpen, isSoundOpen); dialog.dismiss(); }
+    private void onSettingResult(Dialog dialog, boolean isMusicOn, boolean isVoiceOpen, boolean isSoundOpen) { applySettings(isMusicOn, isVoiceOpen, isSoundOpen); dialog.dismiss(); }
 
-    private void onSettingClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { GameSettingDialog gameSetDialog = new GameSettingDialog(this, true); gameSetDialog.allShow((dialog, isOn, isVoiceOpen, isSoundOpen) -> onSettingResult(dialog, isOn, isVoiceOpen, isSoundOpen)); } } }
+    private void onSettingClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { GameSettingDialog gameSetDialog = new GameSettingDialog(this, true); gameSetDialog.allShow((dialog, isMusicOn, isVoiceOpen, isSoundOpen) -> onSettingResult(dialog, isMusicOn, isVoiceOpen, isSoundOpen)); } } }
 
     private void onTipClick(View view) { if (!AppUtils.isFastClick()) new WebDialog(this).showUrl(Urls.GAME_RULE_URL + "2"); }
 
@@ -914,7 +914,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     public void handleJoinResult(DeviceUserBaseBean reponseBean, int ownerRole) {
         if (reponseBean == null) return;
         if (reponseBean.ret == 1) {
-            // Music and voice are stopped and the score baseline is reset before the seat is
+            // Music stops, the join sound plays and the score baseline is reset before the seat is
             // rebuilt. This keeps the joining player's first score from floating as a gain.
             stopOnlineMusic();
             playJoinSound();
