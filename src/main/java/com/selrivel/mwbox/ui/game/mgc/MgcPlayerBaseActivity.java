@@ -504,7 +504,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     }
 
     @Override
-    public void refreshTeamMessage(int isReport) {
+    public void refreshTeamMessage(int what) {
         // A device id that cannot be parsed is sent as 1. The team message hint shows only after a
         // successful reply.
         requestTeamMessage(NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 1), new SimpleCallback() {
@@ -958,7 +958,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
 
     }
 
-    public void onLongImageEvent(int type, int launch) {
+    public void onLongImageEvent(int seat, int type) {
 
     }
 
