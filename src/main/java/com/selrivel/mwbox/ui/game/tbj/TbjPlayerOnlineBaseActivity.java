@@ -8,13 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseDialog;
 import mvp.BasePresenter;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -226,23 +224,17 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     private void destroyGiftDialogs() {
-        GiftDialog gd = giftDialog;
-        if (gd != null) gd.onDestroy();
-        GiftPackDialog gpd = giftPackDialog;
-        if (gpd != null) gpd.onDestroy();
-        GiftRewardDialog grd = rewardDialog;
-        if (grd != null) grd.onDestroy();
+        if (giftDialog != null) giftDialog.onDestroy();
+        if (giftPackDialog != null) giftPackDialog.onDestroy();
+        if (rewardDialog != null) rewardDialog.onDestroy();
     }
 
     private void dismissDialogs() {
-        Dialog gd = giftDialog;
-        if (gd != null && gd.isShowing()) gd.dismiss();
-        Dialog gpd = giftPackDialog;
-        if (gpd != null && gpd.isShowing()) gpd.dismiss();
-        Dialog grd = rewardDialog;
+        if (giftDialog != null && giftDialog.isShowing()) giftDialog.dismiss();
+        if (giftPackDialog != null && giftPackDialog.isShowing()) giftPackDialog.dismiss();
         // closeType is set to 0 before dismissing. onRewardDialogDismiss then checks isRecharge to
         // decide whether to open the coin dialog.
-        if (grd != null && grd.isShowing()) { rewardDialog.setCloseType(0); rewardDialog.dismiss(); }
+        if (rewardDialog != null && rewardDialog.isShowing()) { rewardDialog.setCloseType(0); rewardDialog.dismiss(); }
     }
 
     private void resetButtonStates() {
@@ -266,7 +258,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         bannerPager.setOnPageClickListener((view, position) -> onBannerItemClick(view, position));
     }
 
-    private void onStopDialogDismiss(DialogInterface di) { onOnlineDialogClosed(); }
+    private void onOnlineDialogDismiss(DialogInterface di) { onOnlineDialogClosed(); }
 
     private void onLotteryDismiss(DialogInterface di) { setLotteryOpen(false); }
 
@@ -344,7 +336,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     private void onCardClick(View view) {
-        if (!AppUtils.isFastClick()) if (isSeated()) requestSeat(true);
+        if (!AppUtils.isFastClick()) if (isSeated()) setCardVisible(true);
     }
 
     private void onAdminClick(View view) {
@@ -354,16 +346,16 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     private void onTaskClick(View view) {
-        if (!AppUtils.isFastClick()) if (checkLogin()) new TaskDialog(TbjPlayerOnlineBaseActivity.this, true).showDialog();
+        if (!AppUtils.isFastClick()) if (checkLogin()) new TaskDialog(this, true).showDialog();
     }
 
     private void onExitClick(View view) { if (!AppUtils.isFastClick()) { if (isOpen()) showExitDialog(); } }
 
-    private void onFeedbackClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { pauseVoiceSpeaker(); int isAndroid = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 3); new GameFeedbackDialog(this).showFeedback(isAndroid, GameManager.getInstance().getMac(), GameManager.getInstance().getDeviceId(), roomCode, String.valueOf(roomNum)); } } }
+    private void onFeedbackClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { playClickSound(); int type = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 3); new GameFeedbackDialog(this).showFeedback(type, GameManager.getInstance().getMac(), GameManager.getInstance().getDeviceId(), roomCode, String.valueOf(roomNum)); } } }
 
-    private void onSettingResult(Dialog dialog, boolean isOn, boolean isVoiceOpen, boolean isSoundOpen) { applySettings(isOn, isVoiceOpen, isSoundOpen); dialog.dismiss(); }
+    private void onSettingResult(Dialog dialog, boolean isMusicOn, boolean isVoiceOpen, boolean isSoundOpen) { applySettings(isMusicOn, isVoiceOpen, isSoundOpen); dialog.dismiss(); }
 
-    private void onSettingClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { GameSettingDialog gameSetDialog = new GameSettingDialog(this, true); gameSetDialog.allShow((dialog, isOn, isVoiceOpen, isSoundOpen) -> onSettingResult(dialog, isOn, isVoiceOpen, isSoundOpen)); } } }
+    private void onSettingClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { GameSettingDialog gameSetDialog = new GameSettingDialog(this, true); gameSetDialog.allShow((dialog, isMusicOn, isVoiceOpen, isSoundOpen) -> onSettingResult(dialog, isMusicOn, isVoiceOpen, isSoundOpen)); } } }
 
     private void onTipClick(View view) { if (!AppUtils.isFastClick()) new WebDialog(this).showUrl(Urls.GAME_RULE_URL + "2"); }
 
@@ -379,16 +371,16 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         settingIcon.setOnClickListener(v -> onSettingClick(v));
         tipIcon.setOnClickListener(v -> onTipClick(v));
         coinText.setOnClickListener(v -> onOnlineClick(v));
-        openText.setOnClickListener(v -> onOffClick(v));
-        brushButton.setOnClickListener(v -> onRepairClick(v));
+        openText.setOnClickListener(v -> onOpenClick(v));
+        brushButton.setOnClickListener(v -> onBrushClick(v));
         coin1Root.setOnClickListener(v -> onCoin1Click(v));
         coin2Root.setOnClickListener(v -> onCoin2Click(v));
         coinAtView.setOnClickListener(v -> onBetClick(v));
         coinAtView.setOnGameAtListener(new GameAtView.GameAtListener() {
             // Each auto tick places a 1-coin bet unless autoPlaying is set.
             @Override public void onAutoBet() { if (!autoPlaying) startBet(1); }
-            @Override public void onCountChanged(int s) { }
-            @Override public void onAutoStop(int s) { clearBet(); }
+            @Override public void onCountChanged(int count) { }
+            @Override public void onAutoStop(int count) { clearBet(); }
         });
         timeText.setStopTimerListener(() -> onTimerStop());
         findViewById(R.id.tv_tb_task).setOnClickListener(v -> onTaskListClick(v));
@@ -398,9 +390,9 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     private void onOnlineClick(View view) { if (!AppUtils.isFastClick()) showOnlineDialog(0); }
 
-    private void onOffClick(View view) {
+    private void onOpenClick(View view) {
         if (!AppUtils.isFastClick()) {
-            pauseVoiceSpeaker();
+            playClickSound();
             setBetEnabled(false);
             onRoundEnd();
         }
@@ -414,8 +406,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     private synchronized void showScoreDialog(DeviceUserBaseBean bean) {
         if (!TextUtils.isEmpty(bean.score) && !isFinishing()) {
             if (waitDialog != null && waitDialog.isShowing()) waitDialog.dismiss();
-            double sbs = NumberUtils.parseDouble(bean.score, 0);
-            if (sbs > 0d) {
+            double score = NumberUtils.parseDouble(bean.score, 0);
+            if (score > 0d) {
                 if (scoreDialog == null) scoreDialog = new ResultDialog(this, null, d -> onScoreDialogConfirm(d));
                 if (!scoreDialog.isShowing()) scoreDialog.showScore(bean.score);
             } else {
@@ -425,15 +417,15 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         }
     }
 
-    private void onRepairClick(View view) {
-        if (!AppUtils.isFastClick()) { pauseVoiceSpeaker(); startBrush(); }
+    private void onBrushClick(View view) {
+        if (!AppUtils.isFastClick()) { playClickSound(); startBrush(); }
     }
 
     private void onCoin1Click(View view) {
         // Uses a 200 ms fast-click window instead of the default, so single-coin taps can repeat
         // quickly.
         if (!AppUtils.isFastClick(200L)) {
-            pauseVoiceSpeaker();
+            playClickSound();
             if (coinAtView.isAuto()) {
                 showToast("请先取消自动投币");
             } else if (!coin2Root.isEnabled()) {
@@ -462,7 +454,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     private void onCoin2Click(View view) {
         if (!AppUtils.isFastClick()) {
-            pauseVoiceSpeaker();
+            playClickSound();
             if (coinAtView.isAuto()) {
                 showToast("请先取消自动投币");
             } else if (!coin1Root.isEnabled()) {
@@ -484,7 +476,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     private void onBetClick(View view) {
         if (!AppUtils.isFastClick()) {
-            pauseVoiceSpeaker();
+            playClickSound();
             if (coinAtView.isAuto()) {
                 clearBet();
             } else {
@@ -585,16 +577,16 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      * Music starts or stops only on an actual on/off transition. Voice and sound flags are stored
      * as given.
      */
-    public void applySettings(boolean mStatusOn, boolean isVoiceOpen, boolean isSoundOpen) {
+    public void applySettings(boolean isMusicOn, boolean isVoiceOpen, boolean isSoundOpen) {
         App.getInstance().voiceOn = isVoiceOpen;
         App.getInstance().soundOn = isSoundOpen;
 
         if (App.getInstance().musicOn) {
-            App.getInstance().musicOn = mStatusOn;
-            if (!mStatusOn) stopOnlineMusic();
+            App.getInstance().musicOn = isMusicOn;
+            if (!isMusicOn) stopOnlineMusic();
         } else {
-            App.getInstance().musicOn = mStatusOn;
-            if (mStatusOn) startOnlineMusic();
+            App.getInstance().musicOn = isMusicOn;
+            if (isMusicOn) startOnlineMusic();
         }
     }
 
@@ -653,11 +645,11 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     public void stopOnlineMusic() { onlineStarted = false; GameMediaManager.getInstance().setMusicPlaying(false); }
 
-    public void pauseVoiceSpeaker() { if (App.getInstance().soundOn && voiceController != null) voiceController.playClick(); }
+    public void playClickSound() { if (App.getInstance().soundOn && voiceController != null) voiceController.playClick(); }
 
     public void initGameEngine() { GameMediaManager.getInstance().init(App.getInstance().musicOn, renderer, announce -> onAnnounce(announce)); GameMediaManager.getInstance().setActivity(this); }
 
-    public void startVoiceSpeaker() { if (App.getInstance().voiceOn && voiceController != null) voiceController.playReward(); }
+    public void playRewardSound() { if (App.getInstance().voiceOn && voiceController != null) voiceController.playReward(); }
 
     /**
      * The visibility of disembarkText is the single seat flag used by every guard in this class.
@@ -665,7 +657,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     public boolean isSeated() { return disembarkText.getVisibility() == View.VISIBLE; }
 
-    public void stopVoiceSpeaker() { if (App.getInstance().voiceOn && voiceController != null) voiceController.playJoin(); }
+    public void playJoinSound() { if (App.getInstance().voiceOn && voiceController != null) voiceController.playJoin(); }
 
     /**
      * Acts only when a countdown is pending, so onRoundEnd is not triggered for an idle state.
@@ -816,7 +808,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             shItem.setVisibility(View.VISIBLE);
             shNum.refreshText("+" + reponse.recoveryNum);
             shTip.refreshText(tbjTip);
-            startVoiceSpeaker();
+            playRewardSound();
             if (slideAnimation == null) slideAnimation = createSlideAnimation();
             shItem.startAnimation(slideAnimation);
         }
@@ -834,8 +826,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     public synchronized void showBetDialog(int coin) {
         if (betDialog == null) betDialog = new BetDialog(this, (min, max) -> onBetSelected(min, max));
         if (!betDialog.isShowing()) {
-            String cointNum = String.valueOf(coin);
-            String formatted = NumberUtils.divide(cointNum, roomName, 2);
+            String formatted = NumberUtils.divide(String.valueOf(coin), roomName, 2);
             int max = NumberUtils.toIntValue(formatted, 2);
             betDialog.showBet(max);
         }
@@ -843,9 +834,9 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     @Override
     public void refreshTeamMessage(int type) {
-        int labelId = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 1);
-        requestTeamMessage(labelId, new SimpleCallback() {
-            @Override public void onSuccess(String op) {
+        int deviceId = NumberUtils.parseInt(GameManager.getInstance().getDeviceId(), 1);
+        requestTeamMessage(deviceId, new SimpleCallback() {
+            @Override public void onSuccess(String data) {
                 teamMsgText.setVisibility(View.VISIBLE);
             }
 
@@ -899,7 +890,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      * restarted before it is shown, and closing it calls onOnlineDialogClosed.
      */
     public synchronized void showOnlineDialog(int mode) {
-        if (onlineDialog == null) { onlineDialog = new MachineDialog(this, true, String.format("游戏_魔方联机_%s", roomName), roomCode); onlineDialog.setOnDismissListener(di -> onStopDialogDismiss(di)); }
+        if (onlineDialog == null) { onlineDialog = new MachineDialog(this, true, String.format("游戏_魔方联机_%s", roomName), roomCode); onlineDialog.setOnDismissListener(di -> onOnlineDialogDismiss(di)); }
         if (!onlineDialog.isShowing()) { hideExitLayout(); if (mode == 0) onlineDialog.showCoin(); else onlineDialog.showCard(); }
     }
 
@@ -923,10 +914,10 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     public void handleJoinResult(DeviceUserBaseBean reponseBean, int ownerRole) {
         if (reponseBean == null) return;
         if (reponseBean.ret == 1) {
-            // Music and voice are stopped and the score baseline is reset before the seat is
+            // Music stops, the join sound plays and the score baseline is reset before the seat is
             // rebuilt. This keeps the joining player's first score from floating as a gain.
             stopOnlineMusic();
-            stopVoiceSpeaker();
+            playJoinSound();
             updateScore("0");
             updateSeatInfo(reponseBean, ownerRole);
             updateTotalScore(reponseBean.totalScore, reponseBean.coin);
@@ -951,12 +942,9 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     }
 
     public void dismissAllDialogs() {
-        Dialog dialog = betDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = exitDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = tipDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (betDialog != null && betDialog.isShowing()) betDialog.dismiss();
+        if (exitDialog != null && exitDialog.isShowing()) exitDialog.dismiss();
+        if (tipDialog != null && tipDialog.isShowing()) tipDialog.dismiss();
     }
 
     public void clearBet() { updateBetButton(0, 0, 0); }
@@ -977,24 +965,15 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     @Override
     public void onDestroy() {
-        BaseDialog ld = onlineDialog;
-        if (ld != null) ld.onDestroy();
-        BetDialog bd = betDialog;
-        if (bd != null) bd.onDestroy();
-        DisembarkDialog ed = exitDialog;
-        if (ed != null) ed.onDestroy();
-        ResultDialog sd = scoreDialog;
-        if (sd != null) sd.onDestroy();
-        LoseDialog esd = emptyScoreDialog;
-        if (esd != null) esd.onDestroy();
-        BuyCardDialog bcd = buyCardDialog;
-        if (bcd != null) bcd.onDestroy();
-        LoadingDialog wd = waitDialog;
-        if (wd != null) wd.onDestroy();
-        BaseDialog cd = cardDialog;
-        if (cd != null) cd.onDestroy();
-        TeamTimeDialog ttd = teamTimeDialog;
-        if (ttd != null) ttd.onDestroy();
+        if (onlineDialog != null) onlineDialog.onDestroy();
+        if (betDialog != null) betDialog.onDestroy();
+        if (exitDialog != null) exitDialog.onDestroy();
+        if (scoreDialog != null) scoreDialog.onDestroy();
+        if (emptyScoreDialog != null) emptyScoreDialog.onDestroy();
+        if (buyCardDialog != null) buyCardDialog.onDestroy();
+        if (waitDialog != null) waitDialog.onDestroy();
+        if (cardDialog != null) cardDialog.onDestroy();
+        if (teamTimeDialog != null) teamTimeDialog.onDestroy();
 
         destroyGiftDialogs();
 
@@ -1047,22 +1026,14 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     @Override
     public void onPause() {
         super.onPause();
-        Dialog dialog = onlineDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = betDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = exitDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = scoreDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = emptyScoreDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = buyCardDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = cardDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-        dialog = lotteryDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (onlineDialog != null && onlineDialog.isShowing()) onlineDialog.dismiss();
+        if (betDialog != null && betDialog.isShowing()) betDialog.dismiss();
+        if (exitDialog != null && exitDialog.isShowing()) exitDialog.dismiss();
+        if (scoreDialog != null && scoreDialog.isShowing()) scoreDialog.dismiss();
+        if (emptyScoreDialog != null && emptyScoreDialog.isShowing()) emptyScoreDialog.dismiss();
+        if (buyCardDialog != null && buyCardDialog.isShowing()) buyCardDialog.dismiss();
+        if (cardDialog != null && cardDialog.isShowing()) cardDialog.dismiss();
+        if (lotteryDialog != null && lotteryDialog.isShowing()) lotteryDialog.dismiss();
 
         dismissDialogs();
 
@@ -1137,8 +1108,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      * while a tip or wait dialog is open or offline.
      */
     public void onCountdownEnd() {
-        Dialog dialog = teamTimeDialog;
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        if (teamTimeDialog != null && teamTimeDialog.isShowing()) teamTimeDialog.dismiss();
 
         if ((timeProgress.getVisibility() == View.VISIBLE) && AppUtils.isNetworkConnected() && GameManager.getInstance().isConnected()) {
             if (waitDialog == null || !waitDialog.isShowing()) {
@@ -1158,7 +1128,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         }
     }
 
-    public void requestSeat(boolean isJoin) { }
+    public void setCardVisible(boolean visible) { }
 
     public synchronized LotteryDialog getLotteryDialog() { if (lotteryDialog == null) { lotteryDialog = new LotteryDialog(this); lotteryDialog.setOnDismissListener(di -> onLotteryDismiss(di)); } return lotteryDialog; }
 
@@ -1187,7 +1157,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         flyNumView.showNum("+" + num);
         // The reward voice plays only for the seated player. Spectators see the float without the
         // sound.
-        if (isSeated()) startVoiceSpeaker();
+        if (isSeated()) playRewardSound();
     }
 
     public void onRoomFull() { }
@@ -1216,9 +1186,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
         gameRoot = findViewById(R.id.game_root);
 
-        ImageView bar1 = findViewById(R.id.iv_image_top), bar2 = findViewById(R.id.iv_image_bottom);
-        ImageLoader.loadRes(bar1, R.mipmap.gt_br);
-        ImageLoader.loadRes(bar2, R.mipmap.gt_br);
+        ImageLoader.loadRes(findViewById(R.id.iv_image_top), R.mipmap.gt_br);
+        ImageLoader.loadRes(findViewById(R.id.iv_image_bottom), R.mipmap.gt_br);
 
         nofFrame = findViewById(R.id.nof_root); nofFrame.setBaseActivity(this);
         dateView = findViewById(R.id.tv_date);
@@ -1229,7 +1198,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         nameTip = findViewById(R.id.tv_name_tip);
 
         disembarkText = findViewById(R.id.tv_disembark); disembarkText.setVisibility(View.INVISIBLE);
-        onlineAnim = (AppCompatImageView) findViewById(R.id.online_anim);
+        onlineAnim = findViewById(R.id.online_anim);
         jackpot1 = findViewById(R.id.online_jp1); jackpot1Score = findViewById(R.id.online_jp1_score);
         jackpot2 = findViewById(R.id.online_jp2); jackpot2Score = findViewById(R.id.online_jp2_score);
         jackpot3 = findViewById(R.id.online_jp3); jackpot3Score = findViewById(R.id.online_jp3_score);
@@ -1288,7 +1257,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
         shItem = findViewById(R.id.sh_item); shTip = findViewById(R.id.sh_tip); shNum = findViewById(R.id.sh_num);
         shItem.setVisibility(View.GONE);
-        shTbjIcon = (AppCompatImageView) findViewById(R.id.sh_tbj);
+        shTbjIcon = findViewById(R.id.sh_tbj);
         ImageLoader.loadRes(shTbjIcon, R.mipmap.sh_ic8s);
 
         timeText = findViewById(R.id.tv_start); timeText.setVisibility(View.GONE);
