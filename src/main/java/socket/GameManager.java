@@ -39,10 +39,6 @@ public class GameManager {
         return INSTANCE;
     }
 
-    public static GameManager instance() {
-        return INSTANCE;
-    }
-
     /** The bound machine's seated player (null when the seat is empty). */
     public volatile String playerId;
     /** The player whose play is shown, the one a report names. */
@@ -96,10 +92,6 @@ public class GameManager {
         return s != null && s == shown && !s.isClosed();
     }
 
-    public boolean isGameOpen() {
-        return isConnected();
-    }
-
     /** Sends one message built by MessageFactory, opening the connection first if need be. */
     public void send(String message) {
         writer.execute(() -> {
@@ -113,31 +105,11 @@ public class GameManager {
         });
     }
 
-    public void sendMessage(String message) {
-        send(message);
-    }
-
     public String getMac() {
         return mac;
     }
 
-    public String macAddress() {
-        return mac;
-    }
-
     public String getDeviceId() {
-        return deviceId;
-    }
-
-    public String getDeviceCode() {
-        return deviceId;
-    }
-
-    public String getDeviceNo() {
-        return deviceId;
-    }
-
-    public String roomId() {
         return deviceId;
     }
 
@@ -146,10 +118,6 @@ public class GameManager {
     }
 
     public int getGameType() {
-        return gameType;
-    }
-
-    public int gameType() {
         return gameType;
     }
 
@@ -162,14 +130,6 @@ public class GameManager {
     public void setPlayer(String userId, String nick, String image) {
         playerId = userId;
         videoId = userId;
-    }
-
-    public void setPlayUser(String userId, String nick, String image) {
-        setPlayer(userId, nick, image);
-    }
-
-    public void setUser(String userId, String nick, String image) {
-        setPlayer(userId, nick, image);
     }
 
     private void open() {

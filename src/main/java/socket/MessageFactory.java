@@ -41,24 +41,12 @@ public class MessageFactory {
         return message.toString();
     }
 
-    public static String createMessage(int state) {
-        return buildState(state);
-    }
-
-    public static String createUserMessage(int state) {
-        return buildState(state);
-    }
-
     /** The score the player puts in at the seat. */
     public static String buildScore(int seat, String score) {
         JsonObject message = message("score");
         message.addProperty("seat", seat);
         message.addProperty("score", score);
         return message.toString();
-    }
-
-    public static String createScoreMessage(int seat, String score) {
-        return buildScore(seat, score);
     }
 
     /** A text the player picked at the seat. */
@@ -98,10 +86,6 @@ public class MessageFactory {
         JsonObject message = message("teamState");
         message.addProperty("state", state);
         return message.toString();
-    }
-
-    public static String of(int state) {
-        return buildTeamMsg(state);
     }
 
     public static String getTeamHall() {

@@ -18,10 +18,6 @@ public class App extends Application {
         return instance;
     }
 
-    public static App instance() {
-        return instance;
-    }
-
     /** The WeChat app id that the pay answers are registered under. */
     public static final String WX_APP_ID = "wx_mwbox";
 

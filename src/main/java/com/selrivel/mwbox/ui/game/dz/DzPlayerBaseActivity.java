@@ -161,7 +161,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     @Override
     public void onLoadData(int what) {
         // 是否有组队邀请
-        addRequest(DataRequest.getTeamInvites(GameManager.getInstance().getDeviceCode(), 1), new SimpleCallback() {
+        addRequest(DataRequest.getTeamInvites(GameManager.getInstance().getDeviceId(), 1), new SimpleCallback() {
             @Override
             public void onSuccess(String data) {
                 binding.teamMsgTv.setVisibility(View.VISIBLE);
@@ -822,7 +822,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
                         .showFeedback(
                                 4,
                                 GameManager.getInstance().getMac(),
-                                GameManager.getInstance().getDeviceCode(),
+                                GameManager.getInstance().getDeviceId(),
                                 deviceName,
                                 String.valueOf(seatIndex)
                         );

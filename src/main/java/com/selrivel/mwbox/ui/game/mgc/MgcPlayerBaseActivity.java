@@ -55,7 +55,6 @@ import java.io.File;
 
 import mvp.BasePresenter;
 import callback.SimpleCallback;
-import compress.CompressListener;
 import config.Urls;
 import socket.GameManager;
 import socket.MessageFactory;
@@ -71,6 +70,7 @@ import team.TeamTimeDialog;
 import helper.NumberUtils;
 import imageloader.ImageLoader;
 import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends LiveBaseActivity<P>
         implements EglRenderer.FrameListener {
@@ -572,7 +572,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         // All four checks must pass before the round ends; if the loading dialog is up, a timed
         // action is already in progress.
         if (timeView.getVisibility() == View.VISIBLE && AppUtils.isNetworkAvailable() &&
-                GameManager.getInstance().isGameOpen() && (loadingDialog == null || !loadingDialog.isShowing())) {
+                GameManager.getInstance().isConnected() && (loadingDialog == null || !loadingDialog.isShowing())) {
             // INVISIBLE rather than GONE keeps the countdown out of sight, and showTimer still
             // treats it as not VISIBLE, so it can be shown again later.
             timeView.setVisibility(View.INVISIBLE); //隐藏时间(相当于停止闹钟)
@@ -613,7 +613,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             showToast(getString(R.string.network_error));
             return false;
         }
-        if (!GameManager.getInstance().isGameOpen()) {
+        if (!GameManager.getInstance().isConnected()) {
             showToast(getString(R.string.game_open));
             return false;
         }
@@ -997,7 +997,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         Luban.with(this)
                 .ignoreBy(100)
                 .load(imagePath)
-                .setCompressListener(new CompressListener() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onStart() {
                     }

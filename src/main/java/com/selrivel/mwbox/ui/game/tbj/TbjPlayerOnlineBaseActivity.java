@@ -68,7 +68,6 @@ import org.webrtc.EglRenderer;
 import org.webrtc.SurfaceViewRenderer;
 
 import config.Urls;
-import compress.CompressListener;
 import socket.GameManager;
 import socket.MessageFactory;
 import callback.SimpleCallback;
@@ -79,6 +78,7 @@ import gamedialog.ResultDialog;
 import gamedialog.LoadingDialog;
 import tip.TipDialog;
 import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 import helper.NumberUtils;
 import imageloader.ImageLoader;
 import util.StatusBarUtils;
@@ -501,7 +501,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     private void onTimerStop() { setBetEnabled(true); setTimerSelected(true); timeText.setVisibility(View.GONE); if (isSeated()) showToast("上机成功"); }
 
     private void compressAndUpload(String path) {
-        Luban.with(this).ignoreBy(200).load(path).setCompressListener(new CompressListener() {
+        Luban.with(this).ignoreBy(200).load(path).setCompressListener(new OnCompressListener() {
             @Override public void onStart() { }
             @Override public void onSuccess(File file) { onCompressed(file); }
             // If compression fails, the uncompressed saved file is passed on so the upload still
@@ -544,7 +544,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     private synchronized void onOwnerChanged(int state) {
         if (teamView.getVisibility() == View.VISIBLE) {
-            GameManager.getInstance().send(MessageFactory.of(0));
+            GameManager.getInstance().send(MessageFactory.buildTeamMsg(0));
         }
         clearBet();
         onLeaveSeat();
@@ -595,7 +595,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             teamTimeDialog = new TeamTimeDialog(this, new TeamTimeDialog.TeamTimeListener() {
                 // After confirming the team, the countdown is set to 90 and held paused.
                 @Override public void onConfirm() {
-                    GameManager.getInstance().send(MessageFactory.of(1));
+                    GameManager.getInstance().send(MessageFactory.buildTeamMsg(1));
                     timeProgress.setMax(90);
                     timeProgress.setPaused(true);
                 }
@@ -604,7 +604,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
                 // release the seat.
                 @Override public void onTimeout() {
                     showToast("组队时间已截止，正在为您下机...");
-                    GameManager.getInstance().send(MessageFactory.of(0));
+                    GameManager.getInstance().send(MessageFactory.buildTeamMsg(0));
                     onCountdownEnd();
                 }
             });

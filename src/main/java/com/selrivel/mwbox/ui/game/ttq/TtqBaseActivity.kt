@@ -717,9 +717,9 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             mDeviceUserBean.getPlayUserBean(mSeatIndex)
         // A null user and a user with an empty userId are treated the same, as an empty seat.
         if (playUserBean == null || playUserBean.userId.isNullOrEmpty()) {
-            GameManager.getInstance().setPlayUser(null, null, null)
+            GameManager.getInstance().setPlayer(null, null, null)
         } else {
-            GameManager.getInstance().setPlayUser(
+            GameManager.getInstance().setPlayer(
                 playUserBean.userId,
                 playUserBean.userNick,
                 playUserBean.userImage

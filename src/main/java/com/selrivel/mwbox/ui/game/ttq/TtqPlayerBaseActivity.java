@@ -453,7 +453,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
      * starting while one is pending. In every other case the bar is only reset.
      */
     public void onTimeUp() {
-        if (timeProgress.getVisibility() == View.VISIBLE && CommonUtils.isNetworkConnected() && GameManager.getInstance().isGameOpen()) {
+        if (timeProgress.getVisibility() == View.VISIBLE && CommonUtils.isNetworkConnected() && GameManager.getInstance().isConnected()) {
             if (loadingDialog == null || !loadingDialog.isShowing()) {
                 timeProgress.stop();
                 // The bar is hidden directly here, not through hideTimeProgress, so it is stopped
@@ -750,7 +750,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
             showToast(getString(R.string.network_error));
             return false;
         }
-        if (!GameManager.getInstance().isGameOpen()) {
+        if (!GameManager.getInstance().isConnected()) {
             showToast(getString(R.string.game_open));
             return false;
         }

@@ -303,7 +303,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
             showToast(getString(R.string.network_error));
             return false;
         }
-        if (!GameManager.getInstance().isGameOpen()) {
+        if (!GameManager.getInstance().isConnected()) {
             showToast(getString(R.string.game_open));
             return false;
         }

@@ -516,7 +516,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             // when the dialog is made.
             numberDialog = ScoreInputDialog(this, if (score.isNullOrEmpty()) "0" else score!!, object : ScoreListener {
                 override fun onScoreInput(score: Int) {
-                    GameManager.getInstance().sendMessage(MessageFactory.buildScore(seatIndex, score.toString()))
+                    GameManager.getInstance().send(MessageFactory.buildScore(seatIndex, score.toString()))
                 }
             })
         }
@@ -823,7 +823,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     fun showFeedbackDialog() {
         GameFeedbackDialog(this).showDialog(
             GameManager.getInstance().getGameType(), GameManager.getInstance()
-                .getMac(), GameManager.getInstance().getDeviceNo(), gameId, seatIndex.toString()
+                .getMac(), GameManager.getInstance().getDeviceId(), gameId, seatIndex.toString()
         )
     }
 
@@ -955,7 +955,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 bindPlayerUser(bean)
                 setHeaderTexts(bean.coin, bean.totalScore)
                 if (App.getInstance().isVideoForced()) {
-                    GameManager.getInstance().sendMessage(MessageFactory.buildState(2))
+                    GameManager.getInstance().send(MessageFactory.buildState(2))
                 }
             }
 
@@ -1007,9 +1007,9 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // null user or an empty userId counts as an empty seat.
         val userBean = bean.getPlayUserBean(seatIndex)
         if (userBean == null || TextUtils.isEmpty(userBean.userId)) {
-            GameManager.getInstance().setPlayUser(null, null, null)
+            GameManager.getInstance().setPlayer(null, null, null)
         } else {
-            GameManager.getInstance().setPlayUser(
+            GameManager.getInstance().setPlayer(
                 userBean.userId,
                 userBean.userNick, userBean.userImage
             )

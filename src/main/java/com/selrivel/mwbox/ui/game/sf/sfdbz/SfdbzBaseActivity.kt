@@ -222,7 +222,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * In test mode live is always enabled, whatever the stored mic setting is.
      */
     fun joinConference(mLitBean: DeviceLitBean) {
-        val liveEnabled = if (App.instance().isTestMode()) true else App.instance().micOn
+        val liveEnabled = if (App.getInstance().isTestMode()) true else App.getInstance().micOn
         RtcManager.getInstance().joinRoom(
             bind.videoContainer,
             liveEnabled,
@@ -242,7 +242,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     fun onJoinResult(bean: DeviceUserBaseBean) {
         val ret = bean.ret
         if (ret == 1) {
-            if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, GameManager.instance().macAddress())) {
+            if (!TextUtils.isEmpty(bean.mac) && !TextUtils.equals(bean.mac, GameManager.getInstance().getMac())) {
                 showToast(getString(R.string.P3))
             } else {
                 updateUserSeat(bean)
@@ -263,8 +263,8 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             playScoreSound()
             updateUserSeat(bean)
             setCoinAndScore(bean.coin, bean.totalScore)
-            if (App.instance().isTestMode()) {
-                GameManager.instance().sendMessage(MessageFactory.createMessage(2))
+            if (App.getInstance().isTestMode()) {
+                GameManager.getInstance().send(MessageFactory.buildState(2))
             }
             return
         }
@@ -298,7 +298,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (bind.countdownView.isRunning() && bind.countdownView.getState() == 0 && bind.countdownView.getMax() > 20) {
             bind.countdownView.setCurrent(25)
             showConfirmDialog()
-        } else if (bind.countdownView.isRunning() && AccountUtils.isLogin() && GameManager.instance().isConnected()) {
+        } else if (bind.countdownView.isRunning() && AccountUtils.isLogin() && GameManager.getInstance().isConnected()) {
             startCountdownShort()
         } else {
             bind.countdownView.setMax(39)
@@ -410,7 +410,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      */
     fun onTimerStop() {
         hideTimerView()
-        if (!isSeated() && !App.instance().showAdminEntry) {
+        if (!isSeated() && !App.getInstance().showAdminEntry) {
             finish()
         }
     }
@@ -478,7 +478,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (!AccountUtils.isLogin()) {
             showToast(getString(R.string.F8))
             return false
-        } else if (!GameManager.instance().isConnected()) {
+        } else if (!GameManager.getInstance().isConnected()) {
             showToast(getString(R.string.i3))
             return false
         }
@@ -589,7 +589,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             val initScore = if (score.isNullOrEmpty()) "0" else score!!
             scoreDialog = ScoreInputDialog(this, initScore, object : ScoreSelectListener {
                 override fun onScoreSelected(score: Int) {
-                    GameManager.instance().sendMessage(MessageFactory.createScoreMessage(playerIndex, score.toString()))
+                    GameManager.getInstance().send(MessageFactory.buildScore(playerIndex, score.toString()))
                 }
             })
         }
@@ -614,10 +614,10 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * call is skipped in test mode.
      */
     fun applySettings(micOn: Boolean, soundOn: Boolean, musicOn: Boolean) {
-        App.instance().soundOn = soundOn
-        App.instance().musicOn = musicOn
-        App.instance().micOn = micOn
-        if (!App.instance().isTestMode()) {
+        App.getInstance().soundOn = soundOn
+        App.getInstance().musicOn = musicOn
+        App.getInstance().micOn = micOn
+        if (!App.getInstance().isTestMode()) {
             RtcManager.getInstance().setAudioEnabled(micOn)
         }
     }
@@ -625,9 +625,9 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     @Synchronized
     private fun showFeedbackDialog() {
         GameFeedbackDialog(this).showFeedback(
-            GameManager.instance().gameType(),
-            GameManager.instance().macAddress(),
-            GameManager.instance().roomId(),
+            GameManager.getInstance().getGameType(),
+            GameManager.getInstance().getMac(),
+            GameManager.getInstance().getDeviceId(),
             gameId,
             playerIndex.toString()
         )
@@ -641,9 +641,9 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     fun updateUserSeat(bean: DeviceUserBaseBean) {
         val playUserBean = bean.getPlayUserBean(playerIndex)
         if (playUserBean == null || TextUtils.isEmpty(playUserBean.userId)) {
-            GameManager.instance().setUser(null, null, null)
+            GameManager.getInstance().setPlayer(null, null, null)
         } else {
-            GameManager.instance().setUser(playUserBean.userId, playUserBean.userNick, playUserBean.userImage)
+            GameManager.getInstance().setPlayer(playUserBean.userId, playUserBean.userNick, playUserBean.userImage)
         }
         bind.playerView.setPlayUser(playUserBean)
         // The empty case is applied after the branches so that both empty conditions share one
@@ -653,7 +653,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             noPlayer = true
         } else if (TextUtils.isEmpty(playUserBean.userId)) {
             noPlayer = true
-        } else if (!TextUtils.equals(playUserBean.userId, App.instance().userId)) {
+        } else if (!TextUtils.equals(playUserBean.userId, App.getInstance().userId)) {
             bind.tvOtherPlaying.setVisibility(View.VISIBLE)
             bind.btnJoin.setVisibility(View.INVISIBLE)
             bind.btnSeat.setSelected(false)
@@ -688,13 +688,13 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     fun playTapSound() {
-        if (App.instance().musicOn) {
+        if (App.getInstance().musicOn) {
             soundPlayer?.playTap()
         }
     }
 
     fun playScoreSound() {
-        if (App.instance().soundOn) {
+        if (App.getInstance().soundOn) {
             soundPlayer?.playScore()
         }
     }
@@ -753,7 +753,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * Fixed prefix per game type followed by the current score. Unknown types get an empty title.
      */
     private fun buildGameTitle(): String {
-        return when (GameManager.instance().gameType()) {
+        return when (GameManager.getInstance().getGameType()) {
             13 -> "\u6e38\u620f_\u4e09\u4f5b\u5927\u7206\u8d70_" + score
             25 -> "\u6e38\u620f_\u897f\u6e38\u5927\u53ec\u5524_" + score
             19 -> "\u6e38\u620f_\u4e09\u85cf\u6d88\u77f3\u8bb0_" + score
@@ -798,7 +798,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             }
         }
 
-        bind.ivAdmin.setVisibility(if (App.instance().showAdminEntry) View.VISIBLE else View.GONE)
+        bind.ivAdmin.setVisibility(if (App.getInstance().showAdminEntry) View.VISIBLE else View.GONE)
         bind.ivAdmin.setOnClickListener(View.OnClickListener {
             if (!AccountUtils.isFastClick()) {
                 AdminDialog(this@SfdbzBaseActivity).showDialog()
@@ -920,7 +920,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             bind.ivAction.setVisibility(View.VISIBLE)
             bind.ivSwitchLeft.setVisibility(View.VISIBLE)
             bind.ivSwitchRight.setVisibility(View.VISIBLE)
-            val type = GameManager.instance().gameType()
+            val type = GameManager.getInstance().getGameType()
             if (type == 20 || type == 25) {
                 bind.ivMode.setVisibility(View.GONE)
             } else {
@@ -947,10 +947,10 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         bind.tvScoreRate2.setFormatText(R.string.H2, scoreText, "10")
         bind.btnSeat.setFormatText(R.string.h3, playerIndex)
         bind.tvRoomTitle.setValue(item.gameName + "_" + wait + "P")
-        btnAdapter?.setGameType(GameManager.instance().gameType())
+        btnAdapter?.setGameType(GameManager.getInstance().getGameType())
         updateMenuState(true)
         bind.layoutWaiting.setVisibility(View.GONE)
-        if (GameManager.instance().gameType() == 25) {
+        if (GameManager.getInstance().getGameType() == 25) {
             val paramsLayout = bind.layoutHeads.getLayoutParams() as ConstraintLayout.LayoutParams
             // 10% of the screen height; at 1080 px that is 108 px.
             paramsLayout.bottomMargin = (AccountUtils.getScreenHeight(this) * 0.1).toInt()
@@ -989,7 +989,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * Only game types 20 and 25 show seat heads, for seats 0 to 2.
      */
     fun refreshSeatAvatars() {
-        if (GameManager.instance().gameType() == 20 || GameManager.instance().gameType() == 25) {
+        if (GameManager.getInstance().getGameType() == 20 || GameManager.getInstance().getGameType() == 25) {
             if (bind.layoutHeads.getVisibility() != View.VISIBLE) {
                 bind.layoutHeads.setVisibility(View.VISIBLE)
             }

@@ -316,7 +316,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             }
             scoreDialog = ScoreInputDialog(this, sourceScore, object : ScoreListener {
                 override fun onScore(score: Int) {
-                    GameManager.getInstance().sendMessage(MessageFactory.createScoreMessage(seatIndex, score.toString()))
+                    GameManager.getInstance().send(MessageFactory.buildScore(seatIndex, score.toString()))
                 }
             })
         }
@@ -516,10 +516,10 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
         val userId = deviceUser?.userId
         if (deviceUser != null && !userId.isNullOrEmpty()) {
-            GameManager.getInstance().setPlayUser(deviceUser.userId, deviceUser.userNick, deviceUser.userImage)
+            GameManager.getInstance().setPlayer(deviceUser.userId, deviceUser.userNick, deviceUser.userImage)
         } else {
             // With no player on the seat, the play user in GameManager is cleared.
-            GameManager.getInstance().setPlayUser(null, null, null)
+            GameManager.getInstance().setPlayer(null, null, null)
         }
         getBinding().playUserView.setPlayUser(deviceUser)
 
@@ -930,7 +930,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 bindPlayUser(mLitBean)
                 setScores(mLitBean.coin, mLitBean.totalScore)
                 if (App.getInstance().isPushMode()) {
-                    GameManager.getInstance().sendMessage(MessageFactory.createUserMessage(2))
+                    GameManager.getInstance().send(MessageFactory.buildState(2))
                 }
             }
             // Code 1001 opens the shop. Codes 1002 and 1003 show messages, and unlisted codes are
