@@ -13,24 +13,8 @@ public class ImageLoader {
         Glide.with(view).load(url).placeholder(placeholder).error(error).into(view);
     }
 
-    public static void loadUrl(ImageView view, String url, int placeholder, int error) {
-        load(view, url, placeholder, error);
-    }
-
-    public static void loadImage(ImageView view, String url, int placeholder, int error) {
-        load(view, url, placeholder, error);
-    }
-
     public static void load(ImageView view, int res) {
         Glide.with(view).load(res).into(view);
-    }
-
-    public static void loadRes(ImageView view, int res) {
-        load(view, res);
-    }
-
-    public static void loadResource(ImageView view, int res) {
-        load(view, res);
     }
 
     /**

@@ -34,7 +34,7 @@ public class GiftAllCardAdapter extends BaseQuickAdapter<GameDepositBean, BaseVi
         View row = holder.itemView;
         // A card at its limit shows its hide picture.
         boolean hidden = !card.limitFlag && !TextUtils.isEmpty(card.imageHideUrl);
-        ImageLoader.loadUrl(row.findViewById(R.id.iv_card), hidden ? card.imageHideUrl : card.imageUrl,
+        ImageLoader.load(row.findViewById(R.id.iv_card), hidden ? card.imageHideUrl : card.imageUrl,
                 R.drawable.ic_placeholder, R.drawable.ic_placeholder);
         ((TextView) row.findViewById(R.id.tv_amount)).setText(card.amountShow);
         ((TextView) row.findViewById(R.id.tv_score)).setText(mContext.getString(R.string.gift_card_score, card.amountScore));

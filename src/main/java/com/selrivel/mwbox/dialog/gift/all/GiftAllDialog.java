@@ -162,7 +162,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * from onCreate; onDestroy clears the adapters it creates.
      */
     public final void initSignList() {
-        ImageLoader.loadRes(getBinding().signBg, R.drawable.bg_gift_sign);
+        ImageLoader.load(getBinding().signBg, R.drawable.bg_gift_sign);
         getBinding().signRegularList.setLayoutManager(new LinearLayoutManager(this.activity));
         signAdapter = new GiftAllSignAdapter(1);
         getBinding().signRegularList.setAdapter(signAdapter);
@@ -295,7 +295,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * 首充总档的总档弹窗
      */
     public final void initCardList() {
-        ImageLoader.loadRes(getBinding().cardBg, R.drawable.bg_gift_card);
+        ImageLoader.load(getBinding().cardBg, R.drawable.bg_gift_card);
         getBinding().cardList.setLayoutManager(new GridLayoutManager(this.activity, 2));
         cardAdapter = new GiftAllCardAdapter(4);
         getBinding().cardList.setAdapter(cardAdapter);
@@ -404,7 +404,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 // Read later by onBirthdayLinkClick. A null value leaves the image tap inert.
                 this.birthdayUrl = (newUserBirthdayBase == null || newUserBirthdayBase.birthday == null) ? null : newUserBirthdayBase.birthday.url;
                 if (newUserBirthdayBase != null && newUserBirthdayBase.birthday != null) {
-                    ImageLoader.loadUrl(getBinding().birthdayImage, newUserBirthdayBase.birthday.imageUrl, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
+                    ImageLoader.load(getBinding().birthdayImage, newUserBirthdayBase.birthday.imageUrl, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
                     getBinding().birthdayText.refreshText(newUserBirthdayBase.birthday.birthday);
                 }
             } else {
@@ -418,7 +418,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
 
                 this.liveUrl = newUserBirthdayBase != null ? newUserBirthdayBase.liveUrl : null;
                 if (newUserBirthdayBase != null) {
-                    ImageLoader.loadUrl(this.getBinding().liveImage, newUserBirthdayBase.liveOperate, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
+                    ImageLoader.load(this.getBinding().liveImage, newUserBirthdayBase.liveOperate, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
                 }
             } else {
                 if (selectTab == 6) {
@@ -605,7 +605,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         // again on each tap.
         this.newUser = giftNewUserBean;
 
-        ImageLoader.loadUrl(this.getBinding().newUserImage, this.newUser != null ? this.newUser.imageUrl : null, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
+        ImageLoader.load(this.getBinding().newUserImage, this.newUser != null ? this.newUser.imageUrl : null, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
         GiftNewUserBean gift1 = this.newUser != null ? this.newUser.getGift(0) : null;
         GiftNewUserBean gift2 = this.newUser != null ? this.newUser.getGift(1) : null;
         GiftNewUserBean gift3 = this.newUser != null ? this.newUser.getGift(2) : null;
@@ -814,11 +814,11 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         if (isSwitch) {
             if (contentView.getVisibility() != View.VISIBLE) {
                 contentView.setVisibility(View.VISIBLE);
-                ImageLoader.loadRes(icon, idRes);
+                ImageLoader.load(icon, idRes);
             }
         } else if (contentView.getVisibility() == View.VISIBLE) {
             contentView.setVisibility(View.GONE);
-            ImageLoader.loadRes(icon, idRes);
+            ImageLoader.load(icon, idRes);
         }
     }
 
@@ -842,7 +842,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * 每日福利页
      */
     public final void initDayPanel() {
-        ImageLoader.loadRes(getBinding().dayBg, R.drawable.bg_gift_day);
+        ImageLoader.load(getBinding().dayBg, R.drawable.bg_gift_day);
 
         getBinding().dayTip.setColorText(R.color.gw_tip_highlight, "3日以上", R.color.gw_tip_highlight, "每日都可享受最高奖励!", R.string.gw_reward_tip);
 
@@ -913,9 +913,9 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      * Loads the three new-user item backgrounds and wires their buy buttons and close button.
      */
     public final void initNewUserPanel() {
-        ImageLoader.loadRes(getBinding().newUserBg1, R.drawable.bg_gift_new_user_item);
-        ImageLoader.loadRes(getBinding().newUserBg2, R.drawable.bg_gift_new_user_item);
-        ImageLoader.loadRes(getBinding().newUserBg3, R.drawable.bg_gift_new_user_item);
+        ImageLoader.load(getBinding().newUserBg1, R.drawable.bg_gift_new_user_item);
+        ImageLoader.load(getBinding().newUserBg2, R.drawable.bg_gift_new_user_item);
+        ImageLoader.load(getBinding().newUserBg3, R.drawable.bg_gift_new_user_item);
         getBinding().newUserBuy1.setOnClickListener(this::onNewUserGiftOneClick);
         getBinding().newUserBuy2.setOnClickListener(this::onNewUserGiftTwoClick);
         getBinding().newUserBuy3.setOnClickListener(this::onNewUserGiftThreeClick);
@@ -1020,13 +1020,13 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         getBinding().tabBirthday.setOnClickListener(this::onTabBirthdayClick);
         getBinding().tabLive.setOnClickListener(this::onTabLiveClick);
 
-        ImageLoader.loadRes(getBinding().tabSign, R.drawable.tab_sign);
-        ImageLoader.loadRes(getBinding().tabDay, R.drawable.tab_day);
-        ImageLoader.loadRes(getBinding().tabCard, R.drawable.tab_card);
-        ImageLoader.loadRes(getBinding().tabNewUser, R.drawable.tab_new_user);
-        ImageLoader.loadRes(getBinding().tabBirthday, R.drawable.tab_birthday);
+        ImageLoader.load(getBinding().tabSign, R.drawable.tab_sign);
+        ImageLoader.load(getBinding().tabDay, R.drawable.tab_day);
+        ImageLoader.load(getBinding().tabCard, R.drawable.tab_card);
+        ImageLoader.load(getBinding().tabNewUser, R.drawable.tab_new_user);
+        ImageLoader.load(getBinding().tabBirthday, R.drawable.tab_birthday);
 
-        ImageLoader.loadRes(getBinding().tabLive, R.drawable.tab_live);
+        ImageLoader.load(getBinding().tabLive, R.drawable.tab_live);
 
         // Registered so onResume reloads data. dismiss removes the observer again.
         this.activity.getLifecycle().addObserver(this);

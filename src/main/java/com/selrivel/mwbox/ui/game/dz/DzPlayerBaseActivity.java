@@ -86,8 +86,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         StatusBarUtils.setTransparent(this);
         StatusBarUtils.setTitlePadding(this, binding.clTitle);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        ImageLoader.loadRes(binding.ivBottom, R.mipmap.dz_bbg);
-        ImageLoader.loadRes(binding.ivTop, R.mipmap.dz_btg);
+        ImageLoader.load(binding.ivBottom, R.mipmap.dz_bbg);
+        ImageLoader.load(binding.ivTop, R.mipmap.dz_btg);
         // 广播
         binding.nofRoot.setVisibility(View.GONE);
         binding.nofRoot.setBaseActivity(this);
@@ -229,7 +229,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             return;
         }
         binding.ivGo.setSelected(isSelect);
-        ImageLoader.loadRes(binding.ivGo, isSelect ? R.mipmap.dz_gop : R.mipmap.dz_gon);
+        ImageLoader.load(binding.ivGo, isSelect ? R.mipmap.dz_gop : R.mipmap.dz_gon);
     }
 
     public void setStartEnabled(boolean isEnabled) {
@@ -239,7 +239,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             return;
         }
         binding.ivStart.setEnabled(isEnabled);
-        ImageLoader.loadRes(binding.ivStart, isEnabled ? R.mipmap.dz_start_p : R.mipmap.dz_start_n);
+        ImageLoader.load(binding.ivStart, isEnabled ? R.mipmap.dz_start_p : R.mipmap.dz_start_n);
     }
 
     /**
@@ -275,13 +275,13 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             binding.tvName.setTextValue(App.getInstance().canShowInfo() ? userBean.userNick : "***");
             binding.tvState.setTextValue(getString(R.string.gt_tip17));
             binding.tvState.setTextColor(getColorCompat(R.color.color_FCCF44));
-            ImageLoader.loadUrl(binding.civHead, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(binding.civHead, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             // A zero mHeadWear means no head wear. Any other value is loaded as a resource.
             if (userBean.mHeadWear == 0) {
                 binding.civHeadWear.setVisibility(View.INVISIBLE);
             } else {
                 binding.civHeadWear.setVisibility(View.VISIBLE);
-                ImageLoader.loadRes(binding.civHeadWear, userBean.mHeadWear);
+                ImageLoader.load(binding.civHeadWear, userBean.mHeadWear);
             }
             // An empty userId never counts as the user's own seat, even if App.userId is empty
             // too.

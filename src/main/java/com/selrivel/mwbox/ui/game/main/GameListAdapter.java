@@ -133,7 +133,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
         // placeholder while loading and on error.
         helper.nameView.setTextValue(item.gameName);
         helper.coinView.setTextValue(item.score);
-        ImageLoader.loadUrl(helper.coverImage, item.gameImage, R.mipmap.home_default, R.mipmap.home_default);
+        ImageLoader.load(helper.coverImage, item.gameImage, R.mipmap.home_default, R.mipmap.home_default);
     }
 
     private boolean isCompactLayout() {
@@ -319,9 +319,9 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             } else {
                 headImage.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("empty", imageUrl)) {
-                    ImageLoader.loadResource(headImage, R.mipmap.user_head);
+                    ImageLoader.load(headImage, R.mipmap.user_head);
                 } else {
-                    ImageLoader.loadUrl(headImage, imageUrl, R.mipmap.user_head,
+                    ImageLoader.load(headImage, imageUrl, R.mipmap.user_head,
                             R.mipmap.user_head);
                 }
             }
@@ -392,7 +392,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 if (item.getCardId(1) != 0) {
                     tvState.setTextValue(String.format("%sP", 1));
                     stateIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadResource(stateIcon, R.mipmap.card_jzh);
+                    ImageLoader.load(stateIcon, R.mipmap.card_jzh);
                 } else {
                     tvState.setTextValue("挑战中");
                     if (stateIcon.getVisibility() == View.VISIBLE) {
@@ -407,7 +407,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             if (item.getCardId(1) != 0) {
                 tvState.setTextValue(String.format("%sP", 1));
                 stateIcon.setVisibility(View.VISIBLE);
-                ImageLoader.loadResource(stateIcon, R.mipmap.card_jzh);
+                ImageLoader.load(stateIcon, R.mipmap.card_jzh);
             } else if (item.getTeamStatus(1) != 0) {
                 tvState.setTextValue("组队中");
                 if (stateIcon.getVisibility() == View.VISIBLE) {
@@ -490,7 +490,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 if (item.getCardId(currentType) != 0) {
                     tvState.setTextValue(String.format("%sP", currentType));
                     stateIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadResource(stateIcon, R.mipmap.card_jzh);
+                    ImageLoader.load(stateIcon, R.mipmap.card_jzh);
                 } else {
                     tvState.setTextValue(String.format("%sP挑战中", currentType));
                     if (stateIcon.getVisibility() == View.VISIBLE) {
@@ -517,7 +517,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             if (item.getCardId(currentType) != 0) {
                 tvState.setTextValue(String.format("%sP", currentType));
                 stateIcon.setVisibility(View.VISIBLE);
-                ImageLoader.loadResource(stateIcon, R.mipmap.card_jzh);
+                ImageLoader.load(stateIcon, R.mipmap.card_jzh);
                 if (teamIcon != null && teamIcon.getVisibility() == View.VISIBLE) {
                     teamIcon.setVisibility(View.GONE);
                     teamIcon.setImageResource(0);
@@ -538,7 +538,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 }
                 if (teamIcon != null) {
                     teamIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.loadResource(teamIcon, R.mipmap.team_hot);
+                    ImageLoader.load(teamIcon, R.mipmap.team_hot);
                 }
                 // Team play reuses the dare backgrounds but uses black text instead of the dare
                 // brown.
@@ -589,8 +589,8 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                     eliteLine.setVisibility(View.VISIBLE);
                     eliteTipIcon.setVisibility(View.VISIBLE);
                     eliteRankLayout.setVisibility(View.VISIBLE);
-                    ImageLoader.loadResource(eliteTipIcon, R.mipmap.elite_tip);
-                    ImageLoader.loadResource(eliteIcon, R.mipmap.elite_rank);
+                    ImageLoader.load(eliteTipIcon, R.mipmap.elite_tip);
+                    ImageLoader.load(eliteIcon, R.mipmap.elite_rank);
                     tzNumView.setVisibility(View.INVISIBLE);
                 }
             } else {

@@ -811,12 +811,12 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             nameView.setTextValue(App.getInstance().isNormalMode() ? userBean.userNick : "***");
             stateView.setTextValue(getString(R.string.gt_tip17));
             stateView.setTextColor(getResColor(R.color.color_FCCF44));
-            ImageLoader.loadUrl(headImage, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (userBean.mHeadWear == 0) {
                 headWearImage.setVisibility(View.INVISIBLE);
             } else {
                 headWearImage.setVisibility(View.VISIBLE);
-                ImageLoader.loadRes(headWearImage, userBean.mHeadWear);
+                ImageLoader.load(headWearImage, userBean.mHeadWear);
             }
             //等级
             if (TextUtils.isEmpty(userBean.rankName) || !App.getInstance().isAdmin) {
@@ -824,7 +824,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
                 levelView.setTextValue(userBean.rankName);
-                ImageLoader.loadUrl(levelImage, userBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+                ImageLoader.load(levelImage, userBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             }
             //段位
             if (userBean.mLvIcon == 0) {
@@ -832,7 +832,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             } else {
                 gradeLayout.setVisibility(View.VISIBLE);
                 gradeView.setTextValue(userBean.mLvTip);
-                ImageLoader.loadRes(gradeImage, userBean.mLvIcon);
+                ImageLoader.load(gradeImage, userBean.mLvIcon);
             }
             // 自己
             if (!TextUtils.isEmpty(userBean.userId) &&
@@ -1100,7 +1100,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             shItemView.setVisibility(View.VISIBLE);
             shNumView.setTextValue("+" + shMsg.num);
             // The icon is looked up by name, e.g. soulType 3 gives "mgc_dm3".
-            ImageLoader.loadRes(shImage, AppUtils.getMipmapId(this, "mgc_dm" + shMsg.soulType));
+            ImageLoader.load(shImage, AppUtils.getMipmapId(this, "mgc_dm" + shMsg.soulType));
             playNoticeIfEnabled();
             if (shAnimation == null) {
                 shAnimation = createHideAnimation();
@@ -1364,8 +1364,8 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         surfaceRenderer = findViewById(R.id.surfaceView);
         //背景图
-        ImageLoader.loadRes(findViewById(R.id.iv_image_top), R.mipmap.gt_bg1);
-        ImageLoader.loadRes(findViewById(R.id.iv_image_bottom), R.mipmap.gt_bg1);
+        ImageLoader.load(findViewById(R.id.iv_image_top), R.mipmap.gt_bg1);
+        ImageLoader.load(findViewById(R.id.iv_image_bottom), R.mipmap.gt_bg1);
         //终点提示
         tipView = findViewById(R.id.tv_mgc_tip);
         dateTextView = findViewById(R.id.tv_date);
@@ -1444,7 +1444,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
 
         shRootLayout = findViewById(R.id.sh_root);
         shMgcImage = findViewById(R.id.sh_mgc);
-        ImageLoader.loadRes(shMgcImage, R.mipmap.sh_ic1s);
+        ImageLoader.load(shMgcImage, R.mipmap.sh_ic1s);
         shItemView = findViewById(R.id.sh_item);
         shImage = findViewById(R.id.sh_image);
         shNumView = findViewById(R.id.sh_num);

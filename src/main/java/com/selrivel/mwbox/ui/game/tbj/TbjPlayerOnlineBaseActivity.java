@@ -729,20 +729,20 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
             // The nickname is masked as "***" whenever user info is hidden.
             nameText.refreshText(App.getInstance().isInfoVisible() ? bean.userNick : "***");
-            ImageLoader.loadUrl(headImage, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
+            ImageLoader.load(headImage, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
 
             if (bean.mHeadWear == 0) {
                 headWearImage.setVisibility(View.INVISIBLE);
             } else {
                 headWearImage.setVisibility(View.VISIBLE);
-                ImageLoader.loadRes(headWearImage, bean.mHeadWear);
+                ImageLoader.load(headWearImage, bean.mHeadWear);
             }
 
             // The rank badge appears only in staff mode, and only when a rank name is present.
             if (!TextUtils.isEmpty(bean.rankName) && App.getInstance().staffMode) {
                 levelLayout.setVisibility(View.VISIBLE);
                 levelText.refreshText(bean.rankName);
-                ImageLoader.loadUrl(levelIcon, bean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
+                ImageLoader.load(levelIcon, bean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             } else {
                 levelLayout.setVisibility(View.GONE);
             }
@@ -752,7 +752,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             } else {
                 gradeLayout.setVisibility(View.VISIBLE);
                 gradeText.refreshText(bean.mLvTip);
-                ImageLoader.loadRes(gradeIcon, bean.mLvIcon);
+                ImageLoader.load(gradeIcon, bean.mLvIcon);
             }
 
             if (!TextUtils.isEmpty(bean.userId) && TextUtils.equals(bean.userId, App.getInstance().userId)) {
@@ -1186,8 +1186,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
         gameRoot = findViewById(R.id.game_root);
 
-        ImageLoader.loadRes(findViewById(R.id.iv_image_top), R.mipmap.gt_br);
-        ImageLoader.loadRes(findViewById(R.id.iv_image_bottom), R.mipmap.gt_br);
+        ImageLoader.load(findViewById(R.id.iv_image_top), R.mipmap.gt_br);
+        ImageLoader.load(findViewById(R.id.iv_image_bottom), R.mipmap.gt_br);
 
         nofFrame = findViewById(R.id.nof_root); nofFrame.setBaseActivity(this);
         dateView = findViewById(R.id.tv_date);
@@ -1258,7 +1258,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         shItem = findViewById(R.id.sh_item); shTip = findViewById(R.id.sh_tip); shNum = findViewById(R.id.sh_num);
         shItem.setVisibility(View.GONE);
         shTbjIcon = findViewById(R.id.sh_tbj);
-        ImageLoader.loadRes(shTbjIcon, R.mipmap.sh_ic8s);
+        ImageLoader.load(shTbjIcon, R.mipmap.sh_ic8s);
 
         timeText = findViewById(R.id.tv_start); timeText.setVisibility(View.GONE);
         setTimerSelected(false);

@@ -145,9 +145,9 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
         binding.hqRealmTv.setOnClickListener(this);
         binding.tvTeamAward.setOnClickListener(this);
 
-        ImageLoader.loadResource(binding.hqBg, R.mipmap.team_hq_bg);
-        ImageLoader.loadResource(binding.tabLeftIv, R.mipmap.team_tab_left);
-        ImageLoader.loadResource(binding.tabRightIv, R.mipmap.team_tab_right);
+        ImageLoader.load(binding.hqBg, R.mipmap.team_hq_bg);
+        ImageLoader.load(binding.tabLeftIv, R.mipmap.team_tab_left);
+        ImageLoader.load(binding.tabRightIv, R.mipmap.team_tab_right);
 //        date_bottom_team
         bottomAnim = AnimationUtils.loadAnimation(activity, R.anim.date_bottom_team);
         bottomAnim.setInterpolator(new OvershootInterpolator());
@@ -254,7 +254,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
         binding.teamRankNum.setTextString(bean.coinRankIndex);
         binding.tvTeamCard.setStyledText(getColorValue(R.color.color_FFBD11), getDimenValue(R.dimen.dimen_14sp),
                 getString(R.string.team_card_num2), bean.teamCardNum);
-        ImageLoader.loadUrl(binding.hqRealmIv, bean.rankImageBig, R.mipmap.empty, R.mipmap.empty);
+        ImageLoader.load(binding.hqRealmIv, bean.rankImageBig, R.mipmap.empty, R.mipmap.empty);
         binding.tvTeamNo.setTextString(bean.teamNo == null ? "" : getString(R.string.team_mine, bean.teamNo));
     }
 
@@ -311,7 +311,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
     }
 
     public void refreshUserInfo() {
-        ImageLoader.loadUrl(binding.civHead, SpUtils.getString("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
+        ImageLoader.load(binding.civHead, SpUtils.getString("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
         binding.tvName.setTextString(SpUtils.getString("user_key_nickname"));
         // activity can be null here, for example when a HeadNameEvent arrives while the fragment
         // is detached.
@@ -384,12 +384,12 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
         if (inviteSwitch == 0) {
             if (!checkBox.isSelected()) {
                 checkBox.setSelected(true);
-                ImageLoader.loadResource(checkBox, R.mipmap.cb1_on);
+                ImageLoader.load(checkBox, R.mipmap.cb1_on);
             }
         } else {
             if (checkBox.isSelected()) {
                 checkBox.setSelected(false);
-                ImageLoader.loadResource(checkBox, R.mipmap.cb1_off);
+                ImageLoader.load(checkBox, R.mipmap.cb1_off);
             }
         }
     }

@@ -108,7 +108,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBind().rvGameBtn.visibility = View.GONE
         getBind().ivBtnOpen.visibility = View.VISIBLE
         getBind().ivBtnClose.visibility = View.GONE
-        ImageLoader.loadRes(getBind().ivBg, R.drawable.U3)
+        ImageLoader.load(getBind().ivBg, R.drawable.U3)
         getBind().headLayout.visibility = View.GONE
         getBind().rvGameBtn.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         btnAdapter = GameBtnAdapter(1, this)
@@ -345,12 +345,12 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             getBind().ivKeyboard.visibility = View.VISIBLE
             getBind().ivAction.visibility = View.GONE
             getBind().ivCoin.visibility = View.GONE
-            ImageLoader.loadRes(getBind().ivToggle, R.drawable.p3)
+            ImageLoader.load(getBind().ivToggle, R.drawable.p3)
         } else {
             getBind().ivKeyboard.visibility = View.VISIBLE
             getBind().ivAction.visibility = View.VISIBLE
             getBind().ivCoin.visibility = View.VISIBLE
-            ImageLoader.loadRes(getBind().ivToggle, R.drawable.m3)
+            ImageLoader.load(getBind().ivToggle, R.drawable.m3)
         }
     }
 
@@ -781,7 +781,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             headerWear.visibility = View.INVISIBLE
         } else {
             header.visibility = View.VISIBLE
-            ImageLoader.loadUrl(
+            ImageLoader.load(
                 header, seatBean.userImage, R.drawable.ag, R.drawable.ag
             )
             // 0 means no head wear. Any other value is loaded as a drawable resource.
@@ -789,7 +789,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 headerWear.visibility = View.INVISIBLE
             } else {
                 headerWear.visibility = View.VISIBLE
-                ImageLoader.loadRes(headerWear, seatBean.mHeadWear)
+                ImageLoader.load(headerWear, seatBean.mHeadWear)
             }
         }
     }

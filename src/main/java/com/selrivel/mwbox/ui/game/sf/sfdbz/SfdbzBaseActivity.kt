@@ -781,7 +781,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         bind.rvBtn.setVisibility(View.GONE)
         bind.ivExpand.setVisibility(View.VISIBLE)
         bind.ivCollapse.setVisibility(View.GONE)
-        ImageLoader.loadRes(bind.ivBg, R.drawable.U3)
+        ImageLoader.load(bind.ivBg, R.drawable.U3)
         bind.rvBtn.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
         btnAdapter = GameBtnAdapter(1, this)
         bind.rvBtn.setAdapter(btnAdapter)
@@ -914,7 +914,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             bind.ivSwitchLeft.setVisibility(View.GONE)
             bind.ivSwitchRight.setVisibility(View.GONE)
             bind.ivMode.setVisibility(View.GONE)
-            ImageLoader.loadRes(bind.ivMenu, R.drawable.p3)
+            ImageLoader.load(bind.ivMenu, R.drawable.p3)
         } else {
             bind.ivChangeScore.setVisibility(View.VISIBLE)
             bind.ivAction.setVisibility(View.VISIBLE)
@@ -926,7 +926,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             } else {
                 bind.ivMode.setVisibility(View.VISIBLE)
             }
-            ImageLoader.loadRes(bind.ivMenu, R.drawable.m3)
+            ImageLoader.load(bind.ivMenu, R.drawable.m3)
         }
     }
 
@@ -1017,7 +1017,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 head.setVisibility(View.INVISIBLE)
             } else {
                 head.setVisibility(View.VISIBLE)
-                ImageLoader.loadRes(head, user.mHeadWear)
+                ImageLoader.load(head, user.mHeadWear)
             }
         }
     }

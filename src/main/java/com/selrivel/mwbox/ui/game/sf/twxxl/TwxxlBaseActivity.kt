@@ -193,8 +193,8 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().layoutTimerTip.visibility = View.INVISIBLE
         getBinding().gameTimer.setExitSelected(false)
         getBinding().ivCard.visibility = View.INVISIBLE
-        ImageLoader.loadResource(getBinding().ivDecor, R.drawable.W3)
-        ImageLoader.loadResource(getBinding().ivDecorAlt, R.drawable.V3)
+        ImageLoader.load(getBinding().ivDecor, R.drawable.W3)
+        ImageLoader.load(getBinding().ivDecorAlt, R.drawable.V3)
         getBinding().rvButtons.layoutManager = LinearLayoutManager(this)
         btnAdapter = GameBtnAdapter(2, this)
         getBinding().ivAutoPlay.setOnClickListener { view -> onAutoPlayClick(view) }
@@ -448,12 +448,12 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
 
         head.visibility = View.VISIBLE
-        ImageLoader.loadImage(head, deviceUserBean.userImage, R.drawable.ag, R.drawable.ag)
+        ImageLoader.load(head, deviceUserBean.userImage, R.drawable.ag, R.drawable.ag)
         if (deviceUserBean.mHeadWear == 0) {
             border.visibility = View.INVISIBLE
         } else {
             border.visibility = View.VISIBLE
-            ImageLoader.loadResource(border, deviceUserBean.mHeadWear)
+            ImageLoader.load(border, deviceUserBean.mHeadWear)
         }
     }
 
@@ -466,7 +466,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             getBinding().ivSelectZero.visibility = View.GONE
             getBinding().ivSelectOne.visibility = View.GONE
             getBinding().ivNext.visibility = View.GONE
-            ImageLoader.loadResource(getBinding().ivMenu, R.drawable.p3)
+            ImageLoader.load(getBinding().ivMenu, R.drawable.p3)
         } else {
             getBinding().ivReady.visibility = View.VISIBLE
             getBinding().ivRefresh.visibility = View.VISIBLE
@@ -474,7 +474,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             getBinding().ivSelectOne.visibility = View.VISIBLE
             // Game type 20 hides the next button even when the menu is expanded.
             getBinding().ivNext.visibility = if (GameManager.getInstance().getGameType() != 20) View.VISIBLE else View.GONE
-            ImageLoader.loadResource(getBinding().ivMenu, R.drawable.m3)
+            ImageLoader.load(getBinding().ivMenu, R.drawable.m3)
         }
     }
 
@@ -810,7 +810,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     fun setAutoPlay(selected: Boolean) {
         getBinding().ivAutoPlay.isSelected = selected
-        ImageLoader.loadResource(getBinding().ivAutoPlay, if (selected) R.drawable.p3 else R.drawable.m3)
+        ImageLoader.load(getBinding().ivAutoPlay, if (selected) R.drawable.p3 else R.drawable.m3)
         btnAdapter?.updateState(GameManager.getInstance().getGameType(), selected)
     }
 
