@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 /**
- * A text view whose text is set by value; the screens call its setter under several names.
+ * A text view whose text may be a string resource's format filled in, or parts of it in colour.
  */
 public class RefreshView extends AppCompatTextView {
 
@@ -23,30 +23,6 @@ public class RefreshView extends AppCompatTextView {
 
     public RefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setTextValue(String text) {
-        setText(text);
-    }
-
-    public void setRefreshText(String text) {
-        setText(text);
-    }
-
-    public void refreshText(String text) {
-        setText(text);
-    }
-
-    public void setTextString(String text) {
-        setText(text);
-    }
-
-    public void setContent(String text) {
-        setText(text);
-    }
-
-    public void setValue(String text) {
-        setText(text);
     }
 
     public void setFormatText(@StringRes int format, Object... args) {

@@ -34,18 +34,18 @@ public class ChallengeRankAdapter extends BaseQuickAdapter<ChallengeRankBean, Ch
 
     @Override
     public void convert(@NonNull ViewHolder holder, ChallengeRankBean data) {
-        holder.tvName.setRefreshText(data.nickName);
+        holder.tvName.setText(data.nickName);
         ImageLoader.load(holder.ivLevel, data.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
 
-        holder.tvLevel.setRefreshText(data.rankName);
-        holder.tvNum.setRefreshText(data.dareScore);
-        holder.tvCoinTip.setRefreshText(data.rewardName);
-        holder.tvCoin.setRefreshText(data.rankReward);
+        holder.tvLevel.setText(data.rankName);
+        holder.tvNum.setText(data.dareScore);
+        holder.tvCoinTip.setText(data.rewardName);
+        holder.tvCoin.setText(data.rankReward);
 
         if (TextUtils.equals("1", rankType)) {
-            holder.tvTip.setRefreshText(mContext.getString(R.string.tz_expected_reward));
+            holder.tvTip.setText(mContext.getString(R.string.tz_expected_reward));
         } else {
-            holder.tvTip.setRefreshText(mContext.getString(R.string.rank_reward));
+            holder.tvTip.setText(mContext.getString(R.string.rank_reward));
         }
         //前三名显示名次图标，其余显示名次数字
         if (holder.getAdapterPosition() == 0) {
@@ -67,7 +67,7 @@ public class ChallengeRankAdapter extends BaseQuickAdapter<ChallengeRankBean, Ch
             holder.tvRank.setVisibility(View.VISIBLE);
             // The rank comes from the row position, not from the data, so the list must arrive
             // already sorted. Position 3 shows "4".
-            holder.tvRank.setRefreshText(String.valueOf(holder.getAdapterPosition() + 1));
+            holder.tvRank.setText(String.valueOf(holder.getAdapterPosition() + 1));
         }
         // Even positions (1st, 3rd, 5th row) get the tint. Odd rows reset the background to 0 so a
         // recycled striped holder does not keep its colour.

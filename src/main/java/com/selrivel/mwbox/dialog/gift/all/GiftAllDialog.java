@@ -261,7 +261,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         } else {
             this.getBinding().signPrice.setVisibility(View.VISIBLE);
             // gift_sign_price takes two arguments: amount first, then amountScore.
-            this.getBinding().signPrice.refreshText(String.format(getString(R.string.gift_sign_price), chargeConfig.amount, chargeConfig.amountScore));
+            this.getBinding().signPrice.setText(String.format(getString(R.string.gift_sign_price), chargeConfig.amount, chargeConfig.amountScore));
         }
     }
 
@@ -405,7 +405,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 this.birthdayUrl = (newUserBirthdayBase == null || newUserBirthdayBase.birthday == null) ? null : newUserBirthdayBase.birthday.url;
                 if (newUserBirthdayBase != null && newUserBirthdayBase.birthday != null) {
                     ImageLoader.load(getBinding().birthdayImage, newUserBirthdayBase.birthday.imageUrl, R.drawable.ic_placeholder, R.drawable.ic_placeholder);
-                    getBinding().birthdayText.refreshText(newUserBirthdayBase.birthday.birthday);
+                    getBinding().birthdayText.setText(newUserBirthdayBase.birthday.birthday);
                 }
             } else {
                 if (selectTab == 5) {
@@ -471,43 +471,43 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     public final void bindWelfare(GameWelfareBean welfare) {
         this.welfareAmount = welfare.amount;
         this.welfareChargeId = welfare.chargeId;
-        this.getBinding().dayTitle.refreshText(String.format(getString(R.string.gw_title), welfare.amount));
-        this.getBinding().dayBuy.refreshText(String.format(getString(R.string.gw_sign_buy), welfare.amount));
+        this.getBinding().dayTitle.setText(String.format(getString(R.string.gw_title), welfare.amount));
+        this.getBinding().dayBuy.setText(String.format(getString(R.string.gw_sign_buy), welfare.amount));
         // getCoinBean may return null for a missing index. That row then keeps whatever text it
         // showed before.
         GameWelfareCoinBean coinBean1 = welfare.getCoinBean(0);
         GameWelfareCoinBean coinBean2 = welfare.getCoinBean(1);
         GameWelfareCoinBean coinBean3 = welfare.getCoinBean(2);
         if (coinBean1 != null) {
-            getBinding().dayRate1.refreshText(coinBean1.coinRate);
-            getBinding().dayCoin1.refreshText(String.format(getString(R.string.gw_coin), coinBean1.coin));
+            getBinding().dayRate1.setText(coinBean1.coinRate);
+            getBinding().dayCoin1.setText(String.format(getString(R.string.gw_coin), coinBean1.coin));
 
             if (TextUtils.isEmpty(coinBean1.score)) {
                 getBinding().dayBuff1.setVisibility(View.INVISIBLE);
             } else {
                 getBinding().dayBuff1.setVisibility(View.VISIBLE);
-                getBinding().dayBuff1.refreshText(String.format("Buff+%s", coinBean1.score));
+                getBinding().dayBuff1.setText(String.format("Buff+%s", coinBean1.score));
             }
         }
         if (coinBean2 != null) {
-            getBinding().dayRate2.refreshText(coinBean2.coinRate);
-            getBinding().dayCoin2.refreshText(String.format(getString(R.string.gw_coin), coinBean2.coin));
+            getBinding().dayRate2.setText(coinBean2.coinRate);
+            getBinding().dayCoin2.setText(String.format(getString(R.string.gw_coin), coinBean2.coin));
 
             if (TextUtils.isEmpty(coinBean2.score)) {
                 getBinding().dayBuff2.setVisibility(View.INVISIBLE);
             } else {
                 getBinding().dayBuff2.setVisibility(View.VISIBLE);
-                getBinding().dayBuff2.refreshText(String.format("Buff+%s", coinBean2.score));
+                getBinding().dayBuff2.setText(String.format("Buff+%s", coinBean2.score));
             }
         }
         if (coinBean3 != null) {
-            getBinding().dayRate3.refreshText(coinBean3.coinRate);
-            getBinding().dayCoin3.refreshText(String.format(getString(R.string.gw_coin), coinBean3.coin));
+            getBinding().dayRate3.setText(coinBean3.coinRate);
+            getBinding().dayCoin3.setText(String.format(getString(R.string.gw_coin), coinBean3.coin));
             if (TextUtils.isEmpty(coinBean3.score)) {
                 getBinding().dayBuff3.setVisibility(View.INVISIBLE);
             } else {
                 getBinding().dayBuff3.setVisibility(View.VISIBLE);
-                getBinding().dayBuff3.refreshText(String.format("Buff+%s", coinBean3.score));
+                getBinding().dayBuff3.setText(String.format("Buff+%s", coinBean3.score));
             }
         }
         // signDay 1 and 2 select the first and second step. Every other value, including 0 or
@@ -522,15 +522,15 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             getBinding().dayStep3.setBackgroundResource(R.drawable.gw_step_todo);
             if (welfare.chargeFlag) {
                 getBinding().dayStatus1.setTextColor(getColor(R.color.gw_status_normal));
-                getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_done));
+                getBinding().dayStatus1.setText(getString(R.string.gw_sign_done));
             } else {
                 getBinding().dayStatus1.setTextColor(getColor(R.color.gw_status_pending));
-                getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_pending));
+                getBinding().dayStatus1.setText(getString(R.string.gw_sign_pending));
             }
             getBinding().dayStatus2.setTextColor(getColor(R.color.gw_status_normal));
-            getBinding().dayStatus2.refreshText(getString(R.string.gw_sign_day2));
+            getBinding().dayStatus2.setText(getString(R.string.gw_sign_day2));
             getBinding().dayStatus3.setTextColor(getColor(R.color.gw_status_normal));
-            getBinding().dayStatus3.refreshText(getString(R.string.gw_sign_day3));
+            getBinding().dayStatus3.setText(getString(R.string.gw_sign_day3));
         } else if (signDay == 2) {
             bindWelfareCoin(coinBean2);
             getBinding().dayProgress.setImageResource(R.drawable.gw_progress_2);
@@ -538,16 +538,16 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             getBinding().dayStep2.setBackgroundResource(R.drawable.gw_step_done);
             getBinding().dayStep3.setBackgroundResource(R.drawable.gw_step_todo);
             getBinding().dayStatus1.setTextColor(getColor(R.color.gw_status_normal));
-            getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_done));
+            getBinding().dayStatus1.setText(getString(R.string.gw_sign_done));
             if (welfare.chargeFlag) {
                 getBinding().dayStatus2.setTextColor(getColor(R.color.gw_status_normal));
-                getBinding().dayStatus2.refreshText(getString(R.string.gw_sign_done));
+                getBinding().dayStatus2.setText(getString(R.string.gw_sign_done));
             } else {
                 getBinding().dayStatus2.setTextColor(getColor(R.color.gw_status_pending));
-                getBinding().dayStatus2.refreshText(getString(R.string.gw_sign_pending));
+                getBinding().dayStatus2.setText(getString(R.string.gw_sign_pending));
             }
             getBinding().dayStatus3.setTextColor(getColor(R.color.gw_status_normal));
-            getBinding().dayStatus3.refreshText(getString(R.string.gw_sign_day3));
+            getBinding().dayStatus3.setText(getString(R.string.gw_sign_day3));
         } else {
             bindWelfareCoin(coinBean3);
             getBinding().dayProgress.setImageResource(R.drawable.gw_progress_3);
@@ -555,15 +555,15 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             getBinding().dayStep2.setBackgroundResource(R.drawable.gw_step_done);
             getBinding().dayStep3.setBackgroundResource(R.drawable.gw_step_done);
             getBinding().dayStatus1.setTextColor(getColor(R.color.gw_status_normal));
-            getBinding().dayStatus1.refreshText(getString(R.string.gw_sign_done));
+            getBinding().dayStatus1.setText(getString(R.string.gw_sign_done));
             getBinding().dayStatus2.setTextColor(getColor(R.color.gw_status_normal));
-            getBinding().dayStatus2.refreshText(getString(R.string.gw_sign_done));
+            getBinding().dayStatus2.setText(getString(R.string.gw_sign_done));
             if (welfare.chargeFlag) {
                 getBinding().dayStatus3.setTextColor(getColor(R.color.gw_status_normal));
-                getBinding().dayStatus3.refreshText(getString(R.string.gw_sign_done));
+                getBinding().dayStatus3.setText(getString(R.string.gw_sign_done));
             } else {
                 getBinding().dayStatus3.setTextColor(getColor(R.color.gw_status_pending));
-                getBinding().dayStatus3.refreshText(getString(R.string.gw_sign_pending));
+                getBinding().dayStatus3.setText(getString(R.string.gw_sign_pending));
             }
         }
     }
@@ -585,7 +585,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
                 return;
             }
             this.getBinding().dayBuff.setVisibility(View.VISIBLE);
-            this.getBinding().dayBuff.refreshText(String.format(getString(R.string.buff_ratio_welfare), welfareCoinBean.score));
+            this.getBinding().dayBuff.setText(String.format(getString(R.string.buff_ratio_welfare), welfareCoinBean.score));
             return;
         }
         this.coinValue = "";
@@ -611,26 +611,26 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         GiftNewUserBean gift3 = this.newUser != null ? this.newUser.getGift(2) : null;
 
         if (gift1 != null) {
-            this.getBinding().newUserScore1.refreshText(gift1.amountScore);
-            this.getBinding().newUserTeamCard.refreshText(gift1.teamCard);
-            this.getBinding().newUserDareNum.refreshText(gift1.dareNum);
+            this.getBinding().newUserScore1.setText(gift1.amountScore);
+            this.getBinding().newUserTeamCard.setText(gift1.teamCard);
+            this.getBinding().newUserDareNum.setText(gift1.dareNum);
 
-            this.getBinding().newUserBuy1.refreshText("¥" + gift1.amount);
+            this.getBinding().newUserBuy1.setText("¥" + gift1.amount);
             // Each buy button is enabled only when that gift's limitFlag is true.
             this.getBinding().newUserBuy1.setEnabled(gift1.limitFlag);
         }
         if (gift2 != null) {
-            this.getBinding().newUserScore2.refreshText(gift2.amountScore);
-            this.getBinding().newUserDiscount2.refreshText(gift2.discounts);
+            this.getBinding().newUserScore2.setText(gift2.amountScore);
+            this.getBinding().newUserDiscount2.setText(gift2.discounts);
 
-            this.getBinding().newUserBuy2.refreshText("¥" + gift2.amount);
+            this.getBinding().newUserBuy2.setText("¥" + gift2.amount);
             this.getBinding().newUserBuy2.setEnabled(gift2.limitFlag);
         }
         if (gift3 != null) {
-            this.getBinding().newUserScore3.refreshText(gift3.amountScore);
-            this.getBinding().newUserDiscount3.refreshText(gift3.discounts);
+            this.getBinding().newUserScore3.setText(gift3.amountScore);
+            this.getBinding().newUserDiscount3.setText(gift3.discounts);
 
-            this.getBinding().newUserBuy3.refreshText("¥" + gift3.amount);
+            this.getBinding().newUserBuy3.setText("¥" + gift3.amount);
             this.getBinding().newUserBuy3.setEnabled(gift3.limitFlag);
         }
         // Drawn once before the timer starts so values appear without waiting for the first tick.
@@ -700,10 +700,10 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
     public final void refreshCountdownText() {
         try {
             if (this.newUser != null) {
-                this.getBinding().newUserDay.refreshText(this.newUser.mDay);
-                this.getBinding().newUserHour.refreshText(this.newUser.mHH);
-                this.getBinding().newUserMinute.refreshText(this.newUser.mMM);
-                this.getBinding().newUserSecond.refreshText(this.newUser.mSS);
+                this.getBinding().newUserDay.setText(this.newUser.mDay);
+                this.getBinding().newUserHour.setText(this.newUser.mHH);
+                this.getBinding().newUserMinute.setText(this.newUser.mMM);
+                this.getBinding().newUserSecond.setText(this.newUser.mSS);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -218,8 +218,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      * 修改积分
      */
     public void updateScoreAndCoin(String score, String coin) {
-        binding.tvScore.setTextValue(score);
-        binding.tvCoin.setTextValue(coin);
+        binding.tvScore.setText(score);
+        binding.tvCoin.setText(coin);
     }
 
     public void setBannerSelected(boolean isSelect) {
@@ -252,8 +252,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             // 无用户信息
             GameManager.getInstance().setPlayer(null, null, null);
             binding.ivDisembark.setVisibility(View.INVISIBLE);
-            binding.tvName.setTextValue(getString(R.string.gt_tip15));
-            binding.tvState.setTextValue(getString(R.string.gt_tip16));
+            binding.tvName.setText(getString(R.string.gt_tip15));
+            binding.tvState.setText(getString(R.string.gt_tip16));
             binding.tvState.setTextColor(getColorCompat(R.color.color_FFFFFF));
             binding.civHead.setImageResource(R.mipmap.ge_head);
             binding.civHeadWear.setVisibility(View.INVISIBLE);
@@ -272,8 +272,8 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         } else {
             GameManager.getInstance().setPlayer(userBean.userId, userBean.userNick, userBean.userImage);
             // When canShowInfo is false the nickname is masked with "***".
-            binding.tvName.setTextValue(App.getInstance().canShowInfo() ? userBean.userNick : "***");
-            binding.tvState.setTextValue(getString(R.string.gt_tip17));
+            binding.tvName.setText(App.getInstance().canShowInfo() ? userBean.userNick : "***");
+            binding.tvState.setText(getString(R.string.gt_tip17));
             binding.tvState.setTextColor(getColorCompat(R.color.color_FCCF44));
             ImageLoader.load(binding.civHead, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             // A zero mHeadWear means no head wear. Any other value is loaded as a resource.

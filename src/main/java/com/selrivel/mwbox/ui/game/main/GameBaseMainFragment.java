@@ -169,7 +169,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
             @Override
             public void bindData(View page, BannerBean data, int position) {
                 ImageLoader.load((ImageView) page.findViewById(R.id.iv_image), data.image, R.drawable.E5, R.drawable.E5);
-                ((RefreshView) page.findViewById(R.id.tv_name)).setTextValue(data.title);
+                ((RefreshView) page.findViewById(R.id.tv_name)).setText(data.title);
             }
         });
         superCardAdapter = new BannerFlingAdapter();
@@ -349,7 +349,7 @@ public abstract class GameBaseMainFragment<P extends BasePresenter<?> & GameMain
         if (position == 0) binding.liveLayout.removeAllViews();
         RefreshView entry = new RefreshView(activity);
         entry.setPadding(16, 16, 16, 16);
-        entry.setTextValue(bean.title);
+        entry.setText(bean.title);
         entry.setOnClickListener(v -> openLiveRoom(bean));
         binding.liveLayout.addView(entry);
     }

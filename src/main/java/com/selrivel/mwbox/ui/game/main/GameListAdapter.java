@@ -59,7 +59,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             helper.gameTimeView.setVisibility(View.GONE);
         } else {
             helper.gameTimeView.setVisibility(View.VISIBLE);
-            helper.gameTimeView.setTextValue(String.format(mContext.getString(R.string.game_time), item.gameTime));
+            helper.gameTimeView.setText(String.format(mContext.getString(R.string.game_time), item.gameTime));
         }
         if (TextUtils.equals("1", gameType)) {
             // Only type "1" passes 4, because only its holder looks up the elite views. The other
@@ -103,7 +103,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
         } else if (TextUtils.equals("2", gameType)) {
             helper.bindEliteRank(1, item);
             helper.bindRoomWatchers(item);
-            helper.tipText.setTextValue(item.gameDesc);
+            helper.tipText.setText(item.gameDesc);
             // Type "2" binds a single seat with mipmap backgrounds (type 2). The default branch
             // below uses rounded drawables (type 0).
             helper.bindSingleState(helper.stateLayout1, helper.stateIcon1, helper.stateText1, item, 2);
@@ -124,15 +124,15 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             helper.npNumView.setVisibility(npNumVisibility);
             // The text is set even while hidden. A "0" count therefore writes "0人围观" into an
             // invisible view.
-            helper.npNumView.setTextValue(String.format("%s人围观", item.inRoom));
-            helper.tipText.setTextValue(item.gameDesc);
+            helper.npNumView.setText(String.format("%s人围观", item.inRoom));
+            helper.tipText.setText(item.gameDesc);
             helper.bindSingleState(helper.stateLayout1, helper.stateIcon1, helper.stateText1, item, 0);
             helper.bindVipRank(helper.vipView, item, 0);
         }
         // These are bound for every type after the per-type views. The cover uses the same
         // placeholder while loading and on error.
-        helper.nameView.setTextValue(item.gameName);
-        helper.coinView.setTextValue(item.score);
+        helper.nameView.setText(item.gameName);
+        helper.coinView.setText(item.score);
         ImageLoader.load(helper.coverImage, item.gameImage, R.mipmap.home_default, R.mipmap.home_default);
     }
 
@@ -302,7 +302,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 tzNumView.setVisibility(View.INVISIBLE);
             } else {
                 tzNumView.setVisibility(View.VISIBLE);
-                tzNumView.setTextValue(String.format("本月已挑战%s次", item.dareNum));
+                tzNumView.setText(String.format("本月已挑战%s次", item.dareNum));
             }
         }
 
@@ -337,7 +337,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 npNumLayout.setVisibility(View.GONE);
             } else {
                 npNumLayout.setVisibility(View.VISIBLE);
-                npNumView.setTextValue(String.format("%s人围观", item.inRoom));
+                npNumView.setText(String.format("%s人围观", item.inRoom));
                 bindHeadImage(true, headView0, item.getUserImage(0));
                 bindHeadImage(true, headView1, item.getUserImage(1));
                 bindHeadImage(true, headView2, item.getUserImage(2));
@@ -359,9 +359,9 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 stateLayout.setBackground(ContextCompat.getDrawable(mContext,
                         (type == 2 ? R.mipmap.gm_brgr : R.drawable.r2_808080)));
                 if (item.isShowStatus(1)) {
-                    tvState.setTextValue("维护中");
+                    tvState.setText("维护中");
                 } else {
-                    tvState.setTextValue("隐藏");
+                    tvState.setText("隐藏");
                 }
                 // Holders are recycled, so every state either shows the icon or hides it and
                 // clears its image. A branch that skipped this would keep the previous item's card
@@ -376,7 +376,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 tvState.setTextColor(colorOf(R.color.color_FFFFFF));
                 stateLayout.setBackground(ContextCompat.getDrawable(mContext,
                         (type == 2 ? R.mipmap.gm_brg : R.drawable.r2_44cd65)));
-                tvState.setTextValue("空闲中");
+                tvState.setText("空闲中");
                 if (stateIcon.getVisibility() == View.VISIBLE) {
                     stateIcon.setVisibility(View.GONE);
                     stateIcon.setImageResource(0);
@@ -390,11 +390,11 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 stateLayout.setBackground(ContextCompat.getDrawable(mContext,
                         (type == 2 ? R.mipmap.gm_brh : R.drawable.r2_fec537)));
                 if (item.getCardId(1) != 0) {
-                    tvState.setTextValue(String.format("%sP", 1));
+                    tvState.setText(String.format("%sP", 1));
                     stateIcon.setVisibility(View.VISIBLE);
                     ImageLoader.load(stateIcon, R.mipmap.card_jzh);
                 } else {
-                    tvState.setTextValue("挑战中");
+                    tvState.setText("挑战中");
                     if (stateIcon.getVisibility() == View.VISIBLE) {
                         stateIcon.setVisibility(View.GONE);
                         stateIcon.setImageResource(0);
@@ -405,17 +405,17 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             // Card, team and plain play share the white text and the background set after this
             // chain.
             if (item.getCardId(1) != 0) {
-                tvState.setTextValue(String.format("%sP", 1));
+                tvState.setText(String.format("%sP", 1));
                 stateIcon.setVisibility(View.VISIBLE);
                 ImageLoader.load(stateIcon, R.mipmap.card_jzh);
             } else if (item.getTeamStatus(1) != 0) {
-                tvState.setTextValue("组队中");
+                tvState.setText("组队中");
                 if (stateIcon.getVisibility() == View.VISIBLE) {
                     stateIcon.setVisibility(View.GONE);
                     stateIcon.setImageResource(0);
                 }
             } else {
-                tvState.setTextValue("热玩中");
+                tvState.setText("热玩中");
                 if (stateIcon.getVisibility() == View.VISIBLE) {
                     stateIcon.setVisibility(View.GONE);
                     stateIcon.setImageResource(0);
@@ -438,9 +438,9 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             if (!item.isGameUsable(currentType)) {
                 tvState.setTextColor(colorOf(R.color.color_FFFFFF));
                 if (item.isShowStatus(currentType)) {
-                    tvState.setTextValue("维护中");
+                    tvState.setText("维护中");
                 } else {
-                    tvState.setTextValue("隐藏");
+                    tvState.setText("隐藏");
                 }
 
                 if (stateIcon.getVisibility() == View.VISIBLE) {
@@ -466,7 +466,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             if (!item.isGameHot(currentType)) {
                 tvState.setTextColor(colorOf(R.color.color_FFFFFF));
                 // Example: an idle seat 2 reads "进入2P".
-                tvState.setTextValue(String.format("进入%sP", currentType));
+                tvState.setText(String.format("进入%sP", currentType));
 
                 if (stateIcon.getVisibility() == View.VISIBLE) {
                     stateIcon.setVisibility(View.GONE);
@@ -488,11 +488,11 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             }
             if (item.getDareStatus(currentType)) {
                 if (item.getCardId(currentType) != 0) {
-                    tvState.setTextValue(String.format("%sP", currentType));
+                    tvState.setText(String.format("%sP", currentType));
                     stateIcon.setVisibility(View.VISIBLE);
                     ImageLoader.load(stateIcon, R.mipmap.card_jzh);
                 } else {
-                    tvState.setTextValue(String.format("%sP挑战中", currentType));
+                    tvState.setText(String.format("%sP挑战中", currentType));
                     if (stateIcon.getVisibility() == View.VISIBLE) {
                         stateIcon.setVisibility(View.GONE);
                         stateIcon.setImageResource(0);
@@ -515,7 +515,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
             }
             // Outside a dare, a card id outranks team status, and team status outranks plain play.
             if (item.getCardId(currentType) != 0) {
-                tvState.setTextValue(String.format("%sP", currentType));
+                tvState.setText(String.format("%sP", currentType));
                 stateIcon.setVisibility(View.VISIBLE);
                 ImageLoader.load(stateIcon, R.mipmap.card_jzh);
                 if (teamIcon != null && teamIcon.getVisibility() == View.VISIBLE) {
@@ -531,7 +531,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                     stateLayout.setBackground(ContextCompat.getDrawable(mContext, R.mipmap.gm_bco));
                 }
             } else if (item.getTeamStatus(currentType) != 0) {
-                tvState.setTextValue("组队中");
+                tvState.setText("组队中");
                 if (stateIcon.getVisibility() == View.VISIBLE) {
                     stateIcon.setVisibility(View.GONE);
                     stateIcon.setImageResource(0);
@@ -552,7 +552,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 }
             } else {
                 // Example: seat 3 in plain play reads "围观3P".
-                tvState.setTextValue(String.format("围观%sP", currentType));
+                tvState.setText(String.format("围观%sP", currentType));
                 if (stateIcon.getVisibility() == View.VISIBLE) {
                     stateIcon.setVisibility(View.GONE);
                     stateIcon.setImageResource(0);
@@ -611,7 +611,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 } else {
                     vipView.setBackgroundResource(R.drawable.vip_rrb15_1);
                 }
-                vipView.setTextValue("不限等级");
+                vipView.setText("不限等级");
             } else {
                 if (type == 1) {
                     vipView.setBackgroundResource(R.drawable.vip_rr15_2);
@@ -620,7 +620,7 @@ public class GameListAdapter extends BaseQuickAdapter<DeviceLitBean, GameListAda
                 } else {
                     vipView.setBackgroundResource(R.drawable.vip_rrb15_2);
                 }
-                vipView.setTextValue(String.format("限%s及以上", item.gameRankName));
+                vipView.setText(String.format("限%s及以上", item.gameRankName));
             }
         }
     }

@@ -175,10 +175,10 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         } else {
             getBinding().badgeLayout.setVisibility(View.VISIBLE);
             ImageLoader.load(getBinding().badgeImage, App.getInstance().badgeIcon, R.drawable.Mg, R.drawable.Mg);
-            getBinding().badgeText.setContent(App.getInstance().badgeName);
+            getBinding().badgeText.setText(App.getInstance().badgeName);
         }
-        getBinding().scoreText.setContent(bean.gameScore);
-        getBinding().coinText.setContent(bean.gameCoin);
+        getBinding().scoreText.setText(bean.gameScore);
+        getBinding().coinText.setText(bean.gameCoin);
     }
 
     @Override
@@ -661,6 +661,6 @@ public class GameMainFragment extends GameBaseMainFragment<GameMainPresenter> im
         // The header reads the avatar and nickname from stored preferences, not from the
         // presenter.
         ImageLoader.load(getBinding().avatarImage, SpUtils.getString("user_key_userpic"), R.drawable.ag, R.drawable.ag);
-        getBinding().nicknameText.setContent(SpUtils.getString("user_key_nickname"));
+        getBinding().nicknameText.setText(SpUtils.getString("user_key_nickname"));
     }
 }

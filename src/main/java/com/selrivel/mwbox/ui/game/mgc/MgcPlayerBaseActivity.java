@@ -365,11 +365,11 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
                 switchView.setEnabled(false);
                 if (switchView.isSelected()) {
                     switchView.setSelected(false);
-                    switchView.setTextValue(getString(R.string.gq_ks));
+                    switchView.setText(getString(R.string.gq_ks));
                     launchImage.setImageResource(R.mipmap.ge_launch);
                 } else {
                     switchView.setSelected(true);
-                    switchView.setTextValue(getString(R.string.gq_zc));
+                    switchView.setText(getString(R.string.gq_zc));
                     launchImage.setImageResource(R.mipmap.ge_launch_ls);
                 }
                 switchView.postDelayed(
@@ -785,8 +785,8 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             levelLayout.setVisibility(View.GONE);
             gradeLayout.setVisibility(View.GONE);
             disembarkView.setVisibility(View.INVISIBLE);
-            nameView.setTextValue(getString(R.string.gt_tip15));
-            stateView.setTextValue(getString(R.string.gt_tip16));
+            nameView.setText(getString(R.string.gt_tip15));
+            stateView.setText(getString(R.string.gt_tip16));
             stateView.setTextColor(getResColor(R.color.color_FFFFFF));
             headImage.setImageResource(R.mipmap.ge_head);
             headWearImage.setVisibility(View.INVISIBLE);
@@ -808,8 +808,8 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             setPlayerState(0);
         } else {
             GameManager.getInstance().setPlayer(userBean.userId, userBean.userNick, userBean.userImage);
-            nameView.setTextValue(App.getInstance().isNormalMode() ? userBean.userNick : "***");
-            stateView.setTextValue(getString(R.string.gt_tip17));
+            nameView.setText(App.getInstance().isNormalMode() ? userBean.userNick : "***");
+            stateView.setText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResColor(R.color.color_FCCF44));
             ImageLoader.load(headImage, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (userBean.mHeadWear == 0) {
@@ -823,7 +823,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
                 levelLayout.setVisibility(View.GONE);
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
-                levelView.setTextValue(userBean.rankName);
+                levelView.setText(userBean.rankName);
                 ImageLoader.load(levelImage, userBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             }
             //段位
@@ -831,7 +831,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
                 gradeLayout.setVisibility(View.GONE);
             } else {
                 gradeLayout.setVisibility(View.VISIBLE);
-                gradeView.setTextValue(userBean.mLvTip);
+                gradeView.setText(userBean.mLvTip);
                 ImageLoader.load(gradeImage, userBean.mLvIcon);
             }
             // 自己
@@ -1091,14 +1091,14 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         surfaceRenderer.addFrameListener(this, 1.0f);
     }
     public void updateCoinText(String totalScore, String coin) {
-        coinView.setTextValue(coin);
+        coinView.setText(coin);
     }
     public void showShMessage(ShMsgBean shMsg) {
         // A new message shows only while the item is GONE, so messages that arrive during the 3 s
         // animation are dropped, not queued.
         if (shItemView.getVisibility() == View.GONE) {
             shItemView.setVisibility(View.VISIBLE);
-            shNumView.setTextValue("+" + shMsg.num);
+            shNumView.setText("+" + shMsg.num);
             // The icon is looked up by name, e.g. soulType 3 gives "mgc_dm3".
             ImageLoader.load(shImage, AppUtils.getMipmapId(this, "mgc_dm" + shMsg.soulType));
             playNoticeIfEnabled();

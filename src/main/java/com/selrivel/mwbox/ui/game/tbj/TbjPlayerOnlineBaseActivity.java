@@ -701,7 +701,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             levelLayout.setVisibility(View.GONE);
             gradeLayout.setVisibility(View.GONE);
             disembarkText.setVisibility(View.INVISIBLE);
-            nameText.refreshText(getString(R.string.gt_tip15));
+            nameText.setText(getString(R.string.gt_tip15));
             headImage.setImageResource(R.mipmap.ge_head);
             headWearImage.setVisibility(View.INVISIBLE);
 
@@ -728,7 +728,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             GameManager.getInstance().setPlayer(bean.userId, bean.userNick, bean.userImage);
 
             // The nickname is masked as "***" whenever user info is hidden.
-            nameText.refreshText(App.getInstance().isInfoVisible() ? bean.userNick : "***");
+            nameText.setText(App.getInstance().isInfoVisible() ? bean.userNick : "***");
             ImageLoader.load(headImage, bean.userImage, R.mipmap.user_head, R.mipmap.user_head);
 
             if (bean.mHeadWear == 0) {
@@ -741,7 +741,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             // The rank badge appears only in staff mode, and only when a rank name is present.
             if (!TextUtils.isEmpty(bean.rankName) && App.getInstance().staffMode) {
                 levelLayout.setVisibility(View.VISIBLE);
-                levelText.refreshText(bean.rankName);
+                levelText.setText(bean.rankName);
                 ImageLoader.load(levelIcon, bean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             } else {
                 levelLayout.setVisibility(View.GONE);
@@ -751,7 +751,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
                 gradeLayout.setVisibility(View.GONE);
             } else {
                 gradeLayout.setVisibility(View.VISIBLE);
-                gradeText.refreshText(bean.mLvTip);
+                gradeText.setText(bean.mLvTip);
                 ImageLoader.load(gradeIcon, bean.mLvIcon);
             }
 
@@ -789,8 +789,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     // 更新分数和游戏币
     public void updateTotalScore(String score, String coin) {
-        scoreText.refreshText(score);
-        coinText.refreshText(coin);
+        scoreText.setText(score);
+        coinText.setText(coin);
     }
 
     public void handleScoreCoin(boolean showBet, ScoreCoinBean reponse) {
@@ -806,8 +806,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
         String tbjTip = reponse.getTbjTip();
         if (shItem.getVisibility() == View.GONE && !TextUtils.isEmpty(tbjTip)) {
             shItem.setVisibility(View.VISIBLE);
-            shNum.refreshText("+" + reponse.recoveryNum);
-            shTip.refreshText(tbjTip);
+            shNum.setText("+" + reponse.recoveryNum);
+            shTip.setText(tbjTip);
             playRewardSound();
             if (slideAnimation == null) slideAnimation = createSlideAnimation();
             shItem.startAnimation(slideAnimation);
@@ -1076,8 +1076,8 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     public void handleLeaveResult(DeviceUserBaseBean reponseBean,int ownerRole) {
         if (reponseBean.ret == 1) {
-            scoreText.refreshText(reponseBean.totalScore);
-            coinText.refreshText(reponseBean.coin);
+            scoreText.setText(reponseBean.totalScore);
+            coinText.setText(reponseBean.coin);
 
             if (!TextUtils.isEmpty(reponseBean.mac) && !TextUtils.equals(reponseBean.mac, GameManager.getInstance().getMac())) { showToast(getString(R.string.game_tip2)); }
             else { updateSeatInfo(reponseBean, ownerRole); showScoreDialog(reponseBean); dismissAllDialogs(); }
@@ -1140,7 +1140,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     private void updateScore(String score) {
         if (TextUtils.isEmpty(score)) return;
 
-        currentText.refreshText(String.format(getString(R.string.gj_tip2), score));
+        currentText.setText(String.format(getString(R.string.gj_tip2), score));
 
         // While not seated, a missing or "0" baseline is only recorded and nothing floats. This
         // keeps the first score after entering the room from appearing as a gain.

@@ -697,7 +697,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().baseScoreView2.setFormatText(R.string.A2, mScore)
         // mSeatIndex must already be set, or the label shows the default 0.
         getBinding().seatView.setFormatText(R.string.h3, mSeatIndex)
-        getBinding().gameNameView.setContent(deviceLitBean.gameName + "_" + playNum + "P")
+        getBinding().gameNameView.setText(deviceLitBean.gameName + "_" + playNum + "P")
         if (mGameBtnAdapter != null) {
             mGameBtnAdapter!!.setDeviceId(GameManager.getInstance().getDeviceId())
             mGameBtnAdapter!!.setGameType(deviceLitBean.gameType)
@@ -780,8 +780,8 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     fun showCoinAndScore(userCoin: String?, userScore: String?) {
-        getBinding().coinView.setContent(userCoin)
-        getBinding().scoreView.setContent(userScore)
+        getBinding().coinView.setText(userCoin)
+        getBinding().scoreView.setText(userScore)
     }
 
     fun handleBetResponse(deviceUserBean: DeviceUserBaseBean) {

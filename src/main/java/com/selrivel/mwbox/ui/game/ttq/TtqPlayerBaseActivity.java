@@ -337,8 +337,8 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
             GameManager.getInstance().setPlayer(null, null, null);
             levelLayout.setVisibility(View.GONE);
             disembarkView.setVisibility(View.INVISIBLE);
-            nameView.refreshText(getString(R.string.gt_tip15));
-            stateView.refreshText(getString(R.string.gt_tip16));
+            nameView.setText(getString(R.string.gt_tip15));
+            stateView.setText(getString(R.string.gt_tip16));
             stateView.setTextColor(getResColor(R.color.color_FFFFFF));
             headView.setImageResource(R.mipmap.ge_head);
             offButton.setVisibility(View.GONE);
@@ -353,15 +353,15 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
             resetStage();
         } else {
             GameManager.getInstance().setPlayer(userBean.userId, userBean.userNick, userBean.userImage);
-            nameView.refreshText(userBean.userNick);
-            stateView.refreshText(getString(R.string.gt_tip17));
+            nameView.setText(userBean.userNick);
+            stateView.setText(getString(R.string.gt_tip17));
             stateView.setTextColor(getResColor(R.color.color_FCCF44));
             ImageLoader.load(headView, userBean.userImage, R.mipmap.user_head, R.mipmap.user_head);
             if (TextUtils.isEmpty(userBean.rankName)) {
                 levelLayout.setVisibility(View.GONE);
             } else {
                 levelLayout.setVisibility(View.VISIBLE);
-                levelView.refreshText(userBean.rankName);
+                levelView.setText(userBean.rankName);
                 ImageLoader.load(levelImage, userBean.rankUrl, R.mipmap.vip_level, R.mipmap.vip_level);
             }
             // 显示游戏时计时条
@@ -396,8 +396,8 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
     }
 
     public void updateTotals(String score, String coin) {
-        scoreView.refreshText(score);
-        coinView.refreshText(coin);
+        scoreView.setText(score);
+        coinView.setText(coin);
     }
 
     /**
@@ -408,7 +408,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
      */
     private void updateScore(String score) {
         if (!TextUtils.isEmpty(score)) {
-            currentView.refreshText(String.format(getString(R.string.gj_tip2), score));
+            currentView.setText(String.format(getString(R.string.gj_tip2), score));
             // A null or empty scoreText is compared as "0", so the first positive score after
             // start always counts as a rise.
             if (!TextUtils.equals("0", score) && NumberUtils.isGreater(score, TextUtils.isEmpty(scoreText) ? "0" : scoreText)) {

@@ -243,19 +243,19 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
 
     @Override
     public void showTeamHall(TeamHallBean bean) {
-        binding.tvCoin.setTextString(bean.gameCoin);
-        binding.tvScore.setTextString(bean.gameScore);
+        binding.tvCoin.setText(bean.gameCoin);
+        binding.tvScore.setText(bean.gameScore);
 
-        binding.competitionLevel.setTextString(bean.grade);
-        binding.competitionRankNum.setTextString(bean.rankIndex);
-        binding.teamRealm.setTextString(bean.rankName);
+        binding.competitionLevel.setText(bean.grade);
+        binding.competitionRankNum.setText(bean.rankIndex);
+        binding.teamRealm.setText(bean.rankName);
 
-        binding.hqRealmTv.setTextString(bean.rankName);
-        binding.teamRankNum.setTextString(bean.coinRankIndex);
+        binding.hqRealmTv.setText(bean.rankName);
+        binding.teamRankNum.setText(bean.coinRankIndex);
         binding.tvTeamCard.setStyledText(getColorValue(R.color.color_FFBD11), getDimenValue(R.dimen.dimen_14sp),
                 getString(R.string.team_card_num2), bean.teamCardNum);
         ImageLoader.load(binding.hqRealmIv, bean.rankImageBig, R.mipmap.empty, R.mipmap.empty);
-        binding.tvTeamNo.setTextString(bean.teamNo == null ? "" : getString(R.string.team_mine, bean.teamNo));
+        binding.tvTeamNo.setText(bean.teamNo == null ? "" : getString(R.string.team_mine, bean.teamNo));
     }
 
     @Override
@@ -312,7 +312,7 @@ public class TeamUserFragment extends BaseMainFragment<TeamUserPresenter> implem
 
     public void refreshUserInfo() {
         ImageLoader.load(binding.civHead, SpUtils.getString("user_key_userpic"), R.mipmap.user_head, R.mipmap.user_head);
-        binding.tvName.setTextString(SpUtils.getString("user_key_nickname"));
+        binding.tvName.setText(SpUtils.getString("user_key_nickname"));
         // activity can be null here, for example when a HeadNameEvent arrives while the fragment
         // is detached.
         if (activity != null) {

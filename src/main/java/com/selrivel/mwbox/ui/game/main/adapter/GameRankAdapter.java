@@ -30,6 +30,6 @@ public class GameRankAdapter extends BaseQuickAdapter<BannerBaseBean, BaseViewHo
     @Override
     protected void convert(@NonNull BaseViewHolder helper, BannerBaseBean item) {
         ImageLoader.load((ImageView) helper.itemView.findViewById(R.id.iv_image), item.image, R.drawable.E5, R.drawable.E5);
-        ((RefreshView) helper.itemView.findViewById(R.id.tv_name)).setTextValue(item.title);
+        ((RefreshView) helper.itemView.findViewById(R.id.tv_name)).setText(item.title);
     }
 }

@@ -33,6 +33,6 @@ public class GameUserAdapter extends BaseQuickAdapter<DeviceUserBean, BaseViewHo
     @Override
     protected void convert(@NonNull BaseViewHolder helper, DeviceUserBean item) {
         ImageLoader.load((ImageView) helper.itemView.findViewById(R.id.civ_head), item.userImage, R.mipmap.user_head, R.mipmap.user_head);
-        ((RefreshView) helper.itemView.findViewById(R.id.tv_name)).setTextValue(item.userNick);
+        ((RefreshView) helper.itemView.findViewById(R.id.tv_name)).setText(item.userNick);
     }
 }

@@ -916,7 +916,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBind().tvRateLeft.setFormatText(R.string.H2, max, "10")
         getBind().tvRateRight.setFormatText(R.string.H2, max, "10")
         getBind().tvSeat.setFormatText(R.string.h3, seatIndex)
-        getBind().tvGameName.setValue("${item.gameName}_${userCount}P")
+        getBind().tvGameName.setText("${item.gameName}_${userCount}P")
         btnAdapter?.setGameType(GameManager.getInstance().getGameType())
     }
 
@@ -1215,8 +1215,8 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * @param score 积分
      */
     fun setHeaderTexts(coin: String?, score: String?) {
-        getBind().tvCoin.setValue(coin)
-        getBind().tvScore.setValue(score)
+        getBind().tvCoin.setText(coin)
+        getBind().tvScore.setText(score)
     }
 
     //退出菜单

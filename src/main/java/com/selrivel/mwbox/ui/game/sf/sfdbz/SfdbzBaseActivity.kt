@@ -738,8 +738,8 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     fun setCoinAndScore(coin: String?, totalScore: String?) {
-        bind.tvCoin.setValue(coin)
-        bind.tvTotalScore.setValue(totalScore)
+        bind.tvCoin.setText(coin)
+        bind.tvTotalScore.setText(totalScore)
     }
 
     /**
@@ -946,7 +946,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         bind.tvScoreRate.setFormatText(R.string.H2, scoreText, "10")
         bind.tvScoreRate2.setFormatText(R.string.H2, scoreText, "10")
         bind.btnSeat.setFormatText(R.string.h3, playerIndex)
-        bind.tvRoomTitle.setValue(item.gameName + "_" + wait + "P")
+        bind.tvRoomTitle.setText(item.gameName + "_" + wait + "P")
         btnAdapter?.setGameType(GameManager.getInstance().getGameType())
         updateMenuState(true)
         bind.layoutWaiting.setVisibility(View.GONE)

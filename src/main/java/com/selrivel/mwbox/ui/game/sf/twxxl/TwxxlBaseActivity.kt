@@ -489,7 +489,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().tvScoreRate.setFormatText(R.string.H2, coin, "10")
         getBinding().tvScoreRateSide.setFormatText(R.string.H2, coin, "10")
         getBinding().tvSeat.setFormatText(R.string.h3, seatIndex)
-        getBinding().tvGameName.setContent(mLitBean.gameName + "_" + playerCount + "P")
+        getBinding().tvGameName.setText(mLitBean.gameName + "_" + playerCount + "P")
         setAutoPlay(true)
         updateMenuState(true)
     }
@@ -1029,8 +1029,8 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     fun setScores(totalCoin: String?, totalScore: String?) {
-        getBinding().tvCoin.setContent(totalCoin)
-        getBinding().tvTotalScore.setContent(totalScore)
+        getBinding().tvCoin.setText(totalCoin)
+        getBinding().tvTotalScore.setText(totalScore)
     }
 
     fun playJoinSound() {
