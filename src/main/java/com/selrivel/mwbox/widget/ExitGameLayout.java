@@ -31,53 +31,13 @@ public class ExitGameLayout extends FrameLayout {
         countdown.start();
     }
 
-    public void restartTimer() {
-        countdown.start();
-    }
-
-    public void resetTimer() {
-        restartTimer();
-    }
-
-    public void showCard() {
-        restartTimer();
-    }
-
-    public void showCardTip() {
-        restartTimer();
-    }
-
     public void pauseTimer() {
         countdown.pause();
     }
 
-    public void start() {
-        startTimer();
-    }
-
-    public void startCountdown() {
-        startTimer();
-    }
-
-    public void stop() {
-        stopTimer();
-    }
-
-    public void stopCountdown() {
-        stopTimer();
-    }
-
-    public void pause() {
-        pauseTimer();
-    }
-
-    public void pauseCountdown() {
-        pauseTimer();
-    }
-
     /** Counts afresh and blinks. */
     public void flash() {
-        restartTimer();
+        startTimer();
         Animation blink = new AlphaAnimation(1f, 0.3f);
         blink.setDuration(500);
         blink.setRepeatMode(Animation.REVERSE);
@@ -85,20 +45,8 @@ public class ExitGameLayout extends FrameLayout {
         startAnimation(blink);
     }
 
-    public void highlight() {
-        flash();
-    }
-
-    public void markCard() {
-        flash();
-    }
-
     public void stopFlash() {
         clearAnimation();
-    }
-
-    public void close() {
-        pauseTimer();
     }
 
     public void stopTimer() {

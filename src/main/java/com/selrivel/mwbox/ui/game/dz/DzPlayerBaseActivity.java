@@ -442,7 +442,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             binding.exitRoot.startTimer();
         }
         if (cardId != 0) {
-            binding.exitRoot.restartTimer();
+            binding.exitRoot.startTimer();
         }
     }
 

@@ -725,7 +725,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
 
     public void closeExitLayoutIfVisible() {
         if (exitGameLayout.getVisibility() == View.VISIBLE) {
-            exitGameLayout.close();
+            exitGameLayout.pauseTimer();
         }
     }
     /**
@@ -738,7 +738,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
             exitGameLayout.startTimer();
         }
         if (type != 0) {
-            exitGameLayout.showCard();
+            exitGameLayout.startTimer();
         }
     }
     public void hideExitLayout() {

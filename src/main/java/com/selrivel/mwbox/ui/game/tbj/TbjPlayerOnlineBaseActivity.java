@@ -1053,7 +1053,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      * Only restarts the timer and keeps the layout shown. hideExitGame is the call that hides it
      * and stops the timer.
      */
-    public void hideExitLayout() { if (exitLayout.getVisibility() == View.VISIBLE) exitLayout.resetTimer(); }
+    public void hideExitLayout() { if (exitLayout.getVisibility() == View.VISIBLE) exitLayout.startTimer(); }
 
     /**
      * Auto-bet is cancelled only in the player's own coin mode, where coinRoot is selected.
@@ -1066,7 +1066,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
      */
     public void showExitLayout(int cardId) {
         if (exitLayout.getVisibility() == View.GONE) { exitLayout.setVisibility(View.VISIBLE); exitLayout.startTimer(); }
-        if (cardId != 0) exitLayout.showCardTip();
+        if (cardId != 0) exitLayout.startTimer();
     }
 
     /**

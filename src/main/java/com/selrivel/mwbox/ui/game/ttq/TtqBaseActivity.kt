@@ -644,13 +644,13 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             getBinding().exitGameLayout.startTimer()
         }
         if (cardIdOther != 0) {
-            getBinding().exitGameLayout.highlight()
+            getBinding().exitGameLayout.flash()
         }
     }
 
     fun pauseAnimation() {
         if (getBinding().exitGameLayout.getVisibility() == View.VISIBLE) {
-            getBinding().exitGameLayout.pause()
+            getBinding().exitGameLayout.pauseTimer()
         }
     }
 

@@ -717,7 +717,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // countdown. A non-zero time flashes on every call.
         if (getBind().countdownView.visibility != View.VISIBLE) {
             getBind().countdownView.visibility = View.VISIBLE
-            getBind().countdownView.start()
+            getBind().countdownView.startTimer()
         }
         if (time != 0) {
             getBind().countdownView.flash()
@@ -731,7 +731,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // stop() runs only on the visible → invisible change, matching showCountdown.
         if (getBind().countdownView.visibility == View.VISIBLE) {
             getBind().countdownView.visibility = View.INVISIBLE
-            getBind().countdownView.stop()
+            getBind().countdownView.stopTimer()
         }
     }
 
@@ -1124,7 +1124,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         //资源回收
         soundPlayer?.release()
         mBinding?.let {
-            it.countdownView.stop()
+            it.countdownView.stopTimer()
             it.timerView.stop()
             it.playerView.release()
             it.effectView.release()

@@ -199,7 +199,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     override fun onDestroy() {
         soundPlayer?.let { it.release() }
         if (binding != null) {
-            binding!!.otherTimerView.stop()
+            binding!!.otherTimerView.stopTimer()
             binding!!.countdownView.stop()
             binding!!.liveView.release()
             binding!!.effectView.stop()
@@ -379,7 +379,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     fun pauseTimer() {
         if (bind.otherTimerView.getVisibility() == View.VISIBLE) {
-            bind.otherTimerView.pause()
+            bind.otherTimerView.pauseTimer()
         }
     }
 
@@ -390,7 +390,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     fun showTimerView(cardIdOther: Int) {
         if (bind.otherTimerView.getVisibility() != View.VISIBLE) {
             bind.otherTimerView.setVisibility(View.VISIBLE)
-            bind.otherTimerView.start()
+            bind.otherTimerView.startTimer()
         }
         if (cardIdOther != 0) {
             bind.otherTimerView.flash()
@@ -400,7 +400,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     private fun hideTimerView() {
         if (bind.otherTimerView.getVisibility() == View.VISIBLE) {
             bind.otherTimerView.setVisibility(View.INVISIBLE)
-            bind.otherTimerView.stop()
+            bind.otherTimerView.stopTimer()
         }
     }
 

@@ -637,7 +637,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // Views are stopped and released before binding is cleared. After this point only
         // peekBinding or null-checked access is valid.
         if (binding != null) {
-            binding!!.seatTimer.stopCountdown()
+            binding!!.seatTimer.stopTimer()
             binding!!.gameTimer.stopTimer()
             binding!!.effectView.release()
             binding!!.noticeView.release()
@@ -667,10 +667,10 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // restart it.
         if (getBinding().seatTimer.visibility != View.VISIBLE) {
             getBinding().seatTimer.visibility = View.VISIBLE
-            getBinding().seatTimer.startCountdown()
+            getBinding().seatTimer.startTimer()
         }
         if (type != 0) {
-            getBinding().seatTimer.markCard()
+            getBinding().seatTimer.flash()
         }
     }
 
@@ -678,14 +678,14 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // Visibility marks whether the countdown runs, so stopping happens once per show.
         if (getBinding().seatTimer.visibility == View.VISIBLE) {
             getBinding().seatTimer.visibility = View.INVISIBLE
-            getBinding().seatTimer.stopCountdown()
+            getBinding().seatTimer.stopTimer()
         }
     }
 
     fun pauseTimer() {
         // A hidden countdown is not running, so pausing is skipped.
         if (getBinding().seatTimer.visibility == View.VISIBLE) {
-            getBinding().seatTimer.pauseCountdown()
+            getBinding().seatTimer.pauseTimer()
         }
     }
 
