@@ -55,18 +55,6 @@ public class ExpandableAvatarGroup extends LinearLayout implements GameManager.O
         show(0);
     }
 
-    public void setup() {
-        initView();
-    }
-
-    public void reset() {
-        initView();
-    }
-
-    public void initTimer() {
-        initView();
-    }
-
     public void setStopTimerListener(OnStopTimerListener listener) {
         countdown.listener = listener;
     }
@@ -104,28 +92,12 @@ public class ExpandableAvatarGroup extends LinearLayout implements GameManager.O
         countdown.start();
     }
 
-    public void startTimer() {
-        start();
-    }
-
     public void stop() {
         started = false;
         countdown.pause();
     }
 
-    public void stopTimer() {
-        stop();
-    }
-
     public boolean isStarted() {
-        return started;
-    }
-
-    public boolean isRunning() {
-        return started;
-    }
-
-    public boolean isTimerRunning() {
         return started;
     }
 
@@ -135,26 +107,10 @@ public class ExpandableAvatarGroup extends LinearLayout implements GameManager.O
         showSeats();
     }
 
-    public void refreshTimer() {
-        refresh();
-    }
-
-    public void refreshEnabled() {
-        refresh();
-    }
-
     /** The own seat was taken: the seats show it, and a started timer counts on. */
     public void onJoined() {
         showSeats();
         if (started) countdown.resume();
-    }
-
-    public void resumeTimer() {
-        onJoined();
-    }
-
-    public void syncState() {
-        onJoined();
     }
 
     /** Marks the own seat's exit as armed while its timer runs. */
@@ -176,18 +132,6 @@ public class ExpandableAvatarGroup extends LinearLayout implements GameManager.O
         seats = seatsView instanceof ViewGroup ? (ViewGroup) seatsView : this;
         this.display = display;
         refresh();
-    }
-
-    public void bindSeatViews(View seatsView, View display) {
-        bind(seatsView, display);
-    }
-
-    public void bindSeats(View seatsView, View display) {
-        bind(seatsView, display);
-    }
-
-    public void bindViews(View seatsView, View display) {
-        bind(seatsView, display);
     }
 
     /** The player of a seat, null while it is empty. */

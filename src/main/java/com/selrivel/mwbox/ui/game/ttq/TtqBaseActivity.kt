@@ -619,10 +619,10 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      */
     fun setBettingEnabled(boolEnable: Boolean) {
         if (boolEnable) {
-            getBinding().avatarGroup.refreshEnabled()
+            getBinding().avatarGroup.refresh()
         } else {
             if (getBinding().avatarGroup.state == 0) {
-                getBinding().avatarGroup.refreshEnabled()
+                getBinding().avatarGroup.refresh()
             }
         }
     }
@@ -772,7 +772,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 showToast(getString(R.string.P3))
             } else {
                 bindPlayUser(deviceUserBean)
-                getBinding().avatarGroup.syncState()
+                getBinding().avatarGroup.onJoined()
             }
 
             1004 -> bindPlayUser(deviceUserBean)

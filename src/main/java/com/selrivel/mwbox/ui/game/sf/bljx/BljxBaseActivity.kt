@@ -94,7 +94,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // Volume keys control the music stream on this screen.
         volumeControlStream = AudioManager.STREAM_MUSIC
         soundPlayer = SoundPlayer(this, R.raw.b, R.raw.d, R.raw.c)
-        getBind().timerView.setup()
+        getBind().timerView.initView()
         getBind().animView.startAnim()
         getBind().tvSeat.visibility = View.INVISIBLE
         getBind().tvSeat.isSelected = false
@@ -370,10 +370,10 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // assignState) jumps to 25 and asks for confirmation. A running timer with max 20 or less,
         // as left by startCountdown, starts another countdown only while logged in and connected.
         // Otherwise max becomes 39 and the timer is refreshed.
-        if (getBind().timerView.isRunning() && getBind().timerView.state == 0 && getBind().timerView.max > 20) {
+        if (getBind().timerView.isStarted() && getBind().timerView.state == 0 && getBind().timerView.max > 20) {
             getBind().timerView.setCurrent(25)
             showConfirmDialog()
-        } else if (getBind().timerView.isRunning() && AccountUtils.isLogin() && GameManager.getInstance().isConnected()) {
+        } else if (getBind().timerView.isStarted() && AccountUtils.isLogin() && GameManager.getInstance().isConnected()) {
             startCountdown()
         } else {
             getBind().timerView.max = 39
@@ -428,7 +428,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     private fun assignState() {
         // Runs only while the timer is stopped. State 0 gets a max of 360; states 1 and 2 take
         // timeLimit; any other state keeps the previous max.
-        if (!getBind().timerView.isRunning()) {
+        if (!getBind().timerView.isStarted()) {
             when (getBind().timerView.state) {
                 0 -> {
                     getBind().ivTimerTip.visibility = View.VISIBLE
@@ -461,7 +461,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      */
     private fun clearState() {
         //UI清除
-        if (getBind().timerView.isRunning()) {
+        if (getBind().timerView.isStarted()) {
             // State must be reset to 0 before toggleTimer(false), because that call refreshes only
             // in state 0.
             getBind().timerView.state = 0
@@ -907,7 +907,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     fun bindRoomInfo(userCount: Int, item: DeviceLitBean) {
         score = item.score
         getBind().timerView.setMaxColumns(item.roomUserNum)
-        getBind().timerView.bindSeatViews(null, getBind().seatLayout)
+        getBind().timerView.bind(null, getBind().seatLayout)
         // A null or empty score is passed as "0".
         val max = StringUtils.divide(
             if (score.isNullOrEmpty()) "0" else score!!,

@@ -295,10 +295,10 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * prompting again.
      */
     fun onCountdownExpired() {
-        if (bind.countdownView.isRunning() && bind.countdownView.getState() == 0 && bind.countdownView.getMax() > 20) {
+        if (bind.countdownView.isStarted() && bind.countdownView.getState() == 0 && bind.countdownView.getMax() > 20) {
             bind.countdownView.setCurrent(25)
             showConfirmDialog()
-        } else if (bind.countdownView.isRunning() && AccountUtils.isLogin() && GameManager.getInstance().isConnected()) {
+        } else if (bind.countdownView.isStarted() && AccountUtils.isLogin() && GameManager.getInstance().isConnected()) {
             startCountdownShort()
         } else {
             bind.countdownView.setMax(39)
@@ -320,7 +320,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * setCountdownRunning(false) refreshes the view.
      */
     private fun stopCountdown() {
-        if (bind.countdownView.isRunning()) {
+        if (bind.countdownView.isStarted()) {
             bind.countdownView.setState(0)
             setCountdownRunning(false)
             bind.countdownTip.setVisibility(View.INVISIBLE)
@@ -351,7 +351,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * second call in state 1 or 2 gets a max of 0 unless maxValue is set again first.
      */
     private fun resetCountdown() {
-        if (!bind.countdownView.isRunning()) {
+        if (!bind.countdownView.isStarted()) {
             when (bind.countdownView.getState()) {
                 0 -> {
                     bind.countdownTip.setVisibility(View.VISIBLE)
@@ -766,7 +766,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // The volume keys adjust media volume on this screen.
         volumeControlStream = AudioManager.STREAM_MUSIC
         soundPlayer = SoundPlayer(this, R.raw.b, R.raw.d, R.raw.c)
-        bind.countdownView.reset()
+        bind.countdownView.initView()
         bind.noticeView.startScroll()
         bind.btnSeat.setVisibility(View.INVISIBLE)
         bind.btnSeat.setSelected(false)
@@ -937,7 +937,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     fun bindRoomInfo(wait: Int, item: DeviceLitBean) {
         score = item.score
         bind.countdownView.setMaxColumns(item.roomUserNum)
-        bind.countdownView.bindSeats(null, bind.seatLayout)
+        bind.countdownView.bind(null, bind.seatLayout)
         var scoreText = score
         if (TextUtils.isEmpty(score) || score?.length == 0) {
             scoreText = "0"

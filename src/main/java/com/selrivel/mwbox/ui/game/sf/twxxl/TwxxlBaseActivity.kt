@@ -181,7 +181,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // The hardware volume keys adjust the music stream.
         volumeControlStream = AudioManager.STREAM_MUSIC
         soundPlayer = SoundPlayer(this, R.raw.b, R.raw.d, R.raw.c)
-        getBinding().gameTimer.initTimer()
+        getBinding().gameTimer.initView()
         getBinding().bannerView.start()
         getBinding().tvSeat.visibility = View.INVISIBLE
         getBinding().tvSeat.isSelected = false
@@ -482,7 +482,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         setScore(mLitBean.score)
 
         getBinding().gameTimer.setMaxColumns(mLitBean.roomUserNum)
-        getBinding().gameTimer.bindViews(null, getBinding().tvTimer)
+        getBinding().gameTimer.bind(null, getBinding().tvTimer)
 
         // An empty score is replaced by "0" before the division by 10 at scale 0.
         val coin = StringUtils.divide(if (score.isNullOrEmpty()) "0" else score, "10", 0)
@@ -502,7 +502,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 showMessage(getString(R.string.P3))
             } else {
                 bindPlayUser(mLitBean)
-                getBinding().gameTimer.resumeTimer()
+                getBinding().gameTimer.onJoined()
             }
         } else if (mLitBean.ret == 1004) {
             bindPlayUser(mLitBean)
@@ -638,7 +638,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // peekBinding or null-checked access is valid.
         if (binding != null) {
             binding!!.seatTimer.stopTimer()
-            binding!!.gameTimer.stopTimer()
+            binding!!.gameTimer.stop()
             binding!!.effectView.release()
             binding!!.noticeView.release()
         }
@@ -703,12 +703,12 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // startMatch sets the max to exactly 20, so a running match timer that stops skips this
         // branch and restarts the match while both connections are up. Otherwise it idles with a
         // max of 39.
-        if (getBinding().gameTimer.isTimerRunning() && getBinding().gameTimer.getState() == 0 && getBinding().gameTimer.getMax() > 20) {
+        if (getBinding().gameTimer.isStarted() && getBinding().gameTimer.getState() == 0 && getBinding().gameTimer.getMax() > 20) {
             // This moves the timer to 25 before asking, so the prompt has its own span of the
             // running timer.
             getBinding().gameTimer.setCurrent(25)
             showConfirmDialog()
-        } else if (getBinding().gameTimer.isTimerRunning() && AccountUtils.isNetworkConnected() && GameManager.getInstance().isConnected()) {
+        } else if (getBinding().gameTimer.isStarted() && AccountUtils.isNetworkConnected() && GameManager.getInstance().isConnected()) {
             startMatch()
         } else {
             getBinding().gameTimer.setMax(39)
@@ -731,12 +731,12 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     }
 
     private fun stopMatch() {
-        if (getBinding().gameTimer.isTimerRunning()) {
+        if (getBinding().gameTimer.isStarted()) {
             getBinding().gameTimer.setState(0)
             setTimerActive(false)
             getBinding().layoutTimerTip.visibility = View.INVISIBLE
             getBinding().gameTimer.setExitSelected(false)
-            getBinding().gameTimer.stopTimer()
+            getBinding().gameTimer.stop()
         }
     }
 
@@ -768,11 +768,11 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // Activating always refreshes. Deactivating refreshes only in state 0, so other states
         // keep their display.
         if (active) {
-            getBinding().gameTimer.refreshTimer()
+            getBinding().gameTimer.refresh()
             return
         }
         if (getBinding().gameTimer.getState() == 0) {
-            getBinding().gameTimer.refreshTimer()
+            getBinding().gameTimer.refresh()
         }
     }
 
@@ -781,7 +781,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
      * changes the max mid-round.
      */
     private fun resetRound() {
-        if (getBinding().gameTimer.isTimerRunning()) {
+        if (getBinding().gameTimer.isStarted()) {
             return
         }
         // State 0 uses a fixed max of 360 with the tip shown. States 2 and 1 take timeLimit, with
@@ -805,7 +805,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         timeLimit = 0
         setTimerActive(true)
         getBinding().gameTimer.setExitSelected(true)
-        getBinding().gameTimer.startTimer()
+        getBinding().gameTimer.start()
     }
 
     fun setAutoPlay(selected: Boolean) {
