@@ -40,42 +40,6 @@ public class GameDialog extends WebDialog {
         page("game");
     }
 
-    public void showScoreMenu() {
-        showRechargePage();
-    }
-
-    public void showWhenPlaying() {
-        showRechargePage();
-    }
-
-    public void showBetPage() {
-        showRechargePage();
-    }
-
-    public void showExitMenu() {
-        showServicePage();
-    }
-
-    public void showSettle() {
-        showServicePage();
-    }
-
-    public void showRoomPage() {
-        showServicePage();
-    }
-
-    public void showMainMenu() {
-        showGamePage();
-    }
-
-    public void showNormal() {
-        showGamePage();
-    }
-
-    public void showShopPage() {
-        showGamePage();
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

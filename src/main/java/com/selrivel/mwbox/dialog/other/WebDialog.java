@@ -34,16 +34,4 @@ public class WebDialog extends Dialog {
         webView.loadUrl(url, userId == null ? Map.of() : Map.of("userId", userId));
         show();
     }
-
-    public void showUrl(String url) {
-        loadUrl(url);
-    }
-
-    public void showDialog(String url) {
-        loadUrl(url);
-    }
-
-    public void open(String url) {
-        loadUrl(url);
-    }
 }

@@ -255,7 +255,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
     //帮助提示
     private void onTipClick(View view) {
         if (!AppUtils.isFastClick()) {
-            new WebDialog(this).showUrl(Urls.HELP_URL + "1");
+            new WebDialog(this).loadUrl(Urls.HELP_URL + "1");
         }
     }
 

@@ -357,7 +357,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     private void onSettingClick(View view) { if (isSeated()) { if (!AppUtils.isFastClick()) { GameSettingDialog gameSetDialog = new GameSettingDialog(this, true); gameSetDialog.allShow((dialog, isMusicOn, isVoiceOpen, isSoundOpen) -> onSettingResult(dialog, isMusicOn, isVoiceOpen, isSoundOpen)); } } }
 
-    private void onTipClick(View view) { if (!AppUtils.isFastClick()) new WebDialog(this).showUrl(Urls.GAME_RULE_URL + "2"); }
+    private void onTipClick(View view) { if (!AppUtils.isFastClick()) new WebDialog(this).loadUrl(Urls.GAME_RULE_URL + "2"); }
 
     private void bindClickListeners() {
         findViewById(R.id.iv_close).setOnClickListener(v -> onCloseClick(v));

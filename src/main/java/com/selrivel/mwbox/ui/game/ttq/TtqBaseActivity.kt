@@ -551,7 +551,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     @Synchronized
     private fun showWebDialog(url: String) {
-        WebDialog(this).showDialog(url)
+        WebDialog(this).loadUrl(url)
     }
 
     /**

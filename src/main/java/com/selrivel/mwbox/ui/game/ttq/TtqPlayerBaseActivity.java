@@ -301,7 +301,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
     private void onTipClick(View view) {
         if (!CommonUtils.isFastClick()) {
             // 玩法介绍
-            new WebDialog(this).showUrl(Urls.WEB_URL + "5");
+            new WebDialog(this).loadUrl(Urls.WEB_URL + "5");
         }
     }
 

@@ -849,7 +849,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     @Synchronized
     fun showWebDialog(url: String) {
-        WebDialog(this).showUrl(url)
+        WebDialog(this).loadUrl(url)
     }
 
     /**
@@ -869,9 +869,9 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (gameDialog?.isShowing != true) {
             toggleTimer(false)
             when (id) {
-                1 -> gameDialog?.showScoreMenu()
-                6 -> gameDialog?.showExitMenu()
-                else -> gameDialog?.showMainMenu()
+                1 -> gameDialog?.showRechargePage()
+                6 -> gameDialog?.showServicePage()
+                else -> gameDialog?.showGamePage()
             }
         }
     }

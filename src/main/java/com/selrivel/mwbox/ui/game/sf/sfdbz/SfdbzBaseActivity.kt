@@ -137,11 +137,11 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (startDialog?.isShowing == false) {
             setCountdownRunning(false)
             if (page == 1) {
-                startDialog?.showWhenPlaying()
+                startDialog?.showRechargePage()
             } else if (page == 6) {
-                startDialog?.showSettle()
+                startDialog?.showServicePage()
             } else {
-                startDialog?.showNormal()
+                startDialog?.showGamePage()
             }
         }
     }
@@ -467,7 +467,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     @Synchronized
     private fun showWebPage(url: String) {
-        WebDialog(this).showUrl(url)
+        WebDialog(this).loadUrl(url)
     }
 
     /**

@@ -394,9 +394,9 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         // Action 1 opens the bet page and 6 the room page. Any other value, including 0, opens the
         // shop page.
         when (action) {
-            1 -> readyDialog!!.showBetPage()
-            6 -> readyDialog!!.showRoomPage()
-            else -> readyDialog!!.showShopPage()
+            1 -> readyDialog!!.showRechargePage()
+            6 -> readyDialog!!.showServicePage()
+            else -> readyDialog!!.showGamePage()
         }
     }
 
@@ -855,7 +855,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     @Synchronized
     private fun showWebPage(url: String) {
-        WebDialog(this).open(url)
+        WebDialog(this).loadUrl(url)
     }
 
     private fun exitGame() {
