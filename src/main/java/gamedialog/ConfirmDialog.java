@@ -30,14 +30,6 @@ public class ConfirmDialog extends Dialog {
                 d -> listener.onConfirm(this), d -> listener.onCancel(this));
     }
 
-    public void showPrompt() {
-        showDialog();
-    }
-
-    public void display() {
-        showDialog();
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

@@ -35,18 +35,6 @@ public class DisembarkDialog extends Dialog {
                 getContext().getString(R.string.disembark_content), confirm, cancel);
     }
 
-    public void showQuit() {
-        showDialog();
-    }
-
-    public void showPrompt() {
-        showDialog();
-    }
-
-    public void display() {
-        showDialog();
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

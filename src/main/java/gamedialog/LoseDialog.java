@@ -31,14 +31,6 @@ public class LoseDialog extends Dialog {
         TipLayout.show(this, title, getContext().getString(R.string.result_lose), listener, null);
     }
 
-    public void showLose() {
-        showDialog();
-    }
-
-    public void showResult() {
-        showDialog();
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

@@ -31,10 +31,6 @@ public class ResultDialog extends Dialog {
         TipLayout.show(this, title, getContext().getString(R.string.dz_result, score), listener, null);
     }
 
-    public void showResult(String score) {
-        showScore(score);
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

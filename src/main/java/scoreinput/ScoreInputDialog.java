@@ -28,14 +28,6 @@ public class ScoreInputDialog extends Dialog {
         });
     }
 
-    public void showDialog() {
-        show();
-    }
-
-    public void showInput() {
-        show();
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

@@ -229,7 +229,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 })
         }
         if (scoreDialog != null) {
-            scoreDialog!!.showDialog()
+            scoreDialog!!.show()
         }
     }
 
@@ -829,7 +829,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                     })
             }
             if (mWinDialog != null && !mWinDialog!!.isShowing()) {
-                mWinDialog!!.showResult(mScoreBean.score)
+                mWinDialog!!.showScore(mScoreBean.score)
             }
         } else {
             if (mLoseDialog == null) {
@@ -841,7 +841,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                     })
             }
             if (mLoseDialog != null && !mLoseDialog!!.isShowing()) {
-                mLoseDialog!!.showResult()
+                mLoseDialog!!.showDialog()
             }
         }
     }

@@ -499,7 +499,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
                 loseDialog = new LoseDialog(this, null, this::onLoseConfirm);
             }
             if (!loseDialog.isShowing()) {
-                loseDialog.showResult();
+                loseDialog.showDialog();
             }
         }
     }
@@ -509,7 +509,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
             quitDialog = new DisembarkDialog(this, this::onQuitConfirm, this::onQuitCancel);
         }
         if (!quitDialog.isShowing()) {
-            quitDialog.showQuit();
+            quitDialog.showDialog();
         }
     }
 

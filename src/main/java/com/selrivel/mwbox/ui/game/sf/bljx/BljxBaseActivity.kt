@@ -520,7 +520,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 }
             })
         }
-        numberDialog?.showDialog()
+        numberDialog?.show()
     }
 
     /**

@@ -436,7 +436,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             })
         }
         if (confirmDialog?.isShowing == false) {
-            confirmDialog?.showPrompt()
+            confirmDialog?.showDialog()
         }
     }
 
@@ -460,7 +460,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
         if (mode == 0) {
             if (reviveDialog?.isShowing == false) {
-                reviveDialog?.showPrompt()
+                reviveDialog?.showDialog()
             }
         }
     }
@@ -551,7 +551,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                     }
                 }
                 if (failDialog?.isShowing != true) {
-                    failDialog!!.showLose()
+                    failDialog!!.showDialog()
                 }
             }
         }
@@ -593,7 +593,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 }
             })
         }
-        scoreDialog?.showInput()
+        scoreDialog?.show()
     }
 
     @Synchronized

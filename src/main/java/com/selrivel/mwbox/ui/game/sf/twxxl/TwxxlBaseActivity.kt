@@ -320,7 +320,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 }
             })
         }
-        scoreDialog?.showInput()
+        scoreDialog?.show()
     }
 
     fun onPlayClick(view: View?) {
@@ -875,7 +875,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
         if (mode == 0) {
             if (leaveDialog != null && !leaveDialog!!.isShowing) {
-                leaveDialog!!.display()
+                leaveDialog!!.showDialog()
             }
         }
     }
@@ -985,7 +985,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 resultDialog = ResultDialog(this, null) { dialog -> onResultConfirm(dialog) }
             }
             if (resultDialog != null && !resultDialog!!.isShowing) {
-                resultDialog!!.showResult(mLitBean.score)
+                resultDialog!!.showScore(mLitBean.score)
             }
             return
         }
@@ -994,7 +994,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             lossDialog = LoseDialog(this, null) { dialog -> onLossConfirm(dialog) }
         }
         if (lossDialog != null && !lossDialog!!.isShowing) {
-            lossDialog!!.showResult()
+            lossDialog!!.showDialog()
         }
     }
 
@@ -1062,7 +1062,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             })
         }
         if (confirmDialog != null && !confirmDialog!!.isShowing) {
-            confirmDialog!!.display()
+            confirmDialog!!.showDialog()
         }
     }
 }
