@@ -26,10 +26,6 @@ public class DareDialog extends Dialog {
         }, null);
     }
 
-    public void showDialog() {
-        show();
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

@@ -27,10 +27,6 @@ public class LoadingDialog extends Dialog {
                 TextUtils.isEmpty(text) ? getContext().getString(R.string.loading_content) : text, null, null);
     }
 
-    public void showDialog() {
-        showLoading();
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

@@ -22,10 +22,6 @@ public class TipDialog extends Dialog {
                 getContext().getString(R.string.tbj_fault, mac, deviceId, roomCode, roomNum), d -> dismiss(), null);
     }
 
-    public void dismissTip() {
-        dismiss();
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

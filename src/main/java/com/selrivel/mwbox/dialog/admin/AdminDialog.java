@@ -24,8 +24,4 @@ public class AdminDialog extends Dialog {
                         game.getGameType(), game.playerId == null ? "-" : game.playerId),
                 Dialog::dismiss, null);
     }
-
-    public void showAdmin() {
-        showDialog();
-    }
 }

@@ -10,8 +10,4 @@ public class GameTipDialog extends MachineDialog {
     public GameTipDialog(BaseActivity<?> activity, boolean cancelable, String label) {
         super(activity, cancelable, label, null);
     }
-
-    public void showTip() {
-        showDefault();
-    }
 }

@@ -30,28 +30,12 @@ public class MachineDialog extends BaseDialog<Object> {
     public void createPresenter() {
     }
 
-    public void showDefault() {
+    public void showCoin() {
         show(R.string.deposit_coin);
     }
 
-    public void showAlternate() {
-        show(R.string.deposit_card);
-    }
-
-    public void showCoin() {
-        showDefault();
-    }
-
-    public void showDeposit() {
-        showDefault();
-    }
-
     public void showCard() {
-        showAlternate();
-    }
-
-    public void showBuyCard() {
-        showAlternate();
+        show(R.string.deposit_card);
     }
 
     private void show(int content) {

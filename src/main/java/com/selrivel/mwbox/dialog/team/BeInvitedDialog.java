@@ -31,8 +31,4 @@ public class BeInvitedDialog extends Dialog {
                     }
                 });
     }
-
-    public void showDialog() {
-        showInvite();
-    }
 }

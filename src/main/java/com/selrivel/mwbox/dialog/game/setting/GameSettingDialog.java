@@ -49,14 +49,6 @@ public class GameSettingDialog extends Dialog {
         show();
     }
 
-    public void showSetting() {
-        showDialog();
-    }
-
-    public void open() {
-        showDialog();
-    }
-
     public void onDestroy() {
         if (isShowing()) dismiss();
     }

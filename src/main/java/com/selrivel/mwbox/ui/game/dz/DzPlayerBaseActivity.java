@@ -416,9 +416,9 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
         if (!machineDialog.isShowing()) {
             hideStopTimer();
             if (type == 0) {
-                machineDialog.showDefault();
+                machineDialog.showCoin();
             } else {
-                machineDialog.showAlternate();
+                machineDialog.showCard();
             }
         }
     }

@@ -452,7 +452,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
 
     private void onTeamMsgClick(View view) {
         if (beInvitedDialog != null) {
-            beInvitedDialog.showDialog();
+            beInvitedDialog.showInvite();
         }
     }
 
@@ -1240,9 +1240,9 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         if (!depositDialog.isShowing()) {
             closeExitLayoutIfVisible();
             if (type == 0) {
-                depositDialog.showDeposit();
+                depositDialog.showCoin();
             } else {
-                depositDialog.showBuyCard();
+                depositDialog.showCard();
             }
         }
     }

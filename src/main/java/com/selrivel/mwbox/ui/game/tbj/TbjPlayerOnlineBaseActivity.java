@@ -816,7 +816,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     public synchronized void showWaitDialog() {
         if (waitDialog == null) waitDialog = new LoadingDialog(this);
-        if (!waitDialog.isShowing()) waitDialog.showDialog();
+        if (!waitDialog.isShowing()) waitDialog.showLoading();
     }
 
     /**
@@ -880,7 +880,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
             if (mode == 1) {
                 if (!tipDialog.isShowing()) tipDialog.showTip(GameManager.getInstance().getMac(), GameManager.getInstance().getDeviceId(), roomCode, String.valueOf(roomNum));
             } else {
-                if (tipDialog.isShowing()) tipDialog.dismissTip();
+                if (tipDialog.isShowing()) tipDialog.dismiss();
             }
         }
     }

@@ -294,7 +294,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
     private void onAdminClick(View view) {
         if (!CommonUtils.isFastClick() && checkGameReady()) {
             // 管理员标识
-            new AdminDialog(this).showAdmin();
+            new AdminDialog(this).showDialog();
         }
     }
 
@@ -566,7 +566,7 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
         if (!tipDialog.isShowing()) {
             // The exit countdown is paused while the tip dialog is up.
             stopExitCountdown();
-            tipDialog.showTip();
+            tipDialog.showCoin();
         }
     }
 

@@ -639,7 +639,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 }
             }
             if (dareDialog?.isShowing != true) {
-                dareDialog?.showDialog()
+                dareDialog?.show()
             }
         } else if (coinBean.dareFlag == 2) {
             if (tipDialog == null) {

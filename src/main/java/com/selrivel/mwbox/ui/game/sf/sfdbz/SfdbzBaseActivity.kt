@@ -519,7 +519,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 rebornDialog = DareDialog(this) { showScoreCoin(rebornCoin!!) }
             }
             if (rebornDialog?.isShowing != true) {
-                rebornDialog!!.showDialog()
+                rebornDialog!!.show()
             }
         } else if (dareFlag == 2) {
             if (tipDialog == null) {
@@ -605,7 +605,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             }
         }
         if (settingDialog?.isShowing == false) {
-            settingDialog?.showSetting()
+            settingDialog?.showDialog()
         }
     }
 

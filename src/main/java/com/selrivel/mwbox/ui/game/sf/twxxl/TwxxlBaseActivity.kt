@@ -849,7 +849,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             }
         }
         if (settingDialog != null && !settingDialog!!.isShowing) {
-            settingDialog!!.open()
+            settingDialog!!.showDialog()
         }
     }
 
@@ -961,7 +961,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
                 dareDialog = DareDialog(this) { onCoinDialogConfirm(dareCoin!!) }
             }
             if (dareDialog != null && !dareDialog!!.isShowing) {
-                dareDialog!!.showDialog()
+                dareDialog!!.show()
             }
             return
         }
