@@ -24,14 +24,6 @@ public class NumberUtils {
         }
     }
 
-    public static double toDouble(String text, int def) {
-        return parseDouble(text, def);
-    }
-
-    public static double parseScore(String text, int def) {
-        return parseDouble(text, def);
-    }
-
     /** The whole part of the number a text holds, or the default. */
     public static int toIntValue(String text, int def) {
         return (int) parseDouble(text, def);
@@ -49,10 +41,6 @@ public class NumberUtils {
         } catch (RuntimeException e) {
             return "0";
         }
-    }
-
-    public static String formatScore(String a, String b, int scale) {
-        return divide(a, b, scale);
     }
 
     /** a - b to scale decimals (half up); text holding no number counts as 0. */

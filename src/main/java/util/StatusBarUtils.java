@@ -17,10 +17,6 @@ public class StatusBarUtils {
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
-    public static void initStatusBar(Activity activity) {
-        setTransparent(activity);
-    }
-
     /**
      * Adds the status bar's height to the view's top padding (and to its height when fixed).
      */
@@ -33,17 +29,5 @@ public class StatusBarUtils {
             view.setLayoutParams(params);
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
-    }
-
-    public static void fitTitleBar(Activity activity, View titleBar) {
-        setPaddingTop(activity, titleBar);
-    }
-
-    public static void setTitleBarPadding(Activity activity, View titleBar) {
-        setPaddingTop(activity, titleBar);
-    }
-
-    public static void setTitlePadding(Activity activity, View titleBar) {
-        setPaddingTop(activity, titleBar);
     }
 }

@@ -21,14 +21,6 @@ public class AccountUtils extends AppUtils {
         return !isLogin();
     }
 
-    public static boolean isQuickClick() {
-        return isFastClick();
-    }
-
-    public static boolean isFastDoubleClick() {
-        return isFastClick();
-    }
-
     /**
      * True while the seat button is locked, for a second after the last accepted tap.
      */

@@ -69,10 +69,6 @@ public class AppUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable() {
-        return isNetworkConnected();
-    }
-
     /**
      * Saves a video frame as sessionId_flag.jpg in the cache; the path, or "" on failure.
      */

@@ -76,7 +76,7 @@ public class CommunityActivity extends BaseActivity<CommunityPresenter> implemen
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().register(this);
         StatusBarUtils.setTransparent(this);
-        StatusBarUtils.fitTitleBar(this, findViewById(R.id.tv_title));
+        StatusBarUtils.setPaddingTop(this, findViewById(R.id.tv_title));
         refreshLayout = findViewById(R.id.smtRefresh);
         praiseView = findViewById(R.id.tv_praise);
         marqueeView = findViewById(R.id.header_marquee);

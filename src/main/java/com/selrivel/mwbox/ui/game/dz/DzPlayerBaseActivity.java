@@ -84,7 +84,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
     @Override
     public void initView() {
         StatusBarUtils.setTransparent(this);
-        StatusBarUtils.setTitlePadding(this, binding.clTitle);
+        StatusBarUtils.setPaddingTop(this, binding.clTitle);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         ImageLoader.load(binding.ivBottom, R.mipmap.dz_bbg);
         ImageLoader.load(binding.ivTop, R.mipmap.dz_btg);
@@ -389,7 +389,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      */
     public void onTimerStopped() {
         if (binding.tvTime.getVisibility() == View.VISIBLE &&
-                AppUtils.isNetworkAvailable() &&
+                AppUtils.isNetworkConnected() &&
                 GameManager.getInstance().isConnected()) {
             canExit = true;
             binding.tvTime.stopTimer();
@@ -773,7 +773,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
      * The toast is a side effect of every failed check, so callers should not toast again.
      */
     public boolean isOpen() {
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkConnected()) {
             showToast(getString(R.string.network_error));
             return false;
         }
@@ -833,7 +833,7 @@ public abstract class DzPlayerBaseActivity<P extends BasePresenter> extends Base
             }
         } else if (id == R.id.iv_rank) {
             if (!AppUtils.isFastClick()) {
-                if (!AppUtils.isNetworkAvailable()) {
+                if (!AppUtils.isNetworkConnected()) {
                     showToast(getString(R.string.network_error));
                 } else {
                     // The rank lookup uses the session's device id, not the machineId field.

@@ -571,7 +571,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
         resetAutoView();
         // All four checks must pass before the round ends; if the loading dialog is up, a timed
         // action is already in progress.
-        if (timeView.getVisibility() == View.VISIBLE && AppUtils.isNetworkAvailable() &&
+        if (timeView.getVisibility() == View.VISIBLE && AppUtils.isNetworkConnected() &&
                 GameManager.getInstance().isConnected() && (loadingDialog == null || !loadingDialog.isShowing())) {
             // INVISIBLE rather than GONE keeps the countdown out of sight, and showTimer still
             // treats it as not VISIBLE, so it can be shown again later.
@@ -609,7 +609,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
 
     //是否启动
     public boolean isOpen() {
-        if (!AppUtils.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkConnected()) {
             showToast(getString(R.string.network_error));
             return false;
         }

@@ -1178,7 +1178,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     @Override
     public void initView() {
         StatusBarUtils.setTransparent(this);
-        StatusBarUtils.fitTitleBar(this, findViewById(R.id.ll_title));
+        StatusBarUtils.setPaddingTop(this, findViewById(R.id.ll_title));
         // 切换到声音媒体流
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 

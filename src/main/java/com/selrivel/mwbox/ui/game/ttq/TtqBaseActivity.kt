@@ -166,7 +166,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().avatarGroup.setStopTimerListener { this.onCountdownFinished() }
 
         getBinding().joinButton.setOnClickListener {
-            if (!AccountUtils.isQuickClick()) {
+            if (!AccountUtils.isFastClick()) {
                 playClickSound()
                 onResultMessage(mMessage)
             }
@@ -819,7 +819,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
         // Only a score above zero shows the win dialog. Zero, negative and unparsable scores show
         // the lose dialog.
-        if (StringUtils.toDouble(mScoreBean.score, 0) > 0.0) {
+        if (StringUtils.parseDouble(mScoreBean.score, 0) > 0.0) {
             if (mWinDialog == null) {
                 mWinDialog = ResultDialog(this,
                     null,

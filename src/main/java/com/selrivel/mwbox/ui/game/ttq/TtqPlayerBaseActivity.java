@@ -185,8 +185,8 @@ public abstract class TtqPlayerBaseActivity<P extends BasePresenter> extends Bas
 
     @Override
     public void initViews() {
-        StatusBarUtils.initStatusBar(this);
-        StatusBarUtils.setTitleBarPadding(this, findViewById(R.id.ll_title));
+        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setPaddingTop(this, findViewById(R.id.ll_title));
         // Makes the hardware volume keys control the music stream while this screen is open.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         videoView = findViewById(R.id.surfaceView);

@@ -178,7 +178,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBind().timerView.setStopTimerListener { onStopTimer() }
         getBind().tvContinue.setOnClickListener {
             // Uses the double-click guard instead of isFastClick and resends the last text.
-            if (AccountUtils.isFastDoubleClick()) return@setOnClickListener
+            if (AccountUtils.isFastClick()) return@setOnClickListener
             playPrimarySound()
             sendText(lastText)
         }
@@ -653,7 +653,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             // negative shows the lose dialog. Both send an empty text when closed.
             if (TextUtils.isEmpty(coinBean.score)) return
 
-            if (StringUtils.toDouble(coinBean.score, 0) > 0) {
+            if (StringUtils.parseDouble(coinBean.score, 0) > 0) {
                 if (scoreDialog == null) {
                     scoreDialog = ResultDialog(this, null) {
                         sendText("")

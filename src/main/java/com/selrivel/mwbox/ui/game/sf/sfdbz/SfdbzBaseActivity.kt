@@ -531,7 +531,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         } else {
             if (TextUtils.isEmpty(coinBean.score)) {
                 return
-            } else if (StringUtils.parseScore(coinBean.score, 0) > 0.0) {
+            } else if (StringUtils.parseDouble(coinBean.score, 0) > 0.0) {
                 if (resultDialog == null) {
                     resultDialog = ResultDialog(this, null) { dialog ->
                         onRoomNameChanged("")
@@ -942,7 +942,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (TextUtils.isEmpty(score) || score?.length == 0) {
             scoreText = "0"
         }
-        scoreText = StringUtils.formatScore(scoreText, "10", 0)
+        scoreText = StringUtils.divide(scoreText, "10", 0)
         bind.tvScoreRate.setFormatText(R.string.H2, scoreText, "10")
         bind.tvScoreRate2.setFormatText(R.string.H2, scoreText, "10")
         bind.btnSeat.setFormatText(R.string.h3, playerIndex)

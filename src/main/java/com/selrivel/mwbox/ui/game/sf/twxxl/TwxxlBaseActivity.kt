@@ -347,7 +347,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
 
     fun onJoinClick(view: View?) {
         // This uses the double-click debounce, not the fast-click check used by the other buttons.
-        if (AccountUtils.isFastDoubleClick()) {
+        if (AccountUtils.isFastClick()) {
             return
         }
         playClickSound()
