@@ -7,8 +7,7 @@ import tools.DataRequest;
 
 /**
  * Numbers the game server sends as text (scores, coins): read with a default for text that holds
- * none, compared, divided and subtracted to a given number of decimals. The screens call them
- * under several names.
+ * none, compared, divided and subtracted to a given number of decimals.
  */
 public class NumberUtils {
 
