@@ -37,10 +37,6 @@ public class GameTeamView extends AppCompatTextView {
         countdown.pause();
     }
 
-    public void reset() {
-        stopTimer();
-    }
-
     public void release() {
         stopTimer();
         countdown.listener = null;

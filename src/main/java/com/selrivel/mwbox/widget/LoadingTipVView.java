@@ -46,12 +46,4 @@ public class LoadingTipVView extends LinearLayout {
         tip.setText(tipRes);
         setVisibility(VISIBLE);
     }
-
-    public void setTip(@ColorRes int color, @StringRes int titleRes, @StringRes int tipRes) {
-        setTips(color, titleRes, tipRes);
-    }
-
-    public void showLoading(@ColorRes int color, @StringRes int titleRes, @StringRes int tipRes) {
-        setTips(color, titleRes, tipRes);
-    }
 }

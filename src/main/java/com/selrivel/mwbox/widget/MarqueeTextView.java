@@ -33,12 +33,4 @@ public class MarqueeTextView extends AppCompatTextView {
     public void startScroll() {
         setMarqueeEnable(true);
     }
-
-    public void startAnim() {
-        startScroll();
-    }
-
-    public void start() {
-        startScroll();
-    }
 }

@@ -40,17 +40,9 @@ public class MyTimeProgress extends ProgressBar {
         if (paused) countdown.pause();
     }
 
-    public void startProgress() {
-        start();
-    }
-
     public void stop() {
         running = false;
         countdown.pause();
-    }
-
-    public void stopProgress() {
-        stop();
     }
 
     /** Full again, counting on if it runs. */

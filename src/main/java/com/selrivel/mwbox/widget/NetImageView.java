@@ -23,10 +23,6 @@ public class NetImageView extends AppCompatImageView {
         if (image instanceof Animatable) ((Animatable) image).stop();
     }
 
-    public void stop() {
-        pause();
-    }
-
     public void resume() {
         Drawable image = getDrawable();
         if (image instanceof Animatable) ((Animatable) image).start();

@@ -34,10 +34,6 @@ public class VisitorLayout extends LinearLayout {
         }
     }
 
-    public void setRoomInfo(List<DeviceUserBean> visitors) {
-        setVisitors(visitors);
-    }
-
     public void release() {
         removeAllViews();
     }

@@ -777,7 +777,7 @@ public abstract class MgcPlayerBaseActivity<P extends BasePresenter> extends Liv
      * looked up with the activity's own seatIndex field.
      */
     public void updatePlayerInfo(DeviceUserBaseBean r, int seatIndex) {
-        visitorLayout.setRoomInfo(r.mRoomInfo);
+        visitorLayout.setVisitors(r.mRoomInfo);
         // 更新玩家信息
         DeviceUserBean userBean = r.getPlayUserBean(this.seatIndex);
         if (userBean == null) {

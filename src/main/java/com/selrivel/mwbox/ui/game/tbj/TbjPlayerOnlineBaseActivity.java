@@ -515,7 +515,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
     /**
      * Starts the countdown only if it is not already visible. A paused bar is un-paused first.
      */
-    private void showProgress() { if (timeProgress.getVisibility() != View.VISIBLE) { timeProgress.setPaused(false); timeProgress.setVisibility(View.VISIBLE); timeProgress.startProgress(); } }
+    private void showProgress() { if (timeProgress.getVisibility() != View.VISIBLE) { timeProgress.setPaused(false); timeProgress.setVisibility(View.VISIBLE); timeProgress.start(); } }
 
     /**
      * A claim type of 0 or below means nothing can be claimed.
@@ -712,7 +712,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
             if (teamView.getVisibility() == View.VISIBLE) {
                 teamView.setVisibility(View.GONE);
-                teamView.reset();
+                teamView.stopTimer();
             }
             headView.setCardId(0);
 
@@ -1088,7 +1088,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
 
     public void hideExitGame() { if (exitLayout.getVisibility() == View.VISIBLE) { exitLayout.setVisibility(View.GONE); exitLayout.stopTimer(); } }
 
-    public void hideProgress() { if (timeProgress.getVisibility() == View.VISIBLE) { timeProgress.setPaused(false); timeProgress.setVisibility(View.INVISIBLE); timeProgress.stopProgress(); } }
+    public void hideProgress() { if (timeProgress.getVisibility() == View.VISIBLE) { timeProgress.setPaused(false); timeProgress.setVisibility(View.INVISIBLE); timeProgress.stop(); } }
 
     /**
      * The screen closes on exit-timer expiry only for a non-seated, non-staff user with info
@@ -1115,7 +1115,7 @@ public abstract class TbjPlayerOnlineBaseActivity<P extends BasePresenter> exten
                 if (tipMode == 1) {
                     timeProgress.setPaused(true);
                 } else {
-                    timeProgress.stopProgress();
+                    timeProgress.stop();
                     timeProgress.setVisibility(View.INVISIBLE);
 
                     onOwnerChanged(2);

@@ -95,7 +95,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         volumeControlStream = AudioManager.STREAM_MUSIC
         soundPlayer = SoundPlayer(this, R.raw.b, R.raw.d, R.raw.c)
         getBind().timerView.initView()
-        getBind().animView.startAnim()
+        getBind().animView.startScroll()
         getBind().tvSeat.visibility = View.INVISIBLE
         getBind().tvSeat.isSelected = false
         getBind().ivPlay.visibility = View.INVISIBLE

@@ -202,7 +202,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             binding!!.otherTimerView.stopTimer()
             binding!!.countdownView.stop()
             binding!!.liveView.release()
-            binding!!.effectView.stop()
+            binding!!.effectView.pause()
         }
         binding = null
         super.onDestroy()
@@ -820,7 +820,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             bind.ivExpand.setVisibility(View.VISIBLE)
             bind.ivCollapse.setVisibility(View.GONE)
         })
-        bind.tipView.setTip(R.color.V2, R.string.Q2, R.string.P2)
+        bind.tipView.setTips(R.color.V2, R.string.Q2, R.string.P2)
         // Hidden after 10000 ms, which is 10 s. The binding check keeps the delayed hide from
         // throwing if the activity was destroyed in the meantime.
         bind.tipView.postDelayed({

@@ -182,7 +182,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         volumeControlStream = AudioManager.STREAM_MUSIC
         soundPlayer = SoundPlayer(this, R.raw.b, R.raw.d, R.raw.c)
         getBinding().gameTimer.initView()
-        getBinding().bannerView.start()
+        getBinding().bannerView.startScroll()
         getBinding().tvSeat.visibility = View.INVISIBLE
         getBinding().tvSeat.isSelected = false
         getBinding().layoutSelfControl.visibility = View.INVISIBLE
@@ -204,7 +204,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().ivAdmin.visibility = if (!App.getInstance().isAdmin) View.GONE else View.VISIBLE
         getBinding().ivAdmin.setOnClickListener { view -> onAdminClick(view) }
         getBinding().ivMenu.setOnClickListener { view -> onMenuClick(view) }
-        getBinding().loadingView.showLoading(R.color.V2, R.string.Q2, R.string.P2)
+        getBinding().loadingView.setTips(R.color.V2, R.string.Q2, R.string.P2)
         // The loading view is hidden after 10 seconds even if nothing else hides it first.
         getBinding().loadingView.postDelayed({ hideLoadingView() }, 10000L)
         getBinding().ivExit.setOnClickListener { view -> onExitClick(view) }
