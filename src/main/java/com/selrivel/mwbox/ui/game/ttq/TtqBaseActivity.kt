@@ -26,7 +26,7 @@ import gamemenu.GameDialog
 import utils.AccountUtils
 import imageloader.ImageLoader
 import com.selrivel.mwbox.utils.SoundPlayer
-import helper.NumberUtils as StringUtils
+import helper.NumberUtils
 
 import scoreinput.ScoreInputDialog
 import scoreinput.ScoreListener
@@ -819,7 +819,7 @@ abstract class TtqBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
         // Only a score above zero shows the win dialog. Zero, negative and unparsable scores show
         // the lose dialog.
-        if (StringUtils.parseDouble(mScoreBean.score, 0) > 0.0) {
+        if (NumberUtils.parseDouble(mScoreBean.score, 0) > 0.0) {
             if (mWinDialog == null) {
                 mWinDialog = ResultDialog(this,
                     null,

@@ -30,7 +30,7 @@ import gamemenu.GameDialog
 import utils.AccountUtils
 import imageloader.ImageLoader
 import com.selrivel.mwbox.utils.SoundPlayer
-import helper.NumberUtils as StringUtils
+import helper.NumberUtils
 
 import scoreinput.ScoreInputDialog
 import scoreinput.ScoreListener
@@ -41,7 +41,7 @@ import gamedialog.DareDialog
 import gamedialog.DisembarkDialog as LeaveDialog
 import gamedialog.LoseDialog
 import gamedialog.ResultDialog
-import com.selrivel.mwbox.dialog.game.other.ChallengeDialog as TipDialog
+import com.selrivel.mwbox.dialog.game.other.ChallengeDialog
 
 import owt.conference.RtcManager
 
@@ -614,7 +614,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     /**
      * 提示弹框
      */
-    private var tipDialog: TipDialog? = null
+    private var tipDialog: ChallengeDialog? = null
 
     /**
      * 显示游戏奖励弹框
@@ -643,7 +643,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             }
         } else if (coinBean.dareFlag == 2) {
             if (tipDialog == null) {
-                tipDialog = TipDialog(this)
+                tipDialog = ChallengeDialog(this)
             }
             if (tipDialog?.isShowing != true) {
                 tipDialog?.showDialog()
@@ -653,7 +653,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             // negative shows the lose dialog. Both send an empty text when closed.
             if (TextUtils.isEmpty(coinBean.score)) return
 
-            if (StringUtils.parseDouble(coinBean.score, 0) > 0) {
+            if (NumberUtils.parseDouble(coinBean.score, 0) > 0) {
                 if (scoreDialog == null) {
                     scoreDialog = ResultDialog(this, null) {
                         sendText("")
@@ -909,7 +909,7 @@ abstract class BljxBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBind().timerView.setMaxColumns(item.roomUserNum)
         getBind().timerView.bind(null, getBind().seatLayout)
         // A null or empty score is passed as "0".
-        val max = StringUtils.divide(
+        val max = NumberUtils.divide(
             if (score.isNullOrEmpty()) "0" else score!!,
             "10", 0
         )

@@ -24,7 +24,7 @@ import gamemenu.GameDialog
 import utils.AccountUtils
 import imageloader.ImageLoader
 import com.selrivel.mwbox.utils.SoundPlayer
-import helper.NumberUtils as StringUtils
+import helper.NumberUtils
 import scoreinput.ScoreInputDialog
 import scoreinput.ScoreListener as ScoreSelectListener
 import gamedialog.CoinDialog
@@ -33,7 +33,7 @@ import gamedialog.DareDialog
 import gamedialog.DisembarkDialog as LeaveDialog
 import gamedialog.LoseDialog
 import gamedialog.ResultDialog
-import com.selrivel.mwbox.dialog.game.other.ChallengeDialog as TipDialog
+import com.selrivel.mwbox.dialog.game.other.ChallengeDialog
 import owt.conference.RtcManager
 import socket.GameManager
 import socket.MessageFactory
@@ -60,7 +60,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     private var failDialog: LoseDialog? = null
     private var rebornDialog: DareDialog? = null
     private var rebornCoin: ScoreCoinBean? = null
-    private var tipDialog: TipDialog? = null
+    private var tipDialog: ChallengeDialog? = null
     private var exitDialog: CoinDialog? = null
     var roomName: String? = ""
     var score: String? = "0"
@@ -523,7 +523,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
             }
         } else if (dareFlag == 2) {
             if (tipDialog == null) {
-                tipDialog = TipDialog(this)
+                tipDialog = ChallengeDialog(this)
             }
             if (tipDialog?.isShowing != true) {
                 tipDialog!!.showDialog()
@@ -531,7 +531,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         } else {
             if (TextUtils.isEmpty(coinBean.score)) {
                 return
-            } else if (StringUtils.parseDouble(coinBean.score, 0) > 0.0) {
+            } else if (NumberUtils.parseDouble(coinBean.score, 0) > 0.0) {
                 if (resultDialog == null) {
                     resultDialog = ResultDialog(this, null) { dialog ->
                         onRoomNameChanged("")
@@ -942,7 +942,7 @@ abstract class SfdbzBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (TextUtils.isEmpty(score) || score?.length == 0) {
             scoreText = "0"
         }
-        scoreText = StringUtils.divide(scoreText, "10", 0)
+        scoreText = NumberUtils.divide(scoreText, "10", 0)
         bind.tvScoreRate.setFormatText(R.string.H2, scoreText, "10")
         bind.tvScoreRate2.setFormatText(R.string.H2, scoreText, "10")
         bind.btnSeat.setFormatText(R.string.h3, playerIndex)

@@ -26,7 +26,7 @@ import gamemenu.GameDialog
 import utils.AccountUtils
 import imageloader.ImageLoader
 import com.selrivel.mwbox.utils.SoundPlayer
-import helper.NumberUtils as StringUtils
+import helper.NumberUtils
 import scoreinput.ScoreInputDialog
 import scoreinput.ScoreListener
 import gamedialog.CoinDialog
@@ -35,7 +35,7 @@ import gamedialog.DareDialog
 import gamedialog.DisembarkDialog as LeaveDialog
 import gamedialog.LoseDialog
 import gamedialog.ResultDialog
-import com.selrivel.mwbox.dialog.game.other.ChallengeDialog as TipDialog
+import com.selrivel.mwbox.dialog.game.other.ChallengeDialog
 import owt.conference.RtcManager
 import socket.GameManager
 import socket.MessageFactory
@@ -60,7 +60,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
     private var lossDialog: LoseDialog? = null
     private var dareDialog: DareDialog? = null
     private var dareCoin: ScoreCoinBean? = null
-    private var tipDialog: TipDialog? = null
+    private var tipDialog: ChallengeDialog? = null
     private var coinDialog: CoinDialog? = null
 
     private var roomId: String? = ""
@@ -485,7 +485,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         getBinding().gameTimer.bind(null, getBinding().tvTimer)
 
         // An empty score is replaced by "0" before the division by 10 at scale 0.
-        val coin = StringUtils.divide(if (score.isNullOrEmpty()) "0" else score, "10", 0)
+        val coin = NumberUtils.divide(if (score.isNullOrEmpty()) "0" else score, "10", 0)
         getBinding().tvScoreRate.setFormatText(R.string.H2, coin, "10")
         getBinding().tvScoreRateSide.setFormatText(R.string.H2, coin, "10")
         getBinding().tvSeat.setFormatText(R.string.h3, seatIndex)
@@ -967,7 +967,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         }
         if (mLitBean.dareFlag == 2) {
             if (tipDialog == null) {
-                tipDialog = TipDialog(this)
+                tipDialog = ChallengeDialog(this)
             }
             if (tipDialog != null && !tipDialog!!.isShowing) {
                 tipDialog!!.showDialog()
@@ -980,7 +980,7 @@ abstract class TwxxlBaseActivity<P : BasePresenter<*>> : BaseActivity<P>() {
         if (TextUtils.isEmpty(mLitBean.score)) {
             return
         }
-        if (StringUtils.parseDouble(mLitBean.score, 0) > 0.0) {
+        if (NumberUtils.parseDouble(mLitBean.score, 0) > 0.0) {
             if (resultDialog == null) {
                 resultDialog = ResultDialog(this, null) { dialog -> onResultConfirm(dialog) }
             }
