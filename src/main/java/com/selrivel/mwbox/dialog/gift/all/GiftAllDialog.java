@@ -270,7 +270,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
      */
     public final void initBirthdayPanel() {
         getBinding().birthdayImage.setOnClickListener(this::onBirthdayLinkClick);
-        getBinding().birthdayClose.setOnClickListener(this::onBirthdayCloseClick);
+        getBinding().birthdayClose.setOnClickListener(this::onCloseClick);
     }
 
     /**
@@ -287,7 +287,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
     }
 
-    private void onBirthdayCloseClick(View view) {
+    private void onCloseClick(View view) {
         dismiss();
     }
 
@@ -300,15 +300,11 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         cardAdapter = new GiftAllCardAdapter(4);
         getBinding().cardList.setAdapter(cardAdapter);
 
-        getBinding().cardClose.setOnClickListener(this::onCardCloseClick);
+        getBinding().cardClose.setOnClickListener(this::onCloseClick);
 
         if (cardAdapter != null) {
             cardAdapter.setOnItemClickListener(this::onCardItemClick);
         }
-    }
-
-    private void onCardCloseClick(View view) {
-        dismiss();
     }
 
     private void onCardItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -847,7 +843,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         getBinding().dayTip.setColorText(R.color.gw_tip_highlight, "3日以上", R.color.gw_tip_highlight, "每日都可享受最高奖励!", R.string.gw_reward_tip);
 
         getBinding().dayBuy.setOnClickListener(this::onWelfareBuyClick);
-        getBinding().dayClose.setOnClickListener(this::onDayCloseClick);
+        getBinding().dayClose.setOnClickListener(this::onCloseClick);
     }
 
     @Override
@@ -882,16 +878,12 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
     }
 
-    private void onDayCloseClick(View view) {
-        dismiss();
-    }
-
     /**
      * Wires the live panel image and close button.
      */
     public final void initLivePanel() {
         getBinding().liveImage.setOnClickListener(this::onLiveOpenClick);
-        getBinding().liveClose.setOnClickListener(this::onLiveCloseClick);
+        getBinding().liveClose.setOnClickListener(this::onCloseClick);
     }
 
     /**
@@ -905,10 +897,6 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         }
     }
 
-    private void onLiveCloseClick(View view) {
-        dismiss();
-    }
-
     /**
      * Loads the three new-user item backgrounds and wires their buy buttons and close button.
      */
@@ -919,7 +907,7 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
         getBinding().newUserBuy1.setOnClickListener(this::onNewUserGiftOneClick);
         getBinding().newUserBuy2.setOnClickListener(this::onNewUserGiftTwoClick);
         getBinding().newUserBuy3.setOnClickListener(this::onNewUserGiftThreeClick);
-        getBinding().newUserClose.setOnClickListener(this::onNewUserCloseClick);
+        getBinding().newUserClose.setOnClickListener(this::onCloseClick);
     }
 
     /**
@@ -948,10 +936,6 @@ public class GiftAllDialog extends BaseDialog<GiftAllPresenter> implements GiftA
             GamePlayDialog dialog = new GamePlayDialog(activity, true, -1, gift3.chargeDesc);
             dialog.showGiftPay(gift3.amount, gift3.chargeId, gift3.chargeDesc, gift3.tabTypeDesc);
         }
-    }
-
-    private void onNewUserCloseClick(View view) {
-        dismiss();
     }
 
     private void onTabSignClick(View view) {
